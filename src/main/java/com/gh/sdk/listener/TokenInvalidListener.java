@@ -1,0 +1,8 @@
+package com.gh.sdk.listener;
+
+/**
+ * Called when the token is no longer valid.
+ */
+public interface TokenInvalidListener {
+	public void onTokenInvalid();
+}

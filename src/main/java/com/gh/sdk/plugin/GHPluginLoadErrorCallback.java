@@ -1,0 +1,5 @@
+package com.gh.sdk.plugin;
+
+public interface GHPluginLoadErrorCallback {
+	void onPluginLoadError(int resultCode);
+}

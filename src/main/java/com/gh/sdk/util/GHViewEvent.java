@@ -1,0 +1,45 @@
+package com.gh.sdk.util;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.lang.reflect.Method;
+
+/**
+ * Routes a click by reflection to a public method on obj, named at setup, taking one View.
+ */
+public class GHViewEvent implements View.OnClickListener, AdapterView.OnItemClickListener {
+
+    private Object obj;
+    private String clickMethodName;
+
+    public GHViewEvent(Object obj) {
+        this.obj = obj;
+    }
+
+    public void setClickListener(View v, String clickMethodName) {
+        // One name per instance: a later call changes the method for every view already
+        // registered.
+        this.clickMethodName = clickMethodName;
+        v.setOnClickListener(this);
+    }
+
+    public void setItemClickListener() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            Method m = obj.getClass().getMethod(clickMethodName, View.class);
+            m.invoke(obj, v);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+    }
+}
