@@ -1,0 +1,46 @@
+// Stand-in for Firebase's RemoteMessage: only the members this project calls, plus a constructor to build one.
+package com.google.firebase.messaging;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class RemoteMessage {
+
+	public static class Notification {
+
+		private final String body;
+
+		Notification(String body) {
+			this.body = body;
+		}
+
+		public String getBody() {
+			return body;
+		}
+	}
+
+	private final String from;
+	private final Map<String, String> data;
+	private final Notification notification;
+
+	/** A null notificationBody means a data-only message, whose getNotification() is null. */
+	public RemoteMessage(String from, Map<String, String> data, String notificationBody) {
+		this.from = from;
+		this.data = data == null ? Collections.<String, String>emptyMap()
+				: Collections.unmodifiableMap(new HashMap<String, String>(data));
+		this.notification = notificationBody == null ? null : new Notification(notificationBody);
+	}
+
+	public String getFrom() {
+		return from;
+	}
+
+	public Map<String, String> getData() {
+		return data;
+	}
+
+	public Notification getNotification() {
+		return notification;
+	}
+}
