@@ -36,7 +36,6 @@ public class Start {
 		Screens.idleUntil(() -> shadowOf(game).peekNextStartedActivity() != null, 5000);
 		Intent next = shadowOf(game).getNextStartedActivity();
 		Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-		Screens.idleUntil(() -> false, 1500);
 		show(screen, "wolo");
 	}
 
