@@ -1,6 +1,7 @@
 package com.gh.core;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -139,14 +140,31 @@ public abstract class GHBaseActionV2 extends Observable {
         requestBefore();
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, bean.getUrl(),
-                null,
+                (JSONObject) null,
                 new GHJsonResponseListener(bean),
-                new GHErrorResponseListener(bean),
-                bean.getBodyMap()) {
+                new GHErrorResponseListener(bean)) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // A bean's header map, when set, replaces Volley's default headers entirely.
                 return bean.getHeaderMap() == null ? super.getHeaders() : bean.getHeaderMap();
+            }
+
+            @Override
+            public String getBodyContentType() {
+                return "application/x-www-form-urlencoded; charset=UTF-8";
+            }
+
+            @Override
+            public byte[] getBody() {
+                // The body map goes out as form fields; a null or empty map sends no body.
+                if (bean.getBodyMap() == null || bean.getBodyMap().isEmpty()) {
+                    return null;
+                }
+                Uri.Builder form = new Uri.Builder();
+                for (Map.Entry<String, String> field : bean.getBodyMap().entrySet()) {
+                    form.appendQueryParameter(field.getKey(), field.getValue());
+                }
+                return form.build().getEncodedQuery().getBytes();
             }
         };
         // Timeout comes from the bean, 60 s by default, with Volley's default retry count and no
