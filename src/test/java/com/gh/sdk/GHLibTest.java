@@ -34,6 +34,7 @@ public class GHLibTest {
 		GHRoleIdInfo role = new GHRoleIdInfo();
 		role.setUserId("u1");
 		role.setRoleId("r1");
+		role.setLevel("12");
 		GHLib.getInstance().saveRoleInfo(ctx, role);
 		GHResInfo res = new GHResInfo();
 		res.setGameCode("cqcqdwg");
@@ -47,7 +48,7 @@ public class GHLibTest {
 		}
 
 		assertEquals("s1", GHLib.getInstance().getUserInfo(ctx).getSessionid());
-		assertEquals("r1", GHLib.getInstance().getRoleInfo(ctx, "u1").getRoleId());
+		assertEquals("12", GHLib.getInstance().getRoleInfo(ctx, "u1").getLevel());
 		assertEquals(6, GHLib.getInstance().getResInfo(ctx).getOrientationLogin());
 		// the hit is copied back into the app's store
 		assertNotNull(new GHInfoUserDB(ctx, false).query());

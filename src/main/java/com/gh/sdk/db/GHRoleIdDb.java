@@ -60,9 +60,8 @@ public class GHRoleIdDb {
             contenInfoValues.put(USER_ID, GHUserIdInfo.getUserId());
             contenInfoValues.put(USER_ROLEID, GHUserIdInfo.getRoleId());
             contenInfoValues.put(USER_ROLENAME, GHUserIdInfo.getRoleName());
-            // The check is given the literal "USER_ROLELEVEL", not the column name "role_level";
-            // the level is written only when this check passes.
-            if(dbHelper.checkColumnExist(database, TABLE_NAME, "USER_ROLELEVEL")) {
+            // the level is written only when the column exists
+            if(dbHelper.checkColumnExist(database, TABLE_NAME, USER_ROLELEVEL)) {
             	contenInfoValues.put(USER_ROLELEVEL, GHUserIdInfo.getLevel());
             }
             database.insert(TABLE_NAME, null, contenInfoValues);
@@ -107,7 +106,7 @@ public class GHRoleIdDb {
         ContentValues contentValues = new ContentValues();
         contentValues.put(USER_ROLEID, GHUserIdInfo.getRoleId());
         contentValues.put(USER_ROLENAME, GHUserIdInfo.getRoleName());
-        if(dbHelper.checkColumnExist(database, TABLE_NAME, "USER_ROLELEVEL")) {
+        if(dbHelper.checkColumnExist(database, TABLE_NAME, USER_ROLELEVEL)) {
         	contentValues.put(USER_ROLELEVEL, GHUserIdInfo.getLevel());
         }
         database.update(TABLE_NAME, contentValues, USER_ID + "=?", new String[]{GHUserIdInfo.getUserId()});
@@ -122,7 +121,7 @@ public class GHRoleIdDb {
         ContentValues contentValues = new ContentValues();
         contentValues.put(USER_ROLEID, GHUserIdInfo.getRoleId());
         contentValues.put(USER_ROLENAME, GHUserIdInfo.getRoleName());
-        if(dbHelper.checkColumnExist(database, TABLE_NAME, "USER_ROLELEVEL")) {
+        if(dbHelper.checkColumnExist(database, TABLE_NAME, USER_ROLELEVEL)) {
         	contentValues.put(USER_ROLELEVEL, GHUserIdInfo.getLevel());
         }
         database.update(TABLE_NAME, contentValues, USER_ID + "=?", new String[]{GHUserIdInfo.getUserId()});
