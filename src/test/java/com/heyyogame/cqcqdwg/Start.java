@@ -10,6 +10,8 @@ import android.content.Intent;
 import com.gh.testing.Screens;
 import com.peltetro.wol.Wolo;
 
+import server.StandInServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (see README): launches a program as a device would, prints the visible texts
+ * The start command (see README): with the servers' stand-in up, launches a program as a device would, prints the visible texts
  * of its first screen and writes a PNG of it to target/screenshots. Not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +32,7 @@ public class Start {
 	/** The game: Wolo starts the SDK, which opens its version-check screen. */
 	@Test
 	public void wolo() throws Exception {
+		StandInServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Activity game = Robolectric.buildActivity(Wolo.class).setup().get();
