@@ -103,9 +103,9 @@ public class NotificationReceiver extends BroadcastReceiver{
                     Log.d("notification", " id:" + vo.getId() + " ****推送结束时间" + String.valueOf(vo.getEndTime()));
                     Log.d("notification", " id:" + vo.getId() + " ****偏移结束时间" + String.valueOf(vo.getEndTime() + vo.getgameServer2LocalTimePoor()));
 
-                    // Compares device time directly with getEndTime; the server-offset value is
-                    // only logged.
-                    if (ct <= vo.getEndTime() && !vo.getIsSendedNotification()) {
+                    // Compares device time directly with getEndTime (-1: a one-shot notification);
+                    // the server-offset value is only logged.
+                    if ((vo.getEndTime() == -1 || ct <= vo.getEndTime()) && !vo.getIsSendedNotification()) {
                         Log.d("notification", "show notification");
                         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
@@ -118,7 +118,7 @@ public class NotificationReceiver extends BroadcastReceiver{
                                 // leaves soundUri empty.
                                 Field f = R.raw.class.getField(getFileNameWithoutSuffix(vo.getSound()));
                                 int  soundId = f.getInt(R.raw.class);
-                                soundUri = Uri.parse("android.resource://com.magicport.mgren.android/" + soundId);
+                                soundUri = Uri.parse("android.resource://" + packageName + "/" + soundId);
                                 Log.d("soundUri:", "" + soundUri + " soundName:" + getFileNameWithoutSuffix(vo.getSound()));
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -134,7 +134,7 @@ public class NotificationReceiver extends BroadcastReceiver{
                                 .setContentTitle(vo.getTitle())
                                 .setContentText(info)
                                 .setTicker(info)
-                                .setContentIntent(PendingIntent.getActivity(context, 0, i, 0))
+                                .setContentIntent(PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_IMMUTABLE))
                                 .setDefaults(Notification.DEFAULT_VIBRATE)
                                 .setAutoCancel(true);
                         Bitmap b = BitmapFactory.decodeResource(context.getResources(),R.mipmap.push);
@@ -164,7 +164,7 @@ public class NotificationReceiver extends BroadcastReceiver{
         if (nvo.getEndTime()!=-1) {
             alarm.setRepeating(AlarmManager.RTC, nvo.getNotificationTime(), nvo.getIntervalTime(), sender);
         }else{
-            alarm.set(AlarmManager.RTC, nvo.getIntervalTime(), sender);
+            alarm.set(AlarmManager.RTC, nvo.getNotificationTime(), sender);
         }
         storeNotificationVo(context,nvo);
     }
@@ -209,7 +209,7 @@ public class NotificationReceiver extends BroadcastReceiver{
         intent.putExtra("id",nvo.getId());
         // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with the same action and URI, so
         // re-adding an id resets its alarm.
-        PendingIntent sender = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent sender = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         return sender;
     }
