@@ -80,6 +80,7 @@ public class SDKDelegate extends SDKDelegateAbstract {
 	public void initDelegate(Activity activity) {
 		super.initDelegate(activity);
 		_instance = this;
+		GameReceiver.sdkDelegate = this;
 	}
 
 	public static SDKDelegate getInstance() {

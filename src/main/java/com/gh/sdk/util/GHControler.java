@@ -245,6 +245,8 @@ public class GHControler {
 		} else {
 			Intent intent = new Intent();
 			intent.setAction("com.hy.session.action");
+			// explicit to this app, so the manifest's receiver gets it on Android 8+
+			intent.setPackage(currentContext.getPackageName());
 			intent.putExtra("msg", "session id invalid");
 			currentContext.sendBroadcast(intent);
 		}
