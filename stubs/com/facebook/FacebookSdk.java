@@ -22,4 +22,8 @@ public final class FacebookSdk {
 	public static void setIsDebugEnabled(boolean enabled) {
 		debugEnabled = enabled;
 	}
+
+	/** Logging goes nowhere here, so the behaviour is not kept. */
+	public static void addLoggingBehavior(LoggingBehavior behavior) {
+	}
 }

@@ -31,6 +31,7 @@ import com.gh.platform.view.GHLoginViewPager;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.dto.User;
 import com.gh.sdk.util.ActivityCode;
+import com.gh.sdk.util.GHConstants;
 import com.gh.view.GHFixRelativeLayout;
 
 import java.util.ArrayList;
@@ -204,7 +205,7 @@ public class GhLoginActivity extends GHBaseActivity implements GHLoginGetServerL
         } else if (v == gh_cs) {
             // This starts the activity directly, unlike the other screens, which go through
             // GHPluginActivityHelper.
-            GhLoginActivity.this.startActivity(new Intent(getActivity(), GhCsCenterActivity.class));
+            GhLoginActivity.this.startActivity(new Intent().setClassName(getActivity(), GHConstants.GH_CS_CLASS));
         }
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
  * Rows of saved login accounts; tapping a row picks it and closing the popup, the delete button
  * removes the saved record.
  */
-public class GHUserAccountAdapter extends GHBaseAdapter {
+public class GHUserAccountAdapter extends GHBaseAdapter<GHUserRecordInfo> {
     private GHUserAccountPop mGHUserAccountPop;
 
     public GHUserAccountAdapter(Context context, List list, GHUserAccountPop pop) {
