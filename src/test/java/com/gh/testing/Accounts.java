@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.gh.platform.activity.GhSdkLoginActivity;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.dto.GHUserRecordInfo;
 import com.gh.sdk.GHLib;
@@ -72,6 +74,14 @@ public final class Accounts {
 		record.setUserLoginType(user.getLoginType());
 		record.setUserSessionid(user.getSessionid());
 		GHAppInfo.getInstance().saveUserRecord(RuntimeEnvironment.getApplication(), record);
+	}
+
+	/** Starts the SDK login as GHSDKTest.gamedreamerLogin does and lets its first step run. */
+	public static GhSdkLoginActivity startSdkLogin() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GhSdkLoginActivity.class);
+		GhSdkLoginActivity sdk = Robolectric.buildActivity(GhSdkLoginActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return sdk;
 	}
 
 	/** Builds the screen the activity started last, which must be of the given class. */

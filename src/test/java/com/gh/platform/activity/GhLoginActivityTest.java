@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.login.LoginManager;
@@ -17,11 +15,11 @@ import com.heyyogame.cqcqdwg.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
 
 import server.StandInServer;
 
@@ -36,15 +34,13 @@ public class GhLoginActivityTest {
 	}
 
 	private GhLoginActivity openLogin() {
-		Context ctx = RuntimeEnvironment.getApplication();
-		GhSdkLoginActivity sdk = Robolectric.buildActivity(GhSdkLoginActivity.class, new Intent(ctx, GhSdkLoginActivity.class)).setup().get();
-		return Accounts.next(sdk, GhLoginActivity.class);
+		return Accounts.next(Accounts.startSdkLogin(), GhLoginActivity.class);
 	}
 
 	@Test
 	public void guestLoginWarnsOnceThenHandsOnTheGuestAndItsServer() {
 		GhLoginActivity login = openLogin();
-		assertTrue(Screens.texts(login).containsAll(java.util.Arrays.asList("Email / phone", "Guest", "Facebook", "Privacy Policy")));
+		assertTrue(Screens.texts(login).containsAll(Arrays.asList("Email / phone", "Guest", "Facebook", "Privacy Policy")));
 		login.findViewById(R.id.gh_sw).performClick();
 		Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 2000);
 		AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -21,7 +20,6 @@ import com.heyyogame.cqcqdwg.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,8 +41,7 @@ public class GhLoginSwitchActivityTest {
 	public void quickLoginWithTheAccountLeftAfterDeletingOne() throws Exception {
 		GHInfoUser older = Accounts.saved("older@example.com", "secret5");
 		Accounts.saved("newer@example.com", "secret5");
-		GhSdkLoginActivity sdk = Robolectric.buildActivity(GhSdkLoginActivity.class, new Intent(ctx, GhSdkLoginActivity.class)).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		GhSdkLoginActivity sdk = Accounts.startSdkLogin();
 		ShadowDialog.getLatestDialog().findViewById(R.id.gh_loading_btn).performClick();
 		GhLoginSwitchActivity switcher = Accounts.next(sdk, GhLoginSwitchActivity.class);
 		TextView chosen = switcher.findViewById(R.id.gh_switch_text);

@@ -3,8 +3,6 @@ package com.gh.platform.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,9 +16,7 @@ import com.heyyogame.cqcqdwg.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,9 +35,7 @@ public class GhMemberLoginActivityTest {
 	@Test
 	public void memberLoginHandsOnTheMemberAndItsServer() {
 		String userid = StandInServer.addMember("p3@example.com", "secret3");
-		Context ctx = RuntimeEnvironment.getApplication();
-		GhSdkLoginActivity sdk = Robolectric.buildActivity(GhSdkLoginActivity.class, new Intent(ctx, GhSdkLoginActivity.class)).setup().get();
-		GhLoginActivity login = Accounts.next(sdk, GhLoginActivity.class);
+		GhLoginActivity login = Accounts.next(Accounts.startSdkLogin(), GhLoginActivity.class);
 		login.findViewById(R.id.gh_gh).performClick();
 		GhMemberLoginActivity member = Accounts.next(login, GhMemberLoginActivity.class);
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,7 +17,6 @@ import com.gh.testing.ShadowGHPluginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -36,16 +34,10 @@ public class GhSdkLoginActivityTest {
 		Accounts.reset();
 	}
 
-	private GhSdkLoginActivity startSdkLogin() {
-		GhSdkLoginActivity sdk = Robolectric.buildActivity(GhSdkLoginActivity.class, new Intent(ctx, GhSdkLoginActivity.class)).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return sdk;
-	}
-
 	@Test
 	public void autoLoginHandsOnTheSavedAccountAndItsServer() throws Exception {
 		GHInfoUser saved = Accounts.saved("p1@example.com", "secret1");
-		GhSdkLoginActivity sdk = startSdkLogin();
+		GhSdkLoginActivity sdk = Accounts.startSdkLogin();
 		assertTrue(Screens.texts(sdk).contains("p1@example.com"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
@@ -63,7 +55,7 @@ public class GhSdkLoginActivityTest {
 		stale.setLoginType(3);
 		stale.setSessionid("unknown-session");
 		Accounts.save(stale);
-		GhSdkLoginActivity sdk = startSdkLogin();
+		GhSdkLoginActivity sdk = Accounts.startSdkLogin();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
 		Screens.idleUntil(() -> GHAppInfo.getInstance().getUserRecord(ctx).isEmpty(), 10000);

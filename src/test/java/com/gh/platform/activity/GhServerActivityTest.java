@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 /** P12: choosing a server for a user id; a server under maintenance only shows its notice. */
@@ -51,7 +52,7 @@ public class GhServerActivityTest {
 		GhServerActivity screen = Robolectric.buildActivity(GhServerActivity.class, intent).setup().get();
 		GridView grid = screen.findViewById(R.id.gh_gridview);
 		Screens.idleUntil(() -> grid.getAdapter() != null, 10000);
-		assertTrue(Screens.texts(screen).containsAll(java.util.Arrays.asList("Choose a server", "Recommended", "Server 01-10", "S4 Ember", "S3 Storm")));
+		assertTrue(Screens.texts(screen).containsAll(Arrays.asList("Choose a server", "Recommended", "Server 01-10", "S4 Ember", "S3 Storm")));
 
 		ListView groups = screen.findViewById(R.id.gh_listview);
 		groups.performItemClick(null, 1, 1);
