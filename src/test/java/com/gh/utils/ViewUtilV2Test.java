@@ -45,7 +45,8 @@ public class ViewUtilV2Test {
 
 	@Test
 	public void bindsViewsByFieldNameOrGView() {
-		Context ctx = RuntimeEnvironment.getApplication();
+		// a screen first, as in the app: it sets up GHFixView, which the header's layouts scale by
+		Context ctx = Robolectric.buildActivity(GhProtocolActivity.class).setup().get();
 		View root = LayoutInflater.from(ctx).inflate(R.layout.gh_header, null);
 		Holder holder = new Holder();
 		View own = holder.gh_webview;
