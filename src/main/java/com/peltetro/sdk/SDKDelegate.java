@@ -321,7 +321,7 @@ public class SDKDelegate extends SDKDelegateAbstract {
 		
 		// Once a login has succeeded, later calls reuse the cached JSON instead of opening the SDK
 		// login again, unless the call is forced.
-		if (forceLogin==1 ||loginJsData == null ||  checkLoginJson(loginJsData) ) {
+		if (forceLogin==1 ||loginJsData == null ||  !checkLoginJson(loginJsData) ) {
 			
 			
 			

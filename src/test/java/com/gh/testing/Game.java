@@ -1,0 +1,47 @@
+package com.gh.testing;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.peltetro.wol.Wolo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test setup for the game side: the game started as a device starts it, and the SDK screens it opens. */
+public final class Game {
+	private Game() {
+	}
+
+	/** Starts Wolo with a clean stand-in server and lets the SDK's start (version check, plugin) finish. */
+	public static Wolo start() {
+		Accounts.reset();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Wolo game = Robolectric.buildActivity(Wolo.class).setup().get();
+		Activity check = next(game);
+		Screens.idleUntil(check::isFinishing, 8000);
+		return game;
+	}
+
+	/** Builds the activity that `from` started last, waiting for it a little. */
+	public static Activity next(Activity from) {
+		Screens.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 5000);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull(intent);
+		try {
+			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A view of a proxied plugin screen, found by name in the plugin's resources. */
+	public static View view(Activity host, String name) {
+		return host.findViewById(host.getResources().getIdentifier(name, "id", "com.gh.platform"));
+	}
+}
