@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's CallbackManager: only the members this project calls; the login stand-in answers at once, so no activity result is ever the SDK's.
+// Stand-in for the Facebook SDK's CallbackManager: only the members this project calls; the login and dialog stand-ins answer at once, so no activity result is ever the SDK's.
 package com.facebook;
 
 import android.content.Intent;

@@ -30,13 +30,16 @@ public class LoginManager {
 		this.callback = callback;
 	}
 
+	/** The user grants every permission asked for; as with the real SDK, the token becomes the current one before the callback hears of it. */
 	public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+		AccessToken token = new AccessToken(LOCAL_USER_ID, permissions);
+		AccessToken.setCurrentAccessToken(token);
 		if (callback != null) {
-			callback.onSuccess(new LoginResult(new AccessToken(LOCAL_USER_ID)));
+			callback.onSuccess(new LoginResult(token));
 		}
 	}
 
-	/** No session is kept here, so there is nothing to end. */
 	public void logOut() {
+		AccessToken.setCurrentAccessToken(null);
 	}
 }

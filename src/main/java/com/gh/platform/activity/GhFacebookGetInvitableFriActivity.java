@@ -107,9 +107,8 @@ public class GhFacebookGetInvitableFriActivity extends GHBaseActivity {
     }
 
     /**
-     * Both this path and requestFriends fall back to fbLogin, whose success handler always calls
-     * this method. A GET_FRIENDS caller that first had to log in therefore gets invitable_friends
-     * results.
+     * Both this path and requestFriends fall back to fbLogin, whose success handler runs the mode
+     * choice in init again, now with a token.
      */
     private void requestInvitalbleFriends() {
         Log.d(TAG, "requestInvitalbleFriends: ");
@@ -239,7 +238,7 @@ public class GhFacebookGetInvitableFriActivity extends GHBaseActivity {
             public void onSuccess(LoginResult loginResult) {
                 mFbUserId = loginResult.getAccessToken().getUserId();
                 LogUtil.e("fbLogin,mFbUserId: " + mFbUserId);
-                requestInvitalbleFriends();
+                init();
             }
 
             @Override

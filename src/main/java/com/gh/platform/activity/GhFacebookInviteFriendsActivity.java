@@ -178,7 +178,7 @@ public class GhFacebookInviteFriendsActivity extends GHBaseActivity {
         if (requestDialog.canShow(requetContent)) {
             requestDialog.show(requetContent);
         } else {
-            Toast.makeText(getApplication(), "nonsupport facebook invite friends", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "nonsupport facebook invite friends", Toast.LENGTH_LONG).show();
             getActivity().finish();
         }
     }

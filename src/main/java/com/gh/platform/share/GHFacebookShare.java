@@ -87,7 +87,7 @@ public class GHFacebookShare{
 	                    // The request id is shown as the toast text itself, not as a resource key
 	                    // like the other toasts.
 	                    String id = result.getRequestId();
-	                    GHToast.showFastToast(activity, id);
+	                    GHToast.showToast(activity, id);
 	                    activity.finish();
 	                }
 

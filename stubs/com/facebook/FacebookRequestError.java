@@ -1,0 +1,15 @@
+// Stand-in for the Facebook SDK's FacebookRequestError: only the members this project calls.
+package com.facebook;
+
+public class FacebookRequestError {
+
+	private final String errorMessage;
+
+	public FacebookRequestError(String errorMessage) {
+		this.errorMessage = errorMessage;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+}
