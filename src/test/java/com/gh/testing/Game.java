@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.peltetro.sdk.SDKDelegate;
 import com.peltetro.wol.Wolo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Test setup for the game side: the game started as a device starts it, and the SDK screens it opens. */
 public final class Game {
@@ -38,6 +44,18 @@ public final class Game {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** G2 as a player does it: doSdkLogin, then a guest login on the proxied login screen; returns the login JSON. */
+	public static String loginAsGuest(Wolo game) {
+		List<String> got = new ArrayList<>();
+		SDKDelegate.getInstance().doSdkLogin(got::add, 0, 0);
+		Activity login = next(next(game));
+		view(login, "gh_sw").performClick();
+		Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 2000);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.idleUntil(() -> !got.isEmpty(), 5000);
+		return got.get(0);
 	}
 
 	/** A view of a proxied plugin screen, found by name in the plugin's resources. */

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.gh.platform.app.GHAppInfo;
 import com.gh.sdk.plugin.GHPluginLoader;
 import com.gh.sdk.util.GHControler;
 import com.gh.testing.Game;
@@ -19,7 +19,6 @@ import com.peltetro.wol.Wolo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,24 +42,35 @@ public class SDKDelegateTest {
 	@Test
 	public void loginHandsTheGameItsLoginJsonThenReusesIt() {
 		Wolo game = Game.start();
-		List<String> got = new ArrayList<>();
-		SDKDelegate.getInstance().doSdkLogin(got::add, 0, 0);
-		Activity login = Game.next(Game.next(game));
-		Game.view(login, "gh_sw").performClick();
-		Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 2000);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Screens.idleUntil(() -> !got.isEmpty(), 5000);
-
-		JSONObject data = JSON.parseObject(got.get(0)).getJSONObject("data");
+		String json = Game.loginAsGuest(game);
+		JSONObject data = JSON.parseObject(json).getJSONObject("data");
 		assertEquals("Jq", data.getString("platform"));
 		assertEquals("10000001", data.getString("uid"));
 		assertEquals(2, data.getIntValue("userType"));
 		assertNotNull(data.getString("sessionId"));
 
-		SDKDelegate.getInstance().doSdkLogin(got::add, 0, 0);
-		Screens.idleUntil(() -> false, 200);
-		assertEquals(got.get(0), got.get(1));
+		List<String> again = new ArrayList<>();
+		SDKDelegate.getInstance().doSdkLogin(again::add, 0, 0);
+		Screens.idleUntil(() -> !again.isEmpty(), 500);
+		assertEquals(json, again.get(0));
 		assertNull(shadowOf(game).peekNextStartedActivity());
+	}
+
+	/** G4: choosing a kingdom checks it with the server; an open one is kept as the user's server, one in maintenance is not. */
+	@Test
+	public void chooseServerChecksTheKingdomAndKeepsAnOpenOne() {
+		Wolo game = Game.start();
+		Game.loginAsGuest(game);
+		SDKDelegate.getInstance().chooseServer("2");
+		Activity check = Game.next(game);
+		Screens.idleUntil(check::isFinishing, 5000);
+		assertNull(GHAppInfo.getInstance().getServer(game));
+
+		SDKDelegate.getInstance().chooseServer("3");
+		Activity open = Game.next(game);
+		Screens.idleUntil(open::isFinishing, 5000);
+		assertEquals("3", JSON.parseObject(StandInServer.received("/server/check").get(1)).getString("servercode"));
+		assertEquals("3", GHAppInfo.getInstance().getServer(game).getServercode());
 	}
 
 	/** G12: an invalid session is broadcast to GameReceiver, which asks the game to log in again. */
