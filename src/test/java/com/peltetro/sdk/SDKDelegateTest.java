@@ -3,17 +3,21 @@ package com.peltetro.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.appsflyer.AppsFlyerLib;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.sdk.GHLib;
 import com.gh.sdk.plugin.GHPluginLoader;
 import com.gh.sdk.util.GHControler;
 import com.gh.testing.Game;
 import com.gh.testing.Screens;
+import com.peltetro.sdkInterface.RoleInfo;
 import com.peltetro.wol.Wolo;
 
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import server.StandInServer;
@@ -71,6 +76,55 @@ public class SDKDelegateTest {
 		Screens.idleUntil(open::isFinishing, 5000);
 		assertEquals("3", JSON.parseObject(StandInServer.received("/server/check").get(1)).getString("servercode"));
 		assertEquals("3", GHAppInfo.getInstance().getServer(game).getServercode());
+	}
+
+	/** G5: a new role is saved at level 1, a known one with its level, for the logged-in user. */
+	@Test
+	public void setRoleDataSavesTheRoleForTheUser() {
+		Wolo game = Game.start();
+		String uid = JSON.parseObject(Game.loginAsGuest(game)).getJSONObject("data").getString("uid");
+		SDKDelegate.getInstance().setRoleData(role("r9", "Arthur", "7", "1", "3"));
+		Screens.idleUntil(() -> GHLib.getInstance().getRoleInfo(game, uid) != null, 2000);
+		assertEquals("1", GHLib.getInstance().getRoleInfo(game, uid).getLevel());
+
+		SDKDelegate.getInstance().setRoleData(role("r9", "Arthur", "7", "0", "3"));
+		Screens.idleUntil(() -> "7".equals(GHLib.getInstance().getRoleInfo(game, uid).getLevel()), 2000);
+		assertEquals("Arthur", GHLib.getInstance().getRoleInfo(game, uid).getRoleName());
+	}
+
+	/** G6: a Facebook share through the proxied share screen answers the game with "0". */
+	@Test
+	public void facebookShareAnswersTheGame() {
+		Wolo game = Game.start();
+		List<String> got = new ArrayList<>();
+		SDKDelegate.getInstance().facebookShare(got::add, "Wolo", "Join me", "https://www.sampleplay.example/i.png", "https://www.sampleplay.example/");
+		Game.next(game);
+		Screens.idleUntil(() -> !got.isEmpty(), 3000);
+		assertEquals("0", got.get(0));
+	}
+
+	/** G9 and G11: events go to the attribution SDK; the language switch is what the SDK's screens then use. */
+	@Test
+	public void trackEventAndSwitchLanguage() {
+		Wolo game = Game.start();
+		SDKDelegate.getInstance().trackEvent("level_up", new HashMap<String, Object>());
+		Screens.idleUntil(() -> AppsFlyerLib.getInstance().getTrackedEvents().contains("level_up"), 2000);
+		assertTrue(AppsFlyerLib.getInstance().getTrackedEvents().contains("level_up"));
+
+		SDKDelegate.getInstance().switchLanguage("zh-Hans");
+		assertEquals("zh_CN", GHAppInfo.getInstance().getLanguage(game));
+		SDKDelegate.getInstance().switchLanguage("en");
+		assertEquals("en_US", GHAppInfo.getInstance().getLanguage(game));
+	}
+
+	private static RoleInfo role(String pid, String name, String level, String isNew, String kingdom) {
+		RoleInfo role = new RoleInfo();
+		role.setPid(pid);
+		role.setPlayerName(name);
+		role.setPlayerLevel(level);
+		role.setIsNew(isNew);
+		role.setKingdom(kingdom);
+		return role;
 	}
 
 	/** G12: an invalid session is broadcast to GameReceiver, which asks the game to log in again. */
