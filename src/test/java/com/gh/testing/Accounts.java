@@ -6,15 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.gh.platform.activity.GhLoginActivity;
+import com.gh.platform.activity.GhMemberLoginActivity;
 import com.gh.platform.activity.GhSdkLoginActivity;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.dto.GHUserRecordInfo;
 import com.gh.sdk.GHLib;
 import com.gh.sdk.dto.GHInfoUser;
 import com.gh.sdk.util.GHLibConfig;
+import com.heyyogame.cqcqdwg.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +70,23 @@ public final class Accounts {
 		return user;
 	}
 
+	/** A guest account that another device (machine id) made: the stand-in's tourLogin answer (userid, showid, randomPwd...). */
+	public static JSONObject guest(String machineid) throws Exception {
+		return post("https://login.example/user/tourLogin", "machineid=" + URLEncoder.encode(machineid, "UTF-8"));
+	}
+
+	/** The guest's session (a tourLogin answer) saved as this device's current user, as a guest login leaves it. */
+	public static GHInfoUser savedGuest(JSONObject login) {
+		GHInfoUser user = new GHInfoUser();
+		user.setUserid(login.getString("userid"));
+		user.setShowname(login.getString("showname"));
+		user.setLoginType(login.getIntValue("currentType"));
+		user.setSessionid(login.getString("sessionid"));
+		user.setToken(login.getString("token"));
+		save(user);
+		return user;
+	}
+
 	/** Saves the user as the current one (quick login on) and in the login records. */
 	public static void save(GHInfoUser user) {
 		GHLib.getInstance().saveUserInfo(RuntimeEnvironment.getApplication(), user);
@@ -84,6 +106,21 @@ public final class Accounts {
 		return sdk;
 	}
 
+	/** Opens the member login as a user does: the SDK login, then the login screen's email/phone entry. */
+	public static GhMemberLoginActivity openMemberLogin() {
+		GhLoginActivity login = next(startSdkLogin(), GhLoginActivity.class);
+		login.findViewById(R.id.gh_gh).performClick();
+		return next(login, GhMemberLoginActivity.class);
+	}
+
+	/** Logs in on the member login with the account it shows and this password; the user handed on. */
+	public static JSONObject logIn(GhMemberLoginActivity member, String password) {
+		((EditText) member.findViewById(R.id.gh_pssword)).setText(password);
+		((CheckBox) member.findViewById(R.id.gh_check_clause)).setChecked(true);
+		member.findViewById(R.id.gh_login).performClick();
+		return ShadowGHPluginActivity.awaitResult(1).getJSONObject("user");
+	}
+
 	/** Builds the screen the activity started last, which must be of the given class. */
 	public static <T extends Activity> T next(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -91,7 +128,8 @@ public final class Accounts {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	private static JSONObject post(String url, String form) throws Exception {
+	/** Posts the form to the stand-in as the device would, for a test's own setup or check; its JSON answer. */
+	public static JSONObject post(String url, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {

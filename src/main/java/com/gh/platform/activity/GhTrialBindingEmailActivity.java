@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.gh.core.GHApplication;
 import com.gh.core.GHData;
 import com.gh.platform.action.GHTrialBindingAction;
+import com.gh.platform.plugin.GHPluginActivityHelper;
 import com.gh.platform.util.GHCompoundDrawablesUtil;
 import com.gh.platform.util.GHToast;
 import com.gh.platform.util.GHValidator;
@@ -54,12 +55,13 @@ public class GhTrialBindingEmailActivity extends GHBaseActivity {
         switch (data.getRequestType()) {
             case 205:
                 GHToast.showToast(getActivity(), data.getMessage());
-                // Both 1000 and 2009 count as bound. All platform activities are closed with
-                // finishActivitys. The intent carrying the username is built but never started.
+                // Both 1000 and 2009 count as bound. The login screen opens with the username,
+                // then all platform activities are closed with finishActivitys.
                 if (code == 1000 || code == 2009) {
                     String username = (String) data.getData().get("username");
                     Intent intent = new Intent(getActivity(), GhMemberLoginActivity.class);
                     intent.putExtra("name", username);
+                    GHPluginActivityHelper.startActivity(getActivity(), intent);
                     GHApplication.getInstance().finishActivitys();
                 }
                 break;

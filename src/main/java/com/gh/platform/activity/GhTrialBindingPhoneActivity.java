@@ -18,6 +18,7 @@ import com.gh.platform.action.GHTrialBindingAction;
 import com.gh.platform.action.GHVerificationCodeAction;
 import com.gh.platform.dialog.GHPhoneAreaPop;
 import com.gh.platform.dto.GHPhoneAreaCodeInfo;
+import com.gh.platform.plugin.GHPluginActivityHelper;
 import com.gh.platform.util.GHCompoundDrawablesUtil;
 import com.gh.platform.util.GHToast;
 import com.gh.platform.view.GHBaseActivity;
@@ -84,6 +85,7 @@ public class GhTrialBindingPhoneActivity extends GHBaseActivity {
 				Intent intent = new Intent(getActivity(),
 						GhMemberLoginActivity.class);
 				intent.putExtra("name", (String) data.getData().get("username"));
+				GHPluginActivityHelper.startActivity(getActivity(), intent);
 				GHApplication.getInstance().finishActivitys();
 			}
 		}else if (requestCode == 409) {

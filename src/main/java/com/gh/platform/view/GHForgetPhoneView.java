@@ -103,14 +103,6 @@ public class GHForgetPhoneView extends GHBaseView {
                 phoneAreaCode = info.getValue();
             }
         });
-        // The area list is fetched off the main thread. setViewAction must have run before
-        // onCreate, or mGHGetPhoneAreaAction is null here.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                mGHGetPhoneAreaAction.getPhoneArea();
-            }
-        }).start();
 
     }
 
@@ -219,7 +211,7 @@ public class GHForgetPhoneView extends GHBaseView {
     }
 
     /**
-     * Called with the fetched list once the background request started in onCreate completes.
+     * Called with the fetched list once the background request started in setViewAction completes.
      */
     public void updatePhoneArea(List<GHPhoneAreaCodeInfo> list) {
         mGHPhoneAreaPop.update(list);
@@ -230,5 +222,13 @@ public class GHForgetPhoneView extends GHBaseView {
         mGHForgetPasswordAction = aciotn;
         mGHVerificationCodeAction = verificationCodeAction;
         this.mGHGetPhoneAreaAction = mGHGetPhoneAreaAction;
+        // The area list is fetched off the main thread once the action is here (onCreate runs
+        // in the constructor, before it is).
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                GHForgetPhoneView.this.mGHGetPhoneAreaAction.getPhoneArea();
+            }
+        }).start();
     }
 }
