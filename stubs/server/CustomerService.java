@@ -26,15 +26,22 @@ class CustomerService {
 
 	static final Map<Long, JSONObject> questions = new HashMap<>(); // gqid -> question (GHQuestionInfo)
 	static final Map<Long, JSONArray> answers = new HashMap<>(); // gqid -> its messages (GHCsOnlineDetailInfo)
+	static final Map<String, byte[]> images = new HashMap<>(); // IMAGES + name -> a sent image (JPEG)
+	/** Where the sent images are served (StandInServer.handle): the messages name them by URL, as a real server does. */
+	static final String IMAGES = "/gameQuestion/image/";
 	static long nextGqid = 1;
 
 	static void reset() {
 		questions.clear();
 		answers.clear();
+		images.clear();
 		nextGqid = 1;
 	}
 
-	/** One message of a question: {content (Base64 text, as the client sends it), createTime, from, file1..3}. */
+	/**
+	 * One message of a question: {content (Base64 text, as the client sends it), createTime, from, file1..3}; the
+	 * client sends file1..3 as Base64 JPEGs, the message names them by the URL they are kept at.
+	 */
 	static JSONObject message(String from, String content, String createTime, Map<String, String> p) {
 		JSONObject o = new JSONObject(true);
 		o.put("content", content);
@@ -42,7 +49,9 @@ class CustomerService {
 		o.put("from", from);
 		for (int i = 1; i <= 3 && p != null; i++) {
 			if (p.get("file" + i) != null) {
-				o.put("file" + i, p.get("file" + i));
+				String path = IMAGES + (images.size() + 1) + ".jpg";
+				images.put(path, Base64.getMimeDecoder().decode(p.get("file" + i)));
+				o.put("file" + i, "https://customer.sampleplay.example" + path);
 			}
 		}
 		return o;

@@ -196,6 +196,10 @@ public class StandInServer {
 
 	static void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
+		if (path.startsWith(CustomerService.IMAGES)) {
+			image(ex, path);
+			return;
+		}
 		int status = 200;
 		JSONObject answer;
 		try {
@@ -223,6 +227,21 @@ public class StandInServer {
 		ex.sendResponseHeaders(status, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
+		}
+	}
+
+	/** A customer-service image sent earlier (CustomerService.message), or 404. */
+	static void image(HttpExchange ex, String path) throws IOException {
+		byte[] img;
+		synchronized (LOCK) {
+			img = CustomerService.images.get(path);
+		}
+		ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+		ex.sendResponseHeaders(img == null ? 404 : 200, img == null ? -1 : img.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			if (img != null) {
+				os.write(img);
+			}
 		}
 	}
 

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ViewPager extends ViewGroup {
 
 	public interface OnPageChangeListener {
@@ -19,6 +22,7 @@ public class ViewPager extends ViewGroup {
 	private int currentItem;
 	private Object currentPage;
 	private OnPageChangeListener listener;
+	private final List<OnPageChangeListener> listeners = new ArrayList<>();
 
 	public ViewPager(Context context) {
 		super(context);
@@ -49,6 +53,9 @@ public class ViewPager extends ViewGroup {
 		if (listener != null) {
 			listener.onPageSelected(item);
 		}
+		for (OnPageChangeListener l : listeners) {
+			l.onPageSelected(item);
+		}
 	}
 
 	public int getCurrentItem() {
@@ -61,6 +68,10 @@ public class ViewPager extends ViewGroup {
 
 	public void setOnPageChangeListener(OnPageChangeListener listener) {
 		this.listener = listener;
+	}
+
+	public void addOnPageChangeListener(OnPageChangeListener listener) {
+		listeners.add(listener);
 	}
 
 	private void removePage() {

@@ -91,7 +91,7 @@ public final class Accounts {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	private static JSONObject post(String url, String form) throws Exception {
+	static JSONObject post(String url, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {

@@ -39,6 +39,7 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
 	private GHCsOnlineAction mAction;
 	private Activity mActivity;
 	private boolean isDestory;
+	private boolean isPolling;
 	/*
 	 *view
 	 */
@@ -76,10 +77,13 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
 					gh_listview.setAdapter(adapter);
 					gh_listview.setSelection(gh_listview.getBottom());
 					gh_loading.showView(0);
-					// Reset before starting the poller so it runs until onStop; each successful
-					// 303 load starts another polling thread.
+					// Reset before starting the poller so it runs until onStop; a poller still
+					// running is kept rather than joined by another.
 					isDestory = false;
-					new Thread(new RefreshMsg()).start();
+					if (!isPolling) {
+						isPolling = true;
+						new Thread(new RefreshMsg()).start();
+					}
 				} else {
 					if((boolean) ghData.getData().get("isFinish")){
 						mActivity.finish();
@@ -169,7 +173,7 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
 			isShowDialog = false;
 		}else if(ghData.getRequestType() == 304){
 			mActivity.finish();
-			GHToast.showToast(mActivity, (String) ghData.getData().get("gh_network_fail"));
+			GHToast.showFastToast(mActivity, "gh_network_fail");
 		}
 	}
 
@@ -318,6 +322,7 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
 				}
 				mAction.refreshMsg(extraGqid);
 			}
+			isPolling = false;
 		}
 		
 	}

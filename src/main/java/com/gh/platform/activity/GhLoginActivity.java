@@ -31,7 +31,6 @@ import com.gh.platform.view.GHLoginViewPager;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.dto.User;
 import com.gh.sdk.util.ActivityCode;
-import com.gh.sdk.util.GHConstants;
 import com.gh.view.GHFixRelativeLayout;
 
 import java.util.ArrayList;
@@ -205,7 +204,7 @@ public class GhLoginActivity extends GHBaseActivity implements GHLoginGetServerL
         } else if (v == gh_cs) {
             // This starts the activity directly, unlike the other screens, which go through
             // GHPluginActivityHelper.
-            GhLoginActivity.this.startActivity(new Intent().setClassName(getActivity(), GHConstants.GH_CS_CLASS));
+            GhLoginActivity.this.startActivity(new Intent(getActivity(), GhCsCenterActivity.class));
         }
     }
 

@@ -7,11 +7,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gh.platform.activity.GhCsCenterActivity;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.dto.GHUserServer;
 import com.gh.platform.plugin.GHPluginActivityHelper;
 import com.gh.sdk.dto.GHInfoUser;
-import com.gh.sdk.util.GHConstants;
 import com.gh.utils.ResLoader;
 
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class GHRetryDialog extends GHBaseDialog {
      * With null data no extra is added, so the service screen opens without a server code.
      */
     private void goToCs(HashMap<String, String> data) {
-        Intent intent = new Intent().setClassName(context, GHConstants.GH_CS_CLASS);
+        Intent intent = new Intent(context, GhCsCenterActivity.class);
         if (data != null) {
             intent.putExtra("PROXY_INTENT_DATA", data);
         }
