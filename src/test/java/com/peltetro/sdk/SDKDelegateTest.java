@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -101,6 +102,16 @@ public class SDKDelegateTest {
 		Game.next(game);
 		Screens.idleUntil(() -> !got.isEmpty(), 3000);
 		assertEquals("0", got.get(0));
+	}
+
+	/** G8: the service center opens through the proxy for the kingdom, with its online help. */
+	@Test
+	public void showServiceCenterOpensTheCenterForTheKingdom() {
+		Wolo game = Game.start();
+		Game.loginAsGuest(game);
+		SDKDelegate.getInstance().showServiceCenter("3");
+		Activity center = Game.next(game);
+		assertTrue(Screens.texts(center).containsAll(Arrays.asList("Customer service", "Email", "Online help")));
 	}
 
 	/** G9 and G11: events go to the attribution SDK; the language switch is what the SDK's screens then use. */
