@@ -23,16 +23,20 @@ class Pay {
 	static final String[][] PAY_CHANNELS = {
 		{"1", "Credit card", "https://pay.sampleplay.example/web/card", ""},
 		{"2", "MyCard", "https://pay.sampleplay.example/web/mycard", ""},
+		{"3", "PayPal", "https://pay.sampleplay.example/web/paypal", ""},
+		{"4", "GASH", "https://pay.sampleplay.example/web/gash", ""},
+		{"5", "Bank transfer", "https://pay.sampleplay.example/web/bank", ""},
 	};
 
 	/**
-	 * Google Play items: id, productid (the Play SKU, which the Play billing stand-in must know), gameItemId (what the
-	 * game passes to buy), name, price, currency, epoint (points paid out).
+	 * Google Play items: id, productid (the Play SKU, which the Play billing stand-in, StandInBillingService, sells),
+	 * gameItemId (what the game buys it by: "pos;bag;lay", as SDKDelegate.buy sends it), name, price, currency, epoint
+	 * (points paid out).
 	 */
 	static final String[][] ITEMS = {
-		{"101", "com.heyyogame.cqcqdwg.gem60", "gem60", "60 Gems", "0.99", "USD", "60"},
-		{"102", "com.heyyogame.cqcqdwg.gem300", "gem300", "300 Gems", "4.99", "USD", "300"},
-		{"103", "com.heyyogame.cqcqdwg.gem680", "gem680", "680 Gems", "9.99", "USD", "680"},
+		{"101", "com.heyyogame.cqcqdwg.gem60", "1;1;1", "60 Gems", "0.99", "USD", "60"},
+		{"102", "com.heyyogame.cqcqdwg.gem300", "1;1;2", "300 Gems", "4.99", "USD", "300"},
+		{"103", "com.heyyogame.cqcqdwg.gem680", "1;1;3", "680 Gems", "9.99", "USD", "680"},
 	};
 
 	static final Map<String, List<JSONObject>> orders = new HashMap<>(); // userid -> orders (GHOrderInfo)

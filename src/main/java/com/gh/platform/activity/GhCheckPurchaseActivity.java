@@ -114,6 +114,7 @@ public class GhCheckPurchaseActivity extends GHBaseActivity implements GHGoogleP
                 // The helper must be handed to the action before startSetup, because the setup
                 // callback queries inventory through the action.
                 action.setActivity(this);
+                action.setOnCancelLoadingListener(this);
                 action.setmHelper(mHelper);
 
                 mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
