@@ -17,6 +17,9 @@ import com.gh.sdk.plugin.GHPluginLoader;
 import com.gh.sdk.util.GHControler;
 import com.gh.testing.Game;
 import com.gh.testing.Screens;
+import com.android.vending.billing.StandInBillingService;
+import com.gh.testing.Payments;
+import com.peltetro.sdkInterface.GoodItemInfo;
 import com.peltetro.sdkInterface.RoleInfo;
 import com.peltetro.wol.Wolo;
 
@@ -60,6 +63,31 @@ public class SDKDelegateTest {
 		Screens.idleUntil(() -> !again.isEmpty(), 500);
 		assertEquals(json, again.get(0));
 		assertNull(shadowOf(game).peekNextStartedActivity());
+	}
+
+	/** G3: a Google Play purchase the player pays for through the proxied single pay answers PAY_SUCCESS. */
+	@Test
+	public void buyPaidInGooglePlayAnswersPaySuccess() {
+		Wolo game = Game.start();
+		Game.loginAsGuest(game);
+		SDKDelegate.getInstance().chooseServer("3");
+		Activity check = Game.next(game);
+		Screens.idleUntil(check::isFinishing, 5000);
+		SDKDelegate.getInstance().setRoleData(role("r9", "Arthur", "7", "0", "3"));
+		StandInBillingService billing = Payments.bindBilling();
+		billing.setNextPurchasePaid(Payments.GEM60);
+
+		List<String> got = new ArrayList<>();
+		GoodItemInfo item = new GoodItemInfo();
+		item.setProductPos("1");
+		item.setProductBag("1");
+		item.setProductLay("1");
+		SDKDelegate.getInstance().buy(item, got::add);
+		Activity pay = Game.next(game);
+		assertTrue(Payments.awaitPurchaseFlow(pay));
+		Payments.answerPurchase(pay, billing);
+		Screens.idleUntil(() -> !got.isEmpty(), 5000);
+		assertEquals(SDKDelegate.getInstance().PAY_SUCCESS, got.get(0));
 	}
 
 	/** G4: choosing a kingdom checks it with the server; an open one is kept as the user's server, one in maintenance is not. */
