@@ -20,4 +20,8 @@ public class GHMessageHandler {
 	public void setHandler(Handler handler) {
 		this.handler = handler;
 	}
+
+	public Handler getHandler() {
+		return handler;
+	}
 }
