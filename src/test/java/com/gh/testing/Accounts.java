@@ -8,14 +8,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.gh.platform.activity.GhLoginActivity;
+import com.gh.platform.activity.GhMemberCenterActivity;
 import com.gh.platform.activity.GhMemberLoginActivity;
 import com.gh.platform.activity.GhSdkLoginActivity;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.dto.GHUserRecordInfo;
+import com.gh.platform.dto.GHUserServer;
 import com.gh.sdk.GHLib;
 import com.gh.sdk.dto.GHInfoUser;
 import com.gh.sdk.util.GHLibConfig;
@@ -31,6 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 
 import server.StandInServer;
 
@@ -96,6 +100,25 @@ public final class Accounts {
 		record.setUserLoginType(user.getLoginType());
 		record.setUserSessionid(user.getSessionid());
 		GHAppInfo.getInstance().saveUserRecord(RuntimeEnvironment.getApplication(), record);
+	}
+
+	/**
+	 * Opens the member center for the user on server 1 (saved as the server screen leaves it), as
+	 * GHSDKTest.gamedreamerGameCenter starts it, and lets the gift packs load.
+	 */
+	public static GhMemberCenterActivity memberCenter(GHInfoUser user) {
+		GHUserServer server = new GHUserServer();
+		server.setUserid(user.getUserid());
+		server.setServercode("1");
+		GHAppInfo.getInstance().saveUserServer(RuntimeEnvironment.getApplication(), server);
+		HashMap<String, String> params = new HashMap<>();
+		params.put("userId", user.getUserid());
+		params.put("serverCode", "1");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GhMemberCenterActivity.class).putExtra("PROXY_INTENT_DATA", params);
+		GhMemberCenterActivity center = Robolectric.buildActivity(GhMemberCenterActivity.class, intent).setup().get();
+		GridView gifts = center.findViewById(R.id.gh_gridview);
+		Screens.idleUntil(() -> gifts.getAdapter() != null, 10000);
+		return center;
 	}
 
 	/** Starts the SDK login as GHSDKTest.gamedreamerLogin does and lets its first step run. */
