@@ -132,6 +132,25 @@ public class SDKDelegateTest {
 		assertEquals("0", got.get(0));
 	}
 
+	/** G7: logging out in the member center asks the game to log in again. */
+	@Test
+	public void userCenterLogoutReachesTheGame() {
+		Wolo game = Game.start();
+		Game.loginAsGuest(game);
+		SDKDelegate.getInstance().chooseServer("3");
+		Activity check = Game.next(game);
+		Screens.idleUntil(check::isFinishing, 5000);
+		List<String> relogin = new ArrayList<>();
+		SDKDelegate.getInstance().setLogoutCallBackFunc(relogin::add);
+
+		SDKDelegate.getInstance().showUserCenter(null);
+		Activity center = Game.next(game);
+		Game.view(center, "gh_member_btn_loginout").performClick();
+		Screens.idleUntil(() -> !relogin.isEmpty(), 3000);
+		assertEquals("", relogin.get(0));
+		assertTrue(center.isFinishing());
+	}
+
 	/** G8: the service center opens through the proxy for the kingdom, with its online help. */
 	@Test
 	public void showServiceCenterOpensTheCenterForTheKingdom() {
