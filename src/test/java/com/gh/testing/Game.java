@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.peltetro.sdk.SDKDelegate;
+import com.peltetro.sdkInterface.RoleInfo;
 import com.peltetro.wol.Wolo;
 
 import org.robolectric.Robolectric;
@@ -56,6 +57,22 @@ public final class Game {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Screens.idleUntil(() -> !got.isEmpty(), 5000);
 		return got.get(0);
+	}
+
+	/** A player in the game: logged in as a guest (G2), kingdom 3 chosen (G4) and role r9 "Arthur" set (G5). */
+	public static void player(Wolo game) {
+		loginAsGuest(game);
+		SDKDelegate.getInstance().chooseServer("3");
+		Activity check = next(game);
+		Screens.idleUntil(check::isFinishing, 5000);
+		RoleInfo role = new RoleInfo();
+		role.setPid("r9");
+		role.setPlayerName("Arthur");
+		role.setPlayerLevel("7");
+		role.setIsNew("0");
+		role.setKingdom("3");
+		SDKDelegate.getInstance().setRoleData(role);
+		Screens.idleUntil(() -> false, 100);
 	}
 
 	/** A view of a proxied plugin screen, found by name in the plugin's resources. */

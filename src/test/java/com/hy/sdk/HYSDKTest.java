@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import com.gh.platform.activity.GhWebPayActivity;
 import com.gh.platform.dto.GHServerInfo;
 import com.gh.sdk.GHLib;
 import com.gh.sdk.dto.Server;
@@ -75,6 +78,26 @@ public class HYSDKTest {
 		Screens.idleUntil(() -> !got.isEmpty(), 3000);
 		assertEquals("3", got.get(0).getServercode());
 		assertTrue(list.isFinishing());
+	}
+
+	/** H2: a web channel of the pay list hands the points paid to the pay listener. */
+	@Test
+	public void payListHandsOnThePointsOfAWebChannel() {
+		Wolo game = Game.start();
+		Game.player(game);
+		HashMap<String, String> params = new HashMap<>();
+		params.put("level", "7");
+		List<Integer> got = new ArrayList<>();
+		HYSDK.pay(game, params, (state, point) -> got.add(state ? point : -point));
+		Activity list = Game.next(game);
+		GridView grid = (GridView) Game.view(list, "gh_pay_list");
+		Screens.idleUntil(() -> grid.getAdapter() != null && grid.getChildCount() > 1, 5000);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		Activity web = Game.next(list);
+		WebView page = (WebView) ((ViewGroup) Game.view(web, "gd_webview_layout")).getChildAt(0);
+		((GhWebPayActivity) shadowOf(page).getJavascriptInterface("GhSDKCall")).SendPayResult(300);
+		Screens.idleUntil(() -> !got.isEmpty(), 3000);
+		assertEquals(Integer.valueOf(300), got.get(0));
 	}
 
 	/** H5 and H6: logout turns the quick login off; the SDK version is the one SDKVersionUtil holds. */

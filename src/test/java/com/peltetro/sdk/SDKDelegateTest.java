@@ -69,11 +69,7 @@ public class SDKDelegateTest {
 	@Test
 	public void buyPaidInGooglePlayAnswersPaySuccess() {
 		Wolo game = Game.start();
-		Game.loginAsGuest(game);
-		SDKDelegate.getInstance().chooseServer("3");
-		Activity check = Game.next(game);
-		Screens.idleUntil(check::isFinishing, 5000);
-		SDKDelegate.getInstance().setRoleData(role("r9", "Arthur", "7", "0", "3"));
+		Game.player(game);
 		StandInBillingService billing = Payments.bindBilling();
 		billing.setNextPurchasePaid(Payments.GEM60);
 
@@ -136,10 +132,7 @@ public class SDKDelegateTest {
 	@Test
 	public void userCenterLogoutReachesTheGame() {
 		Wolo game = Game.start();
-		Game.loginAsGuest(game);
-		SDKDelegate.getInstance().chooseServer("3");
-		Activity check = Game.next(game);
-		Screens.idleUntil(check::isFinishing, 5000);
+		Game.player(game);
 		List<String> relogin = new ArrayList<>();
 		SDKDelegate.getInstance().setLogoutCallBackFunc(relogin::add);
 
