@@ -15,8 +15,10 @@ import android.widget.ListAdapter;
 import com.gh.platform.activity.GhWebPayActivity;
 import com.gh.platform.dto.GHServerInfo;
 import com.gh.sdk.GHLib;
+import com.gh.sdk.dto.GHFBFriend;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.dto.User;
+import com.gh.sdk.invite.GetFBFriendsMode;
 import com.gh.sdk.util.ActivityCode;
 import com.gh.testing.Game;
 import com.gh.testing.Screens;
@@ -98,6 +100,26 @@ public class HYSDKTest {
 		((GhWebPayActivity) shadowOf(page).getJavascriptInterface("GhSDKCall")).SendPayResult(300);
 		Screens.idleUntil(() -> !got.isEmpty(), 3000);
 		assertEquals(Integer.valueOf(300), got.get(0));
+	}
+
+	/** H3: the Facebook friend list asked for by mode comes back to its listener (the friends who play). */
+	@Test
+	public void facebookFriendsComeBackToTheListener() {
+		Wolo game = Game.start();
+		List<GHFBFriend> got = new ArrayList<>();
+		HYSDK.facebookGetFriList(game, GetFBFriendsMode.GET_FRIENDS, got::addAll);
+		Game.next(game);
+		Screens.idleUntil(() -> !got.isEmpty(), 3000);
+		assertEquals(2, got.size());
+	}
+
+	/** H4: any plugin screen opens by its class name, here the notice page. */
+	@Test
+	public void objectOpensAPluginScreenByName() {
+		Wolo game = Game.start();
+		HYSDK.object(game, "com.gh.platform.activity.GhProtocolActivity", new HashMap<String, String>(), json -> { });
+		Activity page = Game.next(game);
+		assertTrue(Screens.texts(page).contains("Close"));
 	}
 
 	/** H5 and H6: logout turns the quick login off; the SDK version is the one SDKVersionUtil holds. */
