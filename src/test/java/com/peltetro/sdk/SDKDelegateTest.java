@@ -86,6 +86,21 @@ public class SDKDelegateTest {
 		assertEquals(SDKDelegate.getInstance().PAY_SUCCESS, got.get(0));
 	}
 
+	/** G10: a purchase left unconsumed is paid out by the server and consumed. */
+	@Test
+	public void checkPurchasePaysOutAnUnconsumedPurchase() {
+		Wolo game = Game.start();
+		Game.player(game);
+		StandInBillingService billing = Payments.bindBilling();
+		Payments.boughtInPlayStore(billing, Payments.GEM60);
+
+		SDKDelegate.getInstance().checkPurchase();
+		Game.next(game);
+		Screens.idleUntil(() -> !StandInServer.received("/google/pay4miss").isEmpty(), 8000);
+		assertEquals("r9", JSON.parseObject(StandInServer.received("/google/pay4miss").get(0)).getString("roleid"));
+		assertTrue(Payments.owned(billing).isEmpty());
+	}
+
 	/** G4: choosing a kingdom checks it with the server; an open one is kept as the user's server, one in maintenance is not. */
 	@Test
 	public void chooseServerChecksTheKingdomAndKeepsAnOpenOne() {

@@ -49,7 +49,7 @@ public class GhCheckPurchaseActivity extends GHBaseActivity implements GHGoogleP
                 if (purchaseOrderId != null) {
                     // Looks up the status saved locally for this order id, so only purchases with
                     // a local record are re-sent.
-                    GHCoinStatus efunfunCoinStatus = GHCoinUtil.get(this, purchaseOrderId);
+                    GHCoinStatus efunfunCoinStatus = GHCoinUtil.get(getActivity(), purchaseOrderId);
                     if (efunfunCoinStatus != null) {
                         JSONObject json;
                         try {

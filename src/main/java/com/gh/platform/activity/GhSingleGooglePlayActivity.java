@@ -134,7 +134,7 @@ public class GhSingleGooglePlayActivity extends GHBaseActivity implements
                 String purchaseOrderId = purchase.getOrderId();
                 if (purchaseOrderId != null) {
                     // A missing orderId or no stored status means nothing is resent.
-                    GHCoinStatus efunfunCoinStatus = GHCoinUtil.get(this, purchaseOrderId);
+                    GHCoinStatus efunfunCoinStatus = GHCoinUtil.get(getActivity(), purchaseOrderId);
                     if (efunfunCoinStatus != null) {
                         try {
                             JSONObject json = new JSONObject(efunfunCoinStatus.getStatusData());
