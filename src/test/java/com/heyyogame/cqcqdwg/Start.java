@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.gh.platform.test.TestActivity;
 import com.gh.testing.Screens;
 import com.peltetro.wol.Wolo;
 
@@ -40,6 +41,18 @@ public class Start {
 		Intent next = shadowOf(game).getNextStartedActivity();
 		Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		show(screen, "wolo");
+	}
+
+	/** The plugin's test app: TestActivity, with its permissions granted, inits the plugin and starts its auto login. */
+	@Test
+	public void testApp() throws Exception {
+		StandInServer.start();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Activity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+		Screens.idleUntil(() -> shadowOf(test).peekNextStartedActivity() != null, 5000);
+		System.out.println("== auto login started: " + shadowOf(test).peekNextStartedActivity().getComponent().getClassName());
+		show(test, "testapp");
 	}
 
 	static void show(Activity screen, String name) throws Exception {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
 
+import com.gh.platform.test.GHSDKTest;
 import com.gh.platform.util.GHHandlerCallback;
 import com.gh.sdk.util.GHPluginParams;
 
@@ -52,11 +53,13 @@ public class GHPluginActivity extends Activity {
 	}
 
 	/**
-	 * Sends a result to the host (what = type, obj = json); standalone there is no host to tell.
+	 * Sends a result to the host (what = type, obj = json); standalone, to the test app's GHSDKTest.
 	 */
 	public void handlerCallback(int type, String json) {
 		if (isProxyMode) {
 			GHPluginHandler.onMsg(handler, json, type);
+		} else {
+			GHSDKTest.getIntance().handlerResult(type, json);
 		}
 	}
 

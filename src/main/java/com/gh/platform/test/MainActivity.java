@@ -44,6 +44,7 @@ public class MainActivity extends GHBaseActivity {
         // Created by hand here because the annotation turns off automatic creation; it must exist
         // before test() is called.
         action =new TestAction(this,"str");
+        setAction(action);
         action.test();
     }
 
