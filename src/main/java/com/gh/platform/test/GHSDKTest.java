@@ -338,6 +338,8 @@ public class GHSDKTest {
 				this.getIntance().getCheckUserServerListener().onCheckServer(JSON.parseObject(data, Server.class));
 			}
 
+		}else if(code==7){
+			this.getIntance().getGHMemberListener().onLogout();
 		}else if(code==2){
 				Server server=JSON.parseObject(data, Server.class);
 				this.getIntance().getServerListListener().onServerList(server);

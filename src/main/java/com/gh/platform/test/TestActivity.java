@@ -146,11 +146,10 @@ public class TestActivity extends GHBaseActivity implements LoginListener,
 
     @Override
     public void bindListener() {
-        // gh_pay and gh_single_pay are not passed here, so clicks on them never reach onClick.
         setOnClick(gh_login, gh_member_center, gh_privacy_policy, gh_service,
                 gh_loading, gh_order_detail, gh_check_server, gh_fb_share,
                 gh_cs, gh_fb_get_invitable_fri, gh_fb_invite_friends,
-                gh_check_purchase, gh_fb_get_apprequests);
+                gh_check_purchase, gh_fb_get_apprequests, gh_pay, gh_single_pay);
     }
 
     @Override
@@ -174,7 +173,7 @@ public class TestActivity extends GHBaseActivity implements LoginListener,
                         }
                     });
         } else if (v == gh_privacy_policy) {
-            startActivity(new Intent(getActivity(), GhProtocolActivity.class));
+            startActivity(new Intent(getActivity(), GhProtocolActivity.class).putExtra("loadUrl", 1));
         } else if (v == gh_loading) {
             startActivity(new Intent(getActivity(), GhTestLoadingActivity.class));
         } else if (v == gh_service) {

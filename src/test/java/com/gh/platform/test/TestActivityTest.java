@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,7 +14,9 @@ import android.content.pm.PackageManager;
 import com.gh.platform.activity.GhLoginActivity;
 import com.gh.platform.activity.GhMemberCenterActivity;
 import com.gh.platform.activity.GhSdkLoginActivity;
+import com.gh.platform.activity.GhSingleGooglePlayActivity;
 import com.gh.sdk.GHLib;
+import com.gh.sdk.dto.GHInfoUser;
 import com.gh.testing.Accounts;
 import com.gh.testing.Screens;
 import com.heyyogame.cqcqdwg.R;
@@ -46,6 +49,7 @@ public class TestActivityTest {
 		ShadowActivity.PermissionsRequest asked = shadowOf(app).getLastRequestedPermission();
 		assertEquals(303, asked.requestCode);
 		assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(asked.requestedPermissions));
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
 		assertNull(shadowOf(app).peekNextStartedActivity());
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
@@ -55,7 +59,7 @@ public class TestActivityTest {
 	}
 
 	@Test
-	public void loginButtonLogsAGuestInAndTheOtherButtonsUseItsUserAndServer() {
+	public void loginButtonLogsAGuestInWhomTheOtherButtonsUse() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
 		TestActivity app = Robolectric.buildActivity(TestActivity.class).setup().get();
 		app.findViewById(R.id.gh_login).performClick();
@@ -72,5 +76,18 @@ public class TestActivityTest {
 		HashMap<?, ?> params = (HashMap<?, ?>) center.getSerializableExtra("PROXY_INTENT_DATA");
 		assertEquals("10000001", params.get("userId"));
 		assertEquals("4", params.get("serverCode"));
+		app.findViewById(R.id.gh_single_pay).performClick();
+		assertEquals(GhSingleGooglePlayActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theMemberCentersLogoutReachesTheMemberListener() throws Exception {
+		GHInfoUser user = Accounts.saved("p28@example.com", "secret28");
+		boolean[] loggedOut = {false};
+		HashMap<String, String> params = new HashMap<>();
+		params.put("userId", user.getUserid());
+		GHSDKTest.getIntance().gamedreamerGameCenter(Robolectric.buildActivity(Activity.class).setup().get(), params, () -> loggedOut[0] = true);
+		Accounts.memberCenter(user).findViewById(R.id.gh_member_btn_loginout).performClick();
+		assertTrue(loggedOut[0]);
 	}
 }
