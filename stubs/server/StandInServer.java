@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game platform's servers: sign-in and accounts, game servers, customer service, pay, data, and the
- * host SDK's config and error-log endpoints. Those servers are not part of this project and are not rebuilt. This is
- * a plain HTTP(S) server for tests and local runs. It answers each path in the shape the client's actions parse
+ * host SDK's config, plugin and error-log endpoints. Those servers are not part of this project and are not rebuilt.
+ * This is a plain HTTP(S) server for tests and local runs. It answers each path in the shape the client's actions parse
  * (shared/gaps/actions.md section 1, sdk.md section 6), from the request's own values and a small in-memory state.
  * This file holds the transport, the routes, the test hooks and the host SDK's endpoints; the platform's endpoints
  * are in Accounts (1.1), GameServers (1.2), CustomerService (1.3), Pay (1.4) and OtherData (1.5), one static method
@@ -25,8 +25,8 @@
  *   rm standin.crt
  *
  * Under Robolectric every sandbox loads its own copy of this class, so the test hooks (reset, addMember, sentCode,
- * received) talk to the running server over http://127.0.0.1/standin/... instead of touching static fields: that way
- * they reach the one server and its state, whichever copy started it.
+ * received, publishPlugin) talk to the running server over http://127.0.0.1/standin/... instead of touching static
+ * fields: that way they reach the one server and its state, whichever copy started it.
  */
 package server;
 
@@ -38,6 +38,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,7 +49,10 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -73,6 +77,11 @@ public class StandInServer {
 	static final Object LOCK = new Object();
 	static final Map<String, LinkedList<String>> received = new HashMap<>(); // path -> last KEEP requests (JSON)
 	static final Random random = new Random();
+
+	static final String FILES = "/files/";
+	static byte[] plugin; // the newest plugin APK, served at FILES + PLUGIN_FILE; null: none published
+	static int pluginVersion;
+	static final String PLUGIN_FILE = "ghmini.apk";
 
 	/** One endpoint: the request's fields in, the JSON object to answer out. */
 	interface Endpoint {
@@ -136,6 +145,7 @@ public class StandInServer {
 		ROUTES.put("/standin/member", Accounts::addMember);
 		ROUTES.put("/standin/code", p -> ok(Accounts.codes.get(p.get("to"))));
 		ROUTES.put("/standin/received", StandInServer::hookReceived);
+		ROUTES.put("/standin/plugin", StandInServer::hookPlugin);
 	}
 
 	// ---------------------------------------------------------------- start and transport
@@ -200,6 +210,10 @@ public class StandInServer {
 			image(ex, path);
 			return;
 		}
+		if (path.startsWith(FILES)) {
+			file(ex, path);
+			return;
+		}
 		int status = 200;
 		JSONObject answer;
 		try {
@@ -241,6 +255,22 @@ public class StandInServer {
 		try (OutputStream os = ex.getResponseBody()) {
 			if (img != null) {
 				os.write(img);
+			}
+		}
+	}
+
+	/** The published plugin (publishPlugin) at FILES + PLUGIN_FILE, or 404; each GET is kept in received(path). */
+	static void file(HttpExchange ex, String path) throws IOException {
+		byte[] apk;
+		synchronized (LOCK) {
+			keep(path, params(ex.getRequestURI().getRawQuery(), ""));
+			apk = path.equals(FILES + PLUGIN_FILE) ? plugin : null;
+		}
+		ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+		ex.sendResponseHeaders(apk == null ? 404 : 200, apk == null ? -1 : apk.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			if (apk != null) {
+				os.write(apk);
 			}
 		}
 	}
@@ -321,7 +351,10 @@ public class StandInServer {
 
 	// ---------------------------------------------------------------- test hooks (over HTTP, see the top)
 
-	/** Forgets all state: accounts, sessions, sent codes, chosen servers, questions, orders, gifts, received requests. */
+	/**
+	 * Forgets all state: accounts, sessions, sent codes, chosen servers, questions, orders, gifts, received requests,
+	 * the published plugin.
+	 */
 	public static void reset() {
 		call("reset", "");
 	}
@@ -344,6 +377,11 @@ public class StandInServer {
 			list.add(a.getString(i));
 		}
 		return list;
+	}
+
+	/** Makes this APK (read now) the newest plugin, of this versionCode: clients with a lower sdkVersion download it. */
+	public static void publishPlugin(File apk, int versionCode) {
+		call("plugin", "path=" + enc(apk.getAbsolutePath()) + "&versionCode=" + versionCode);
 	}
 
 	static String enc(String s) {
@@ -390,6 +428,17 @@ public class StandInServer {
 		Pay.reset();
 		OtherData.reset();
 		received.clear();
+		plugin = null;
+		return answer(1000, "success");
+	}
+
+	static JSONObject hookPlugin(Map<String, String> p) {
+		try {
+			plugin = Files.readAllBytes(Paths.get(p.get("path")));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		pluginVersion = number(p.get("versionCode"));
 		return answer(1000, "success");
 	}
 
@@ -400,19 +449,41 @@ public class StandInServer {
 
 	// ---------------------------------------------------------------- host SDK
 
-	/** The start-up config: no app or plugin update, no notice, no forced language, Facebook shown. */
+	/**
+	 * The start-up config: no app update, no notice, no forced language, Facebook shown; a plugin update when the
+	 * published plugin (publishPlugin) is newer than the client's sdkVersion, with where to get it and its MD5.
+	 */
 	static JSONObject config(Map<String, String> p) {
+		boolean update = plugin != null && number(p.get("sdkVersion")) < pluginVersion;
 		JSONObject d = new JSONObject(true);
 		d.put("packageUpdate", 0);
 		d.put("showPackageUpdateView", 0);
 		d.put("updateContent", "");
 		d.put("newestPackageVersion", number(p.get("version")));
 		d.put("isShowFb", 1);
-		d.put("sdkNewestVersion", number(p.get("sdkVersion")));
-		d.put("sdkUpdate", 0);
+		d.put("sdkNewestVersion", update ? pluginVersion : number(p.get("sdkVersion")));
+		d.put("sdkUpdate", update ? 1 : 0);
+		if (update) {
+			d.put("sdkUpdateUrl", "https://data.sdkserver.example" + FILES + PLUGIN_FILE);
+			d.put("sdkFileKey", md5(plugin));
+			d.put("fileName", PLUGIN_FILE);
+			d.put("fileSize", plugin.length);
+		}
 		d.put("isAppointLanguage", 0);
 		d.put("showNotice", 0);
 		return ok(d);
+	}
+
+	static String md5(byte[] b) {
+		try {
+			StringBuilder sb = new StringBuilder();
+			for (byte x : MessageDigest.getInstance("MD5").digest(b)) {
+				sb.append(String.format("%02x", x & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	static int number(String s) {
