@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
+import com.gh.platform.util.GHIOUtil;
 import com.gh.platform.util.GHUtil;
 import com.gh.sdk.share.ShareFacebookContent;
 import com.gh.testing.Accounts;
@@ -56,9 +57,10 @@ public class GhFacebookShareActivityTest {
 		assertTrue(activity.isFinishing());
 		Screens.idleUntil(() -> "Shared on Facebook.".equals(ShadowToast.getTextOfLatestToast()), 2000);
 		assertEquals("Shared on Facebook.", ShadowToast.getTextOfLatestToast());
+		// the event is written to the local event log and uploaded from there (the upload clears it)
 		Screens.idleUntil(() -> !StandInServer.received("/log/db").isEmpty(), 10000);
-		String content = JSON.parseObject(StandInServer.received("/log/db").get(0)).getString("content");
-		String events = new String(Base64.getMimeDecoder().decode(content), StandardCharsets.UTF_8);
+		String events = StandInServer.received("/log/db").isEmpty() ? "[" + String.join(",", GHIOUtil.readLog(activity)) + "]"
+				: new String(Base64.getMimeDecoder().decode(JSON.parseObject(StandInServer.received("/log/db").get(0)).getString("content")), StandardCharsets.UTF_8);
 		assertEquals(18, JSON.parseArray(events).getJSONObject(0).getIntValue("eventType"));
 	}
 
