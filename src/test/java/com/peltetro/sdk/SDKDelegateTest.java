@@ -19,6 +19,7 @@ import com.gh.testing.Game;
 import com.gh.testing.Screens;
 import com.android.vending.billing.StandInBillingService;
 import com.gh.testing.Payments;
+import com.hy.sdk.HYSDK;
 import com.peltetro.sdkInterface.GoodItemInfo;
 import com.peltetro.sdkInterface.RoleInfo;
 import com.peltetro.wol.Wolo;
@@ -169,13 +170,16 @@ public class SDKDelegateTest {
 		assertTrue(Screens.texts(center).containsAll(Arrays.asList("Customer service", "Email", "Online help")));
 	}
 
-	/** G9 and G11: events go to the attribution SDK; the language switch is what the SDK's screens then use. */
+	/** G9, H7 and G11: events go to the attribution SDK; the language switch is what the SDK's screens then use. */
 	@Test
 	public void trackEventAndSwitchLanguage() {
 		Wolo game = Game.start();
 		SDKDelegate.getInstance().trackEvent("level_up", new HashMap<String, Object>());
 		Screens.idleUntil(() -> AppsFlyerLib.getInstance().getTrackedEvents().contains("level_up"), 2000);
 		assertTrue(AppsFlyerLib.getInstance().getTrackedEvents().contains("level_up"));
+		// H7: the host's own call goes to AppsFlyer alone
+		HYSDK.appsFlyerEvent(game, "af_purchase", new HashMap<String, Object>());
+		assertTrue(AppsFlyerLib.getInstance().getTrackedEvents().contains("af_purchase"));
 
 		SDKDelegate.getInstance().switchLanguage("zh-Hans");
 		assertEquals("zh_CN", GHAppInfo.getInstance().getLanguage(game));
@@ -193,7 +197,7 @@ public class SDKDelegateTest {
 		return role;
 	}
 
-	/** G12: an invalid session is broadcast to GameReceiver, which asks the game to log in again. */
+	/** G12: an invalid session is broadcast to GameReceiver, which asks the game to log in again; the exit is answered. */
 	@Test
 	public void invalidSessionReachesTheGamesLogoutCallback() {
 		Game.start();
@@ -207,5 +211,9 @@ public class SDKDelegateTest {
 
 		assertEquals(1, first.size());
 		assertEquals(0, later.size());
+
+		List<String> exit = new ArrayList<>();
+		SDKDelegate.getInstance().gameExit(exit::add);
+		assertEquals("", exit.get(0));
 	}
 }
