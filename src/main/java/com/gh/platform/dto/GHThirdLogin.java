@@ -1,25 +1,10 @@
 package com.gh.platform.dto;
 
-import java.util.List;
-
 /**
  * Reply to the Facebook login (102); currentType is the login type as text.
  */
-public class GHThirdLogin {
-	private String userid;
+public class GHThirdLogin extends GHMemberLogin {
 	private String showname;
-	private String currentType;
-	private String sessionid;
-	private String token;
-	private List<GHBindingUserAccountInfo> data;
-
-	public String getUserid() {
-		return userid;
-	}
-
-	public void setUserid(String userid) {
-		this.userid = userid;
-	}
 
 	public String getShowname() {
 		return showname;
@@ -27,37 +12,5 @@ public class GHThirdLogin {
 
 	public void setShowname(String showname) {
 		this.showname = showname;
-	}
-
-	public String getCurrentType() {
-		return currentType;
-	}
-
-	public void setCurrentType(String currentType) {
-		this.currentType = currentType;
-	}
-
-	public String getSessionid() {
-		return sessionid;
-	}
-
-	public void setSessionid(String sessionid) {
-		this.sessionid = sessionid;
-	}
-
-	public String getToken() {
-		return token;
-	}
-
-	public void setToken(String token) {
-		this.token = token;
-	}
-
-	public List<GHBindingUserAccountInfo> getData() {
-		return data;
-	}
-
-	public void setData(List<GHBindingUserAccountInfo> data) {
-		this.data = data;
 	}
 }

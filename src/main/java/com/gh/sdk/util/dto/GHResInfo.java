@@ -1,83 +1,13 @@
 package com.gh.sdk.util.dto;
 
+import com.gh.sdk.util.GHPluginParams;
+
 /**
  * 插件加载后保存的配置信息（res_info.db）
  */
-public class GHResInfo {
-	private String pluginPackageName;
-	private String pluginVersionCode;
-	private String gameName;
-	private String platform;
-	private String gameCode;
-	private int orientationActivity;
-	private int orientationLogin;
-	private int orientationPay;
+public class GHResInfo extends GHPluginParams {
 	private String ghSdkError;
 	private String ghOk;
-
-	public String getPluginPackageName() {
-		return pluginPackageName;
-	}
-
-	public void setPluginPackageName(String pluginPackageName) {
-		this.pluginPackageName = pluginPackageName;
-	}
-
-	public String getPluginVersionCode() {
-		return pluginVersionCode;
-	}
-
-	public void setPluginVersionCode(String pluginVersionCode) {
-		this.pluginVersionCode = pluginVersionCode;
-	}
-
-	public String getGameName() {
-		return gameName;
-	}
-
-	public void setGameName(String gameName) {
-		this.gameName = gameName;
-	}
-
-	public String getPlatform() {
-		return platform;
-	}
-
-	public void setPlatform(String platform) {
-		this.platform = platform;
-	}
-
-	public String getGameCode() {
-		return gameCode;
-	}
-
-	public void setGameCode(String gameCode) {
-		this.gameCode = gameCode;
-	}
-
-	public int getOrientationActivity() {
-		return orientationActivity;
-	}
-
-	public void setOrientationActivity(int orientationActivity) {
-		this.orientationActivity = orientationActivity;
-	}
-
-	public int getOrientationLogin() {
-		return orientationLogin;
-	}
-
-	public void setOrientationLogin(int orientationLogin) {
-		this.orientationLogin = orientationLogin;
-	}
-
-	public int getOrientationPay() {
-		return orientationPay;
-	}
-
-	public void setOrientationPay(int orientationPay) {
-		this.orientationPay = orientationPay;
-	}
 
 	public String getGHSdkError() {
 		return ghSdkError;
