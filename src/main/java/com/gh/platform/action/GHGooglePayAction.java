@@ -455,7 +455,8 @@ public class GHGooglePayAction extends GHAction {
                         GHCoinUtil.save(context, purchase, false, cacheDataMap);
                     }
                     map.put("purchase", purchase);
-                    changedNativeData(707, true);
+                    // Reported at once (this listener runs on the main thread), so each report carries its purchase.
+                    requestAfter(707, true);
                     try {
                         // This waits one second between reports of each purchase. With three
                         // purchases the callback takes about three seconds and blocks its calling

@@ -44,15 +44,20 @@ public class GhCheckPurchaseActivityTest {
 
 	/** Started as GHSDKTest.gamedreamerCheckPurchase starts it; lets it work until the pay server has the request on path. */
 	private JSONObject check(String path) {
+		return check(path, 1).get(0);
+	}
+
+	/** As check(path), for that many purchases; the requests the pay server got, one per purchase. */
+	private List<JSONObject> check(String path, int purchases) {
 		GhCheckPurchaseActivity screen = Robolectric.buildActivity(GhCheckPurchaseActivity.class,
 				new Intent(ctx, GhCheckPurchaseActivity.class)).setup().get();
-		Screens.idleUntil(() -> !StandInServer.received(path).isEmpty() && GHCoinUtil.get(ctx).isEmpty(), 15000);
+		Screens.idleUntil(() -> StandInServer.received(path).size() >= purchases && GHCoinUtil.get(ctx).isEmpty(), 15000);
 		assertTrue(screen.isFinishing());
 		List<String> received = StandInServer.received(path);
-		assertEquals(1, received.size());
+		assertEquals(purchases, received.size());
 		assertTrue(GHCoinUtil.get(ctx).isEmpty());
 		assertTrue(Payments.owned(billing).isEmpty());
-		return JSON.parseObject(received.get(0));
+		return JSON.parseArray(received.toString(), JSONObject.class);
 	}
 
 	@Test
@@ -68,12 +73,14 @@ public class GhCheckPurchaseActivityTest {
 	}
 
 	@Test
-	public void aPurchaseTheGameNeverOrderedIsResentByItsProduct() {
+	public void purchasesTheGameNeverOrderedAreEachResentByTheirProduct() {
 		Payments.boughtInPlayStore(billing, Payments.GEM60);
+		Payments.boughtInPlayStore(billing, Payments.GEM300);
 
-		JSONObject resent = check("/google/pay4miss");
-		assertEquals(Payments.GEM60, resent.getString("productid"));
-		assertEquals("4295032099", resent.getString("roleid"));
+		List<JSONObject> resent = check("/google/pay4miss", 2);
+		assertEquals(Payments.GEM60, resent.get(0).getString("productid"));
+		assertEquals(Payments.GEM300, resent.get(1).getString("productid"));
+		assertEquals("4295032099", resent.get(1).getString("roleid"));
 	}
 
 	@Test
