@@ -11,8 +11,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +39,7 @@ class Pay {
 		{"101", "com.heyyogame.cqcqdwg.gem60", "1;1;1", "60 Gems", "0.99", "USD", "60"},
 		{"102", "com.heyyogame.cqcqdwg.gem300", "1;1;2", "300 Gems", "4.99", "USD", "300"},
 		{"103", "com.heyyogame.cqcqdwg.gem680", "1;1;3", "680 Gems", "9.99", "USD", "680"},
+		{"104", "com.heyyogame.cqcqdwg.c60", "C60", "60 Coins", "0.99", "USD", "60"}, // the test app's single pay
 	};
 
 	static final Map<String, List<JSONObject>> orders = new HashMap<>(); // userid -> orders (GHOrderInfo)
@@ -181,13 +184,31 @@ class Pay {
 		return payOut(newOrder(s.userid, item, servercode, p.get("roleid"), now(p)), purchase);
 	}
 
-	/** 407: the user's orders (made by the pay endpoints, section 1.4). */
+	/**
+	 * 407: the user's orders (made by the pay endpoints) of that status (0 all, 1 paid, 2 not paid), made from startTime
+	 * to endTime (days "yyyy-MM-d", both in).
+	 */
 	static JSONObject storeList(Map<String, String> p) {
 		Accounts.Session s = Accounts.session(p);
 		if (s == null) {
 			return invalid();
 		}
-		List<JSONObject> list = orders.get(s.userid);
-		return ok(list == null ? new JSONArray() : new JSONArray(new ArrayList<Object>(list)));
+		JSONArray list = new JSONArray();
+		String status = p.get("status");
+		for (JSONObject o : orders.getOrDefault(s.userid, new ArrayList<>())) {
+			boolean paid = o.getIntValue("status") == 1;
+			int made = day(new SimpleDateFormat("yyyy-MM-dd").format(new Date(o.getLongValue("createTime"))));
+			if (!("1".equals(status) && !paid || "2".equals(status) && paid
+					|| made < day(p.get("startTime")) || made > day(p.get("endTime")))) {
+				list.add(o);
+			}
+		}
+		return ok(list);
+	}
+
+	/** A day "yyyy-M-d" as the number yyyyMMdd (day 31 of a shorter month stays in it). */
+	static int day(String date) {
+		String[] d = date.split("-");
+		return Integer.parseInt(d[0]) * 10000 + Integer.parseInt(d[1]) * 100 + Integer.parseInt(d[2]);
 	}
 }

@@ -36,6 +36,7 @@ public class StandInBillingService extends IInAppBillingService.Stub {
 		{"com.heyyogame.cqcqdwg.gem60", "60 Gems", "US$0.99", "990000", "USD"},
 		{"com.heyyogame.cqcqdwg.gem300", "300 Gems", "US$4.99", "4990000", "USD"},
 		{"com.heyyogame.cqcqdwg.gem680", "680 Gems", "US$9.99", "9990000", "USD"},
+		{"com.heyyogame.cqcqdwg.c60", "60 Coins", "US$0.99", "990000", "USD"},
 	};
 
 	private final Context context;

@@ -42,20 +42,23 @@ public class GhSingleGooglePlayActivityTest {
 		billing = Payments.bindBilling();
 	}
 
+	/** The test app's own item, which its "Single pay" button buys (proItemid "C60"). */
+	private static final String C60 = "com.heyyogame.cqcqdwg.c60";
+
 	@Test
 	public void aPaidPurchaseIsCreditedAndHandedOn() {
-		GhSingleGooglePlayActivity screen = Payments.singlePay("1;1;2").get();
+		GhSingleGooglePlayActivity screen = Payments.singlePay("C60").get();
 		assertTrue(Payments.awaitPurchaseFlow(screen));
-		assertEquals(Payments.GEM300, Payments.buyIntent(screen).getStringExtra("sku"));
-		billing.setNextPurchasePaid(Payments.GEM300);
+		assertEquals(C60, Payments.buyIntent(screen).getStringExtra("sku"));
+		billing.setNextPurchasePaid(C60);
 		Payments.answerPurchase(screen, billing);
 
 		JSONObject result = ShadowGHPluginActivity.awaitResult(3);
-		assertEquals(300, result.getIntValue("point"));
+		assertEquals(60, result.getIntValue("point"));
 		assertTrue(result.getBoolean("state"));
 		assertTrue(screen.isFinishing());
 		assertEquals("Payment successful.", ShadowToast.getTextOfLatestToast());
-		assertEquals("102", JSON.parseObject(last("/google/order")).getString("itemid"));
+		assertEquals("104", JSON.parseObject(last("/google/order")).getString("itemid"));
 		assertEquals("GD00000001", JSON.parseObject(last("/google/pay")).getString("gdOrderid"));
 		assertTrue(Payments.owned(billing).isEmpty());
 		assertTrue(GHCoinUtil.get(ctx).isEmpty());
@@ -63,7 +66,7 @@ public class GhSingleGooglePlayActivityTest {
 
 	@Test
 	public void anUnpaidPurchaseClosesWithoutCredit() {
-		GhSingleGooglePlayActivity screen = Payments.singlePay("1;1;2").get();
+		GhSingleGooglePlayActivity screen = Payments.singlePay("C60").get();
 		assertTrue(Payments.awaitPurchaseFlow(screen));
 		Payments.answerPurchase(screen, billing);
 
