@@ -56,8 +56,6 @@ class TestFbAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View vi = convertView;
-        // Stored in a field and read later by the listener, so a listener added for an earlier row
-        // writes the position of the row drawn last.
         mPosition = position;
         GHFBFriend gdfbFriend = mItemDataSourses.get(mPosition).getGDFBFriends();
 
@@ -80,38 +78,30 @@ class TestFbAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.mTextView.setText(gdfbFriend.getName());
-        // Set before the new listener is attached, so the old listener on a recycled view may fire
-        // with this row's state.
-        viewHolder.mCheckBox.setChecked(mItemDataSourses.get(position).isChecked());
         viewHolder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
+                mItemDataSourses.get(position).setChecked(isChecked);
                 if (isChecked) {
-                    checkedStateMap.put(mPosition, true);
+                    checkedStateMap.put(position, true);
                 } else {
-                    checkedStateMap.remove(mPosition);
+                    checkedStateMap.remove(position);
 
                 }
             }
         });
+        viewHolder.mCheckBox.setChecked(mItemDataSourses.get(position).isChecked());
         return vi;
     }
 
     /**
-     * Uses the holder of the row drawn last rather than the tapped row, and stores that box's new
-     * state in the item at position.
+     * Flips the item's check mark; the redrawn row's box passes it to checkedStateMap.
      */
     void setCheckBox(int position) {
         TestFbActivity.ItemDataSourse itemDataSourse = mItemDataSourses.get(position);
-        boolean checked = itemDataSourse.isChecked();
-        if (checked) {
-            viewHolder.mCheckBox.setChecked(false);
-        } else {
-            viewHolder.mCheckBox.setChecked(true);
-        }
-        itemDataSourse.setChecked(viewHolder.mCheckBox.isChecked());
+        itemDataSourse.setChecked(!itemDataSourse.isChecked());
         notifyDataSetChanged();
     }
 

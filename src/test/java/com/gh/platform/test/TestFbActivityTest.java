@@ -1,12 +1,14 @@
 package com.gh.platform.test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.facebook.AccessToken;
+import com.facebook.applinks.AppLinkData;
 import com.facebook.login.LoginManager;
 import com.gh.platform.activity.GhFacebookGetInvitableFriActivity;
 import com.gh.platform.activity.GhFacebookInviteFriendsActivity;
@@ -17,6 +19,7 @@ import com.gh.sdk.dto.GHInfoUser;
 import com.gh.testing.Accounts;
 import com.gh.testing.Screens;
 import com.heyyogame.cqcqdwg.R;
+import com.hy.sdk.HYSDK;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 
 /** P28: the test app's Facebook screens, whose results reach them through GHPluginActivity and GHSDKTest. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,17 +62,41 @@ public class TestFbActivityTest {
 		assertEquals(Arrays.asList("Ann Lee", "Ben Wu"), Screens.texts(list));
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
 		fb.findViewById(R.id.gd_send_fb_request_btn).performClick();
 		Accounts.next(fb, GhFacebookInviteFriendsActivity.class);
 		assertEquals("邀請成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(new HashSet<>(Collections.singletonList("100000000000003")),
 				new GHFacebookInviteFriendPreferences(ctx).getInvitedFriends(user.getUserid(), "4"));
+
+		// the friends who do not play yet: Cara Lin ticked on her box, Eve Chen by a tap on her row
+		fb.findViewById(R.id.gd_get_fb_invialbe_fri_btn).performClick();
+		Accounts.next(fb, GhFacebookGetInvitableFriActivity.class);
+		Screens.idleUntil(() -> list.getChildCount() == 3, 5000);
+		list.getChildAt(0).findViewById(R.id.gd_fb_adapter_checkbox).performClick();
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		fb.findViewById(R.id.gd_send_fb_request_btn).performClick();
+		Accounts.next(fb, GhFacebookInviteFriendsActivity.class);
+		assertEquals(new HashSet<>(Arrays.asList("100000000000003", "AVkgCara0001", "AVkgEve00003")),
+				new GHFacebookInviteFriendPreferences(ctx).getInvitedFriends(user.getUserid(), "4"));
 	}
 
 	@Test
-	public void theInviteCodeScreenAsksForADeferredLinkAndShowsNoneWithoutOne() {
-		TestGetFbInviableCodeActivity screen = Robolectric.buildActivity(TestGetFbInviableCodeActivity.class).setup().get();
-		assertTrue(Screens.texts(screen).isEmpty());
+	public void theInviteCodeComesFromTheDeferredLinkOnlyWhenThereIsOne() {
+		List<String> codes = new ArrayList<>();
+		HYSDK.facebookGetPromotionDetailsCode(ctx, codes::add);
+		Robolectric.buildActivity(TestGetFbInviableCodeActivity.class).setup();
 		assertEquals(null, ShadowToast.getLatestToast());
+
+		AppLinkData.setDeferredAppLink("FBAD60");
+		try {
+			HYSDK.facebookGetPromotionDetailsCode(ctx, codes::add);
+			Robolectric.buildActivity(TestGetFbInviableCodeActivity.class).setup();
+		} finally {
+			AppLinkData.setDeferredAppLink(null);
+		}
+		assertEquals(List.of("FBAD60"), codes);
+		assertEquals("GetFbInviableCodeActivity code:FBAD60", ShadowToast.getTextOfLatestToast());
 	}
 }
