@@ -55,9 +55,9 @@ public class GhGooglePlayActivityTest {
 		GhGooglePlayActivity screen = Accounts.next(pay, GhGooglePlayActivity.class);
 
 		ListView items = screen.findViewById(R.id.gh_gp_list);
-		Screens.idleUntil(() -> items.getChildCount() == 3, 15000);
+		Screens.idleUntil(() -> items.getChildCount() == 4, 15000);
 		assertEquals(Arrays.asList("Google Play", "Close", "60 Gems", "0.99 USD", "Buy", "300 Gems", "4.99 USD", "Buy",
-				"680 Gems", "9.99 USD", "Buy"), Screens.texts(screen));
+				"680 Gems", "9.99 USD", "Buy", "60 Coins", "0.99 USD", "Buy"), Screens.texts(screen));
 
 		items.getChildAt(1).findViewById(R.id.gh_gp_item_buy).performClick();
 		assertTrue(Payments.awaitPurchaseFlow(screen));
