@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game platform's servers, which are not rebuilt (see StandInServer): login and account endpoints
- * (shared/gaps/actions.md 1.1) and the accounts, sessions and sent codes they keep.
+ * (the login, binding and password actions) and the accounts, sessions and sent codes they keep.
  */
 package server;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game platform's servers, which are not rebuilt (see StandInServer): customer-service questions,
- * with a stand-in agent that answers each message (shared/gaps/actions.md 1.3).
+ * with a stand-in agent that answers each message (GHCsOnlineAction).
  */
 package server;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game platform's servers, which are not rebuilt (see StandInServer): the game's server list and
- * each user's chosen servers (shared/gaps/actions.md 1.2).
+ * each user's chosen servers (GHServiceAction, GHAppoitServerAction, GHCheckUserServerAction).
  */
 package server;
 

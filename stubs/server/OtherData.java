@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game platform's servers, which are not rebuilt (see StandInServer): system messages, phone areas and
- * gift packs (shared/gaps/actions.md 1.5).
+ * gift packs.
  */
 package server;
 

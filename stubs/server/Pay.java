@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game platform's servers, which are not rebuilt (see StandInServer): pay channels, Google Play items,
- * orders and their payment (shared/gaps/actions.md 1.4, and 407 from 1.5, which lists the orders).
+ * orders and their payment (GHPayAction, GHGooglePayAction, and 407 of GHOrderAction, which lists the orders).
  */
 package server;
 

@@ -2,9 +2,9 @@
  * Stand-in for the game platform's servers: sign-in and accounts, game servers, customer service, pay, data, and the
  * host SDK's config, plugin and error-log endpoints. Those servers are not part of this project and are not rebuilt.
  * This is a plain HTTP(S) server for tests and local runs. It answers each path in the shape the client's actions parse
- * (shared/gaps/actions.md section 1, sdk.md section 6), from the request's own values and a small in-memory state.
+ * (com.gh.platform.action, and com.gh.sdk for the host SDK), from the request's own values and a small in-memory state.
  * This file holds the transport, the routes, the test hooks and the host SDK's endpoints; the platform's endpoints
- * are in Accounts (1.1), GameServers (1.2), CustomerService (1.3), Pay (1.4) and OtherData (1.5), one static method
+ * are in Accounts, GameServers, CustomerService, Pay and OtherData, one static method
  * each (request fields in, JSON object out), with the state and the server's own seed data next to them. A new
  * endpoint is one such method plus one line in ROUTES.
  *
@@ -91,12 +91,12 @@ public class StandInServer {
 	static final Map<String, Endpoint> ROUTES = new HashMap<>();
 
 	static {
-		// host SDK (sdk.md 6)
+		// host SDK
 		ROUTES.put("/mobile/get/config", StandInServer::config);
 		ROUTES.put("/errorlog/sdk", StandInServer::log);
 		ROUTES.put("/errorlog/sd", StandInServer::log);
 		ROUTES.put("/log/db", StandInServer::log);
-		// 1.1 login and account
+		// login and account
 		ROUTES.put("/user/tourLogin", Accounts::tourLogin);
 		ROUTES.put("/user/tpLogin", Accounts::tpLogin);
 		ROUTES.put("/user/phEmailLogin", Accounts::phEmailLogin);
@@ -114,25 +114,25 @@ public class StandInServer {
 		ROUTES.put("/user/forgotPwd", Accounts::forgotPwd);
 		ROUTES.put("/user/changePwd", Accounts::changePwd);
 		ROUTES.put("/user/checkTouristPwd", Accounts::checkTouristPwd);
-		// 1.2 servers
+		// servers
 		ROUTES.put("/server/get/appoint/server", GameServers::appointServer);
 		ROUTES.put("/server/get/server/list", GameServers::serverList);
 		ROUTES.put("/server/check", GameServers::checkServer);
 		ROUTES.put("/server/setNearestServer", GameServers::setNearestServer);
-		// 1.3 customer service
+		// customer service
 		ROUTES.put("/enum/getCustomerType", CustomerService::customerTypes);
 		ROUTES.put("/gameQuestion/question/list", CustomerService::questionList);
 		ROUTES.put("/gameQuestion/question/save", CustomerService::questionSave);
 		ROUTES.put("/gameQuestion/answer/list", CustomerService::answerList);
 		ROUTES.put("/gameQuestion/question/mark", CustomerService::questionMark);
 		ROUTES.put("/gameQuestion/answer/save", CustomerService::answerSave);
-		// 1.4 pay
+		// pay
 		ROUTES.put("/payChannel/getGamePayChannel", Pay::payChannels);
 		ROUTES.put("/item/get/itemList", Pay::itemList);
 		ROUTES.put("/google/order", Pay::googleOrder);
 		ROUTES.put("/google/pay", Pay::googlePay);
 		ROUTES.put("/google/pay4miss", Pay::googlePayMiss);
-		// 1.5 other data
+		// other data
 		ROUTES.put("/data/getStoreList", Pay::storeList);
 		ROUTES.put("/data/getGameMessage", OtherData::gameMessages);
 		ROUTES.put("/enum/getPhoneArea", OtherData::phoneAreas);
