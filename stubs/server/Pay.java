@@ -195,11 +195,13 @@ class Pay {
 		}
 		JSONArray list = new JSONArray();
 		String status = p.get("status");
+		int from = day(p.get("startTime"));
+		int to = day(p.get("endTime"));
+		SimpleDateFormat days = new SimpleDateFormat("yyyy-MM-dd");
 		for (JSONObject o : orders.getOrDefault(s.userid, new ArrayList<>())) {
 			boolean paid = o.getIntValue("status") == 1;
-			int made = day(new SimpleDateFormat("yyyy-MM-dd").format(new Date(o.getLongValue("createTime"))));
-			if (!("1".equals(status) && !paid || "2".equals(status) && paid
-					|| made < day(p.get("startTime")) || made > day(p.get("endTime")))) {
+			int made = day(days.format(new Date(o.getLongValue("createTime"))));
+			if (!("1".equals(status) && !paid || "2".equals(status) && paid || made < from || made > to)) {
 				list.add(o);
 			}
 		}
