@@ -234,7 +234,7 @@ public abstract class GHBaseActionV2 extends Observable {
             if (bean.getClazz() != null) {
                 bean.setObj(JSON.parseObject(response.toString(), bean.getClazz()));
             }
-            // A success resets this id's attempt count to 1, so the next failure starts fresh.
+            // A success clears this id's attempt count, so its next send counts from 1 again.
             clearRetryCount(requestCode);
             codeHandle(code, response.toString(), bean);
 
@@ -439,8 +439,8 @@ public abstract class GHBaseActionV2 extends Observable {
 
     private void clearRetryCount(final int requestCode) {
         if (mapCount.containsKey(requestCode + "")) {
-            // Only ids already seen are reset, so unknown ids stay absent.
-            mapCount.put(requestCode + "", 1);
+            // Only ids already seen are cleared; the next send counts from 1 again.
+            mapCount.remove(requestCode + "");
         }
     }
 

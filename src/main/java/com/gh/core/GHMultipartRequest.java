@@ -44,10 +44,10 @@ public class GHMultipartRequest extends Request<JSONObject> {
     public byte[] getBody() throws AuthFailureError {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            // A write failure is only printed and the bytes written so far are sent as the body.
+            // A write failure fails the request, so no partial body is sent; the listener gets the error.
             bean.writeTo(bos);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new AuthFailureError("multipart body not written", e);
         }
         byte[] body = bos.toByteArray();
         return body;

@@ -285,10 +285,11 @@ public class SDKDelegate extends SDKDelegateAbstract {
 			 @Override
 			 public void handleMessage(Message msg)
 			 {
-				 // eventName and eventArgu are single fields, so two trackEvent calls before this
-				 // runs make both messages send the second event. eventArgu must not be null here.
-				 Log.e("JQLOG", "trackEvent:eventName="+eventName+" "+eventArgu.toString());
-				 HYSDK.event(mainActivity, eventName, eventArgu);
+				 // Each message carries its own event name and parameters, so quick calls each send
+				 // their own event. The parameters must not be null here.
+				 Object[] event = (Object[]) msg.obj;
+				 Log.e("JQLOG", "trackEvent:eventName="+event[0]+" "+event[1].toString());
+				 HYSDK.event(mainActivity, (String) event[0], (Map) event[1]);
 			 }
 		 };
 		
@@ -387,7 +388,7 @@ public class SDKDelegate extends SDKDelegateAbstract {
 		this.eventName = eventName_;
 		this.eventArgu = params;
 	
-		this.trackEventCenterHandler.sendEmptyMessage(1);
+		this.trackEventCenterHandler.obtainMessage(1, new Object[] { eventName_, params }).sendToTarget();
 	}
 	
 	private void handleError(String errorMsg) {

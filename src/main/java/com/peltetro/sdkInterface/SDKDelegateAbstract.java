@@ -203,17 +203,17 @@ public class SDKDelegateAbstract implements SDKDelegateInterface {
 		int iLoginok =0;
 		try {
 			String accessToken = data.getString("accessToken");
-			iLoginok += (accessToken!="" & accessToken != null) ? 1 : 0;
+			iLoginok += (!"".equals(accessToken) & accessToken != null) ? 1 : 0;
 		} catch (Exception e) {
 		}
 		try {
 			String sessionId = data.getString("sessionId");
-			iLoginok += (sessionId!="" & sessionId != null) ? 1 : 0;
+			iLoginok += (!"".equals(sessionId) & sessionId != null) ? 1 : 0;
 		} catch (Exception e) {
 		}
 		try {
 			String uid = data.getString("uid");
-			iLoginok += (uid!="" & uid != null) ? 1 : 0;
+			iLoginok += (!"".equals(uid) & uid != null) ? 1 : 0;
 		} catch (Exception e) {
 		}
 		// Zero matched fields means the login payload is rejected.
@@ -263,6 +263,8 @@ public class SDKDelegateAbstract implements SDKDelegateInterface {
 				return "PAY_UPGRADE";
 			case 12:
 				return "PAY_CHECK_FAIL";
+			case 13:
+				return "PAY_CHECK_TIME_OUT";
 			// Any code without a case, including -1, returns "unkowncode" followed by the original
 			// input string.
 			default:

@@ -259,16 +259,16 @@ public class GHLoginBindingAction extends GHAction {
                 JSONObject object = jsonArray.getJSONObject(i);
                 String userName = object.getString("username");
                 int type = object.getInt("type");
-                // The type is written through the phone-type setter for every entry, so the last
-                // entry's type wins.
-                userRecord.setUserTypePhone(type);
-                // Types 4, 3 and 5 are stored as phone, email and Facebook names. Any other type
-                // is ignored.
+                // Types 4, 3 and 5 are stored as phone, email and Facebook, each with its type. Any
+                // other type is ignored.
                 if (type == 4) {
+                    userRecord.setUserTypePhone(type);
                     userRecord.setUserPhoneName(userName);
                 } else if (type == 3) {
+                    userRecord.setUserTypeEmail(type);
                     userRecord.setUserEmailName(userName);
                 } else if (type == 5) {
+                    userRecord.setUserTypeFacebook(type);
                     userRecord.setUserFacebookName(userName);
                 }
             }

@@ -449,9 +449,9 @@ public class GhMemberCenterActivity extends GHBaseActivity {
             Intent intent = new Intent(getActivity(), GhModifyPasswordActivity.class);
             GHPluginActivityHelper.startActivity(getActivity(), intent);
         } else if (v == gh_member_center_Safety_facebook_btn) {
-            // Only a null value opens the binding flow. Any stored value, even blank, shows the
-            // already-bound toast.
-            if (this.facebook == null) {
+            // A null or blank value (shown as unbound) opens the binding flow; any other value shows
+            // the already-bound toast.
+            if (this.facebook == null || this.facebook.trim().equals("")) {
                 final GHDialogWith2Btn dialog = new GHDialogWith2Btn(getActivity());
                 dialog.show();
                 new StringBuffer("<p color='#000000' style='font-weight:bold'>");
@@ -478,7 +478,7 @@ public class GhMemberCenterActivity extends GHBaseActivity {
                 GHToast.showFastToast(getActivity(), "gh_member_center_Safety_bindinged");
             }
         } else if (v == gh_member_center_Safety_phone_btn) {
-            if (this.phone == null) {
+            if (this.phone == null || this.phone.trim().equals("")) {
                 Intent intent = new Intent(getActivity(), GhLoginBindingPhoneActivity.class);
                 intent.putExtra("type", 1);// type值为1，表示绑定用户
                 // Request code 203 must match the phone branch in onActivityResult, where a result
@@ -488,7 +488,7 @@ public class GhMemberCenterActivity extends GHBaseActivity {
                 GHToast.showFastToast(getActivity(), "gh_member_center_Safety_bindinged");
             }
         } else if (v == gh_member_center_Safety_email_btn) {
-            if (this.email == null) {
+            if (this.email == null || this.email.trim().equals("")) {
                 Intent intent = new Intent(getActivity(), GhLoginBindingEmailActivity.class);
                 intent.putExtra("type", 1);
                 // Request code 201 must match the email branch in onActivityResult, where a result

@@ -153,11 +153,11 @@ public class GhProtocolActivity extends GHBaseActivity {
      */
     public void destoryWebView() {
         if (gh_webview != null) {
-            // Child views are removed and the WebView destroyed before it is detached, and the
+            // Child views are removed and the WebView detached before it is destroyed, and the
             // field is cleared so a later call skips all of this.
             gh_webview.removeAllViews();
-            gh_webview.destroy();
             gh_webview_layout.removeView(gh_webview);
+            gh_webview.destroy();
             gh_webview = null;
         }
     }

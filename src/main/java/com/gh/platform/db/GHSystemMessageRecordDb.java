@@ -55,11 +55,10 @@ public class GHSystemMessageRecordDb {
 		
 		open();
 		
-		// queryInner returns 0 both when no row exists and when a stored row is NOTREAD, so
-		// insertion happens in either case.
+		// queryInner returns -1 when no row exists, so a message already stored isn't inserted again.
 		int read = queryInner(m.getId());
 		
-		if (read == 0) {
+		if (read == -1) {
 
 			ContentValues values = new ContentValues();
 			
@@ -80,7 +79,7 @@ public class GHSystemMessageRecordDb {
 	  * 查询
 	  */
     private int queryInner(int id) {
-    	int isRead = 0;
+    	int isRead = -1;
     	Cursor cursor = null ;
     	try {
     		
@@ -166,7 +165,7 @@ public class GHSystemMessageRecordDb {
     	
     	close();
     	
-    	if (isRead != 0) {
+    	if (isRead > 0) {
     		result = READ;
 		}
     	

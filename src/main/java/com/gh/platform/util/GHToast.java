@@ -38,10 +38,10 @@ public class GHToast {
                 }
                 twoTime = System.currentTimeMillis();
                 // A new message replaces the text and shows at once. A repeat of the last message
-                // is shown again only when the milliseconds since the previous call exceed
-                // Toast.LENGTH_LONG.
+                // is shown again only when more time than a long toast's 3.5 s has passed since the
+                // previous call.
                 if (msg.equals(oldMsg)) {
-                    if (twoTime - oneTime > Toast.LENGTH_LONG) {
+                    if (twoTime - oneTime > 3500) {
                         mToast.show();
                     }
                 } else {

@@ -77,9 +77,8 @@ public class GHPasswordEditText extends EditText implements View.OnTouchListener
         } else {
           status = true;
           setDrawableStatus();
-          // 144 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 + 128 + 15... in flag
-          // form 0x91 is 145; 144 is 0x90), leaving the text shown.
-          this.setInputType(144);
+          // 145 (0x91) is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, leaving the text shown.
+          this.setInputType(145);
         }
 
         Editable etext = this.getText();

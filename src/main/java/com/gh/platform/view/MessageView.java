@@ -91,9 +91,8 @@ public class MessageView extends TextView {
 		// + 20)/2 - 40/4 = 40 at scale 1.
 		canvas.drawBitmap(bitmapLeftMessage, GHFixHelper.getFixWidth(getContext(), 8), (btnHeight+paddingTop)/2-bitmapLeftMessage.getHeight()/4,getPaint());
 
-		// Width is measured with messagePaint (size 20) but the text is drawn with strPaint (size
-		// 33), so the centring uses the smaller size.
-		int textWidthStr = (int) messagePaint.measureText(messageStr, 0,
+		// Width is measured with strPaint, the paint the text is drawn with, so it is centred.
+		int textWidthStr = (int) strPaint.measureText(messageStr, 0,
 				messageStr.length());
 		canvas.drawText(messageStr, (btnWidth - textWidthStr) / 2,
 				(btnHeight+paddingTop) / 2 + GHBitmap.getFontHeight(strPaint) / 2,
