@@ -238,6 +238,11 @@ public class GhFacebookGetInvitableFriActivity extends GHBaseActivity {
             public void onSuccess(LoginResult loginResult) {
                 mFbUserId = loginResult.getAccessToken().getUserId();
                 LogUtil.e("fbLogin,mFbUserId: " + mFbUserId);
+                // A user who declined user_friends would only be sent to login again; close as on cancel.
+                if (!loginResult.getAccessToken().getPermissions().contains("user_friends")) {
+                    finish();
+                    return;
+                }
                 init();
             }
 

@@ -96,8 +96,7 @@ public class GhModifyPasswordActivity extends GHBaseActivity
 	}
 
 	/**
-	 * Only emptiness is checked here; whether the new and confirmation passwords match is not
-	 * compared, and the confirmation value is not sent.
+	 * The new and confirmation passwords must match; only the old and new ones are sent.
 	 */
 	public void change()
 	{
@@ -112,6 +111,8 @@ public class GhModifyPasswordActivity extends GHBaseActivity
 		}//请再次输入新密码
 		else if (TextUtils.isEmpty(confirmPassword)) {
 			GHToast.showFastToast(getActivity(), "gh_confirm_renew_password");
+		} else if (!newPassword.equals(confirmPassword)) {
+			GHToast.showFastToast(getActivity(), "gh_forger_unequals");
 		} else {
 			// Only the old and new passwords are passed to the request.
 			mGHResetPasswordAction.resetPassword(oldPassword, newPassword);

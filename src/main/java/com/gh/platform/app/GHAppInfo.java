@@ -84,6 +84,10 @@ public class GHAppInfo {
             // Locale strings look like "zh_TW" or bare "en", so splitting on "_" yields one or two
             // parts; only the first two are kept, e.g. "zh_TW_#Hant" becomes "zh_TW".
             String[] array = (Locale.getDefault().toString()).split("_");
+            // Android reports Indonesian by its legacy code "in"; the checks below use "id".
+            if (array[0].equalsIgnoreCase("in")) {
+                array[0] = "id";
+            }
             if (array.length > 1) {
                 language = array[0] + "_" + array[1];
 

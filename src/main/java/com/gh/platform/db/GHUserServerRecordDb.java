@@ -119,7 +119,7 @@ public class GHUserServerRecordDb {
                 ghUserServer.setGamecode(cursor.getString(cursor.getColumnIndex(GAME_CODE)));
                 ghUserServer.setServercode(cursor.getString(cursor.getColumnIndex(SERVER_CODE)));
                 ghUserServer.setPort(cursor.getString(cursor.getColumnIndex(SERVER_PORT)));
-                ghUserServer.setServercode(cursor.getString(cursor.getColumnIndex(SERVER_CODE)));
+                ghUserServer.setAddress(cursor.getString(cursor.getColumnIndex(SERVER_ADDRESS)));
                 ghUserServer.setStatus(cursor.getInt(cursor.getColumnIndex(SERVER_STATUS)));
                 ghUserServer.setServerName(cursor.getString(cursor.getColumnIndex(SERVER_NAME)));
 

@@ -132,7 +132,7 @@ public class GHBindingedAccountTips extends GHBaseDialog implements DialogInterf
 
     @Override
     public boolean isCancleable() {
-        return false;
+        return true;
     }
 
     /**

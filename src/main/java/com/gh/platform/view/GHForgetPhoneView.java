@@ -198,12 +198,12 @@ public class GHForgetPhoneView extends GHBaseView {
         String newPassword = gh_enter_new_password.getText().toString().trim();//新密码
         String confirmPassword = gh_confirm_new_password.getText().toString().trim();//确认新密码
 
-        // Only emptiness is checked here; unlike the email flow, a mismatch between the two
-        // entries is not rejected before submitting.
         if (TextUtils.isEmpty(newPassword)) {   //手机判断新密码
             GHToast.showFastToast(activity, "gh_enter_new_password");
         } else if (TextUtils.isEmpty(confirmPassword)) {   //确认新密码
             GHToast.showFastToast(activity, "gh_confirm_renew_password");
+        } else if (!newPassword.equals(confirmPassword)) {   //新密码和确认新密码不一致
+            GHToast.showFastToast(activity, "gh_forger_unequals");
         } else {
             //重置密码 更改密码
             mGHForgetPasswordAction.forgetPassword(phone, newPassword, verificationCode);

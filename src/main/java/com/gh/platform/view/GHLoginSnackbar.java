@@ -101,7 +101,10 @@ public class GHLoginSnackbar {
         spannableString.setSpan(new ForegroundColorSpan(0xffff0000), strPre.length(), strPre.length() + msg.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         gh_login_binding_text.setText(spannableString);
         try {
-            windowManager.addView(contentView, params);
+            // A banner still shown only takes the new text; adding it again would throw.
+            if (!isShowing) {
+                windowManager.addView(contentView, params);
+            }
             isShowing = true;
         } catch (Exception e) {
             isShowing = false;

@@ -56,6 +56,10 @@ public class GHUtil {
 		}
 		Locale locale = Locale.getDefault();
 		String lang = locale.getLanguage();
+		// Android reports Indonesian by its legacy code "in"; LANGUAGES holds "id_ID".
+		if (lang.equals("in")) {
+			lang = "id";
+		}
 		String country = locale.getCountry();
 		if (country.length() > 0) {
 			language = lang + "_" + country;

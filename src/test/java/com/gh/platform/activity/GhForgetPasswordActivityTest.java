@@ -104,6 +104,8 @@ public class GhForgetPasswordActivityTest {
 		View two = forget.findViewById(R.id.gh_froget_password_phone_two);
 		Screens.idleUntil(() -> two.getVisibility() == View.VISIBLE, 10000);
 		Forms.type(forget, R.id.gh_enter_new_password, "new6");
+		Forms.type(forget, R.id.gh_confirm_new_password, "new7");
+		assertEquals("The new passwords do not match.", Forms.tap(forget, R.id.gh_confirm));
 		Forms.type(forget, R.id.gh_confirm_new_password, "new6");
 		forget.findViewById(R.id.gh_confirm).performClick();
 		Screens.idleUntil(() -> shadowOf(forget).peekNextStartedActivity() != null, 10000);

@@ -38,6 +38,10 @@ public class GhModifyPasswordActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GhModifyPasswordActivity.class);
 		GhModifyPasswordActivity modify = Robolectric.buildActivity(GhModifyPasswordActivity.class, intent).setup().get();
 		assertEquals("Please enter your current password.", Forms.tap(modify, R.id.gh_confirm));
+		Forms.type(modify, R.id.gh_enter_original_password, "old11");
+		Forms.type(modify, R.id.gh_enter_new_password, "new11");
+		Forms.type(modify, R.id.gh_confirm_new_password, "new12");
+		assertEquals("The new passwords do not match.", Forms.tap(modify, R.id.gh_confirm));
 
 		Forms.type(modify, R.id.gh_enter_original_password, "wrong");
 		Forms.type(modify, R.id.gh_enter_new_password, "new11");

@@ -13,7 +13,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.dto.GHServerInfo;
+import com.gh.platform.dto.GHUserServer;
 import com.gh.sdk.dto.GHInfoUser;
 import com.gh.testing.Accounts;
 import com.gh.testing.Screens;
@@ -67,6 +69,17 @@ public class GhServerActivityTest {
 		assertEquals("1", server.getString("servercode"));
 		assertEquals("S1 Dawn", server.getString("servername"));
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void theSavedServerIsReadBackWithItsAddress() throws Exception {
+		GHInfoUser user = Accounts.saved("p12@example.com", "secret12");
+		Context ctx = RuntimeEnvironment.getApplication();
+		GHServerInfo info = new GHServerInfo("cqcqdwg", "1", "9001", "127.0.0.1", 1, "S1 Dawn", "", false, false);
+		GHAppInfo.getInstance().saveUserServer(ctx, new GHUserServer(user.getUserid(), info));
+		GHUserServer server = GHAppInfo.getInstance().getServer(ctx);
+		assertEquals("1", server.getServercode());
+		assertEquals("127.0.0.1", server.getAddress());
 	}
 
 	private static void tap(GridView grid, String name) {
