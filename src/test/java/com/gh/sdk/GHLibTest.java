@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import com.gh.sdk.db.GHInfoUserDB;
+import com.gh.sdk.db.GHSQLiteHelper;
 import com.gh.sdk.dto.GHInfoUser;
 import com.gh.sdk.dto.GHRoleIdInfo;
 import com.gh.sdk.util.GHLibConfig;
@@ -52,5 +54,18 @@ public class GHLibTest {
 		assertEquals(6, GHLib.getInstance().getResInfo(ctx).getOrientationLogin());
 		// the hit is copied back into the app's store
 		assertNotNull(new GHInfoUserDB(ctx, false).query());
+	}
+
+	/** The store on external storage reads back, through the readable accessor, the rows written to it. */
+	@Test
+	public void theSecondStoreReadsWhatItWrote() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		GHSQLiteHelper helper = new GHSQLiteHelper(ctx, 1, "read_back.db", "t", "CREATE TABLE t (v varchar);", true);
+		helper.getWritableDatabase().execSQL("INSERT INTO t (v) VALUES ('x')");
+		helper.close();
+		Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT v FROM t", null);
+		assertTrue(cursor.moveToFirst());
+		cursor.close();
+		helper.close();
 	}
 }

@@ -19,6 +19,7 @@ import com.gh.sdk.dto.GHFBFriend;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.dto.User;
 import com.gh.sdk.invite.GetFBFriendsMode;
+import com.gh.sdk.util.ADUtil;
 import com.gh.sdk.util.ActivityCode;
 import com.gh.testing.Game;
 import com.gh.testing.Screens;
@@ -26,6 +27,7 @@ import com.peltetro.wol.Wolo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -132,5 +134,14 @@ public class HYSDKTest {
 		Screens.idleUntil(() -> !GHLib.getInstance().getConfigSP(game).isLoginFree(), 2000);
 		assertFalse(GHLib.getInstance().getConfigSP(game).isLoginFree());
 		assertEquals("2.0.0", HYSDK.getSDKVersion());
+	}
+
+	/** An AppsFlyer event sent before any ad keys are stored goes through (ad helper made fresh, as in a new process). */
+	@Test
+	public void appsFlyerEventWithoutStoredAdKeys() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ADUtil.adUtil = null;
+		HYSDK.appsFlyerEvent(activity, "af_login", new HashMap<String, Object>());
+		assertTrue(ADUtil.adUtil != null);
 	}
 }

@@ -155,6 +155,9 @@ public class GHPermissions {
                     }
                 }).show();
             }
+        } else if (permissions.length == 0) {
+            // empty arrays mean the request was interrupted, which is a cancellation
+            onHandlerCallback(requestCode, PERMISSION_FAIL);
         } else {
             onHandlerCallback(requestCode, PERMISSION_SUCCESS);
         }

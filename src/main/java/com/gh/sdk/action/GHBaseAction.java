@@ -21,7 +21,9 @@ import com.gh.sdk.util.ResLoader;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Observable;
+import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -46,7 +48,7 @@ public abstract class GHBaseAction extends Observable {
 		ghHttp = new GHHttp();
 		data = new GHData();
 		map = new HashMap<String, Object>();
-		mapCount = new HashMap<String, Integer>();
+		mapCount = new ConcurrentHashMap<String, Integer>();
 	}
 
 	public void post(final GHHttpBody ghHttpBody) {
@@ -71,6 +73,9 @@ public abstract class GHBaseAction extends Observable {
 					// Any code other than SUCCESS_CODE starts an error report; postHttpError
 					// filters it.
 					postHttpError(jobj.getInt("code"), ghHttpBody, response);
+				} catch (JSONException e) {
+					e.printStackTrace();
+					onError(requestType, response);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -101,6 +106,9 @@ public abstract class GHBaseAction extends Observable {
 				try {
 					JSONObject jobj = new JSONObject(response);
 					notifySuccess(requestType, jobj.getInt("code"), response);
+				} catch (JSONException e) {
+					e.printStackTrace();
+					notifyError(requestType, response);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -122,6 +130,9 @@ public abstract class GHBaseAction extends Observable {
 				try {
 					JSONObject jobj = new JSONObject(response);
 					notifySuccess(requestType, jobj.getInt("code"), response);
+				} catch (JSONException e) {
+					e.printStackTrace();
+					notifyError(requestType, response);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -207,7 +218,7 @@ public abstract class GHBaseAction extends Observable {
 	private void clearRetryCount(int requestType){
 		String key = requestType + "";
 		if (mapCount.containsKey(key)){
-			mapCount.put(requestType+"", 1);
+			mapCount.put(requestType+"", 0);
 		}
 
 	}

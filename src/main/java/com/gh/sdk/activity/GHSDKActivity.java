@@ -55,8 +55,8 @@ public class GHSDKActivity extends Activity implements ActivityCompat.OnRequestP
 		GHUtil.setLanguage(this, getResources());
 		super.onCreate(bundle);
 		getWindow().getDecorView().getRootView().setBackgroundColor(Color.TRANSPARENT);  
-		// The proxy must be created and given setProxy before its onCreate is forwarded. It can
-		// still be non-null when setProxy was skipped after an error.
+		// The proxy must be created and given setProxy before its onCreate is forwarded; it is
+		// dropped when setProxy is skipped after an error.
 		loadProxyActivity();
 		if (proxyActivity != null) {
 			GHPluginReflect.loadMethod(proxyActivity, "onCreate", new Class[] { Bundle.class }, new Object[] { bundle }, 304, this);
@@ -150,18 +150,20 @@ public class GHSDKActivity extends Activity implements ActivityCompat.OnRequestP
 	 */
 	public void loadProxyActivity() {
 		// The proxy is instantiated from the plugin class loader using the class name in the
-		// intent. This happens before the checks below, so an early return leaves a proxy that
+		// intent. This happens before the checks below, so an early return drops the proxy that
 		// never got setProxy.
 		String proxyClassName = getIntent().getStringExtra("PROXY_CLASS_NAME");
 		proxyActivity = GHPluginReflect.loadNewInstance(ContextImpl.getInstance().getDexClassLoader(getApplication()), proxyClassName);
 		GHResInfo info = GHPluginLoader.getInstance().getResInfo(this);
 		if(info == null){
 			showError(306);
+			proxyActivity = null;
 			return;
 		}
 		Resources res = getResources();
 		if(res == null){
 			showError(309);
+			proxyActivity = null;
 			return;
 		}
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -220,7 +222,6 @@ public class GHSDKActivity extends Activity implements ActivityCompat.OnRequestP
 			
 			@Override
 			public void onPositive() {
-				GHSDKActivity.this.onDestroy();
 				GHSDKActivity.this.finish();
 			}
 		}).show();

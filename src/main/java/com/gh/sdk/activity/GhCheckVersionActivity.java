@@ -407,8 +407,8 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
 			setResult(ActivityCode.RESULT_CODE_START, intent);
 		} else {
 			GHControler.getInstance().getStartListener().onExit();
-			finish();
 		}
+		finish();
 	}
 
 	public void handlerSuccess() {

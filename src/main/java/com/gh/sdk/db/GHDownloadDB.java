@@ -76,7 +76,7 @@ public class GHDownloadDB {
             downloadLength = cursor
                     .getInt(cursor.getColumnIndex(GHDownloadSQLiteHelper.DOWNLOAD_LENGTH));
         }
-        // The cursor is never closed here; close() only closes the helper's database.
+        cursor.close();
         close();
         return downloadLength;
     }

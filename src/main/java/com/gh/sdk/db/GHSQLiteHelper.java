@@ -21,6 +21,7 @@ public class GHSQLiteHelper extends SQLiteOpenHelper {
 	private String TABLE_NAME;
 	private String tableSql;
 	private boolean isCache;
+	private SQLiteDatabase cacheDatabase;
 
 	public GHSQLiteHelper(Context context, int dbVerision,String dbName, String tableName,
 			String tableSql, boolean isCache) {
@@ -53,6 +54,9 @@ public class GHSQLiteHelper extends SQLiteOpenHelper {
 		// outside the helper's own database directory, so versioning is done by hand here instead
 		// of by the base class.
 		if (isCache) {
+			if (cacheDatabase != null && cacheDatabase.isOpen()) {
+				return cacheDatabase;
+			}
 			String dbPath = GHLibConfig.GAME_FILE_PATH + context.getPackageName();
 			String dbFilePath = dbPath + File.separator + DB_NAME;
 			File dir = new File(dbPath);
@@ -77,6 +81,7 @@ public class GHSQLiteHelper extends SQLiteOpenHelper {
 						e.printStackTrace();
 					}
 				}
+				cacheDatabase = mSQLiteDatabase;
 				return mSQLiteDatabase;
 			} else {
 				try {
@@ -86,6 +91,7 @@ public class GHSQLiteHelper extends SQLiteOpenHelper {
 						mSQLiteDatabase = SQLiteDatabase.openDatabase(dbFile.getAbsolutePath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 						mSQLiteDatabase.execSQL(tableSql);
 						mSQLiteDatabase.setVersion(newVersion);
+						cacheDatabase = mSQLiteDatabase;
 						return mSQLiteDatabase;
 					} else {
 						throw new Exception("create dbfile failed");
@@ -99,6 +105,23 @@ public class GHSQLiteHelper extends SQLiteOpenHelper {
 		// silently get the app-private database instead.
 		mSQLiteDatabase = super.getWritableDatabase();
 		return mSQLiteDatabase;
+	}
+
+	/**
+	 * With isCache, reads go to the same external file as writes.
+	 */
+	@Override
+	public SQLiteDatabase getReadableDatabase() {
+		return isCache ? getWritableDatabase() : super.getReadableDatabase();
+	}
+
+	@Override
+	public synchronized void close() {
+		if (cacheDatabase != null) {
+			cacheDatabase.close();
+			cacheDatabase = null;
+		}
+		super.close();
 	}
 
 	/**

@@ -47,7 +47,7 @@ public class GHDownload {
         final Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(info.getSdkUpdateUrl());
         if(isBreakpoint){
-            requestBuilder.addHeader("Range", "bytes=0");
+            requestBuilder.addHeader("Range", "bytes=0-");
         }
         Request request = requestBuilder.build();
         GHOkhttp.getOkhttp().newCall(request).enqueue(new Callback() {
@@ -71,6 +71,7 @@ public class GHDownload {
                         File file = new File(mContext.getExternalFilesDir(null), GHFile.getFileName(info.getSdkUpdateUrl()));
                         fos = new RandomAccessFile(file,"rw");
                         fos.seek(allSize);
+                        fos.setLength(allSize);
 
                         String distanceString = null;
                         while ((len = is.read(buf)) > 0) {
@@ -87,6 +88,9 @@ public class GHDownload {
                             onSuccess(distanceString,true,file.getAbsolutePath(),info,ghDownloadCallback);
                         }
 
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        onError(call.request().url().toString(),e.getMessage(),info,ghDownloadCallback);
                     } finally {
                         if (is != null) {
                             is.close();
@@ -96,6 +100,7 @@ public class GHDownload {
                         }
                     }
                 }else {
+                    response.close();
                     onError(call.request().url().toString(),response.message(),info,ghDownloadCallback);
                 }
             }

@@ -186,7 +186,8 @@ public class GHPermissions {
 				}
 			}
 		}
-		// An empty map means nothing was denied, so the request is reported as a success.
+		// An empty map means nothing was denied, so the request is reported as a success; empty
+		// arrays mean the request was interrupted, which is a cancellation.
 		if (shouldMap.size() != 0) {
 			for (Map.Entry<String, Boolean> entry : shouldMap.entrySet()) {
 				// One permission denied for good is enough to show the settings dialog instead of
@@ -235,6 +236,8 @@ public class GHPermissions {
 						act.finish();
 					}
 			}).show();
+		} else if (permissions.length == 0) {
+			onHandlerCallback(requestCode, PERMISSION_FAIL);
 		} else {
 			onHandlerCallback(requestCode, PERMISSION_SUCCESS);
 		}

@@ -172,8 +172,10 @@ public class GHPluginLoader {
     public void loadPackageInfo(String dexPath) {
         ghPluginParams = new GHPluginParams();
         pluginPackageInfo = context.getPackageManager().getPackageArchiveInfo(dexPath, PackageManager.GET_ACTIVITIES);
-        ghPluginParams.setPluginPackageName(pluginPackageInfo.packageName);
-        ghPluginParams.setPluginVersionCode(pluginPackageInfo.versionCode + "");
+        if (pluginPackageInfo != null) {
+            ghPluginParams.setPluginPackageName(pluginPackageInfo.packageName);
+            ghPluginParams.setPluginVersionCode(pluginPackageInfo.versionCode + "");
+        }
     }
 
     public GHResInfo getResInfo(Context context) {

@@ -127,7 +127,7 @@ public class GHPluginReflect {
 
 
     public static Object loadMethod(Class<?> mClass, Object obj, String methodStr, Class[] classes, Object[] objs) {
-        Object result = objs;
+        Object result = null;
         try {
             Method method = mClass.getMethod(methodStr, classes);
             method.setAccessible(true);

@@ -186,7 +186,7 @@ public class GHConstants {
 	
 	public static final String GH_AD_CLASS = "com.gh.sdk.ad.GHAD";
 	
-	public static final String GH_CONFIG_INFO = "http://data.gamehost.example/mobile/get/config";
+	public static final String GH_CONFIG_INFO = "https://data.gamehost.example/mobile/get/config";
 	
 	public static final String GH_INTENT_PERMISSION = "permission_list";
 	

@@ -145,8 +145,7 @@ public class GHFile {
 
         File destinationFile = new File(mAppDirectory, fileName);
         destinationFile.getParentFile().mkdirs();
-        try {
-            OutputStream destination = new FileOutputStream(destinationFile);
+        try (InputStream in = source; OutputStream destination = new FileOutputStream(destinationFile)) {
             byte[] buffer = new byte[1024];
             int nread;
 
@@ -162,11 +161,11 @@ public class GHFile {
                 }
                 destination.write(buffer, 0, nread);
             }
-            destination.close();
         } catch (Exception e) {
             e.printStackTrace();
+            destinationFile.delete();
         }
-        // The file is returned even when the copy failed, so it may be partial or empty.
+        // A failed copy is deleted, so the returned file is whole or missing.
         return destinationFile;
     }
 
@@ -225,14 +224,13 @@ public class GHFile {
         File mAppDirectory = GHFile.getDir(context);
         File f = new File(mAppDirectory, fileName + ".png");
         if (!f.exists() || isPlugin) {
-            try {
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f))) {
                 bit.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
-                bos.close();
             } catch (Exception e) {
 
                 e.printStackTrace();
+                f.delete();
             }
         }
     }
@@ -271,7 +269,7 @@ public class GHFile {
      */
     public static boolean isExistAssetFile(Context context, Resources res, String fileName) {
         try {
-            res.openRawResource(ResLoader.getRaw(context, fileName));
+            res.openRawResource(ResLoader.getRaw(context, fileName)).close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -287,14 +285,14 @@ public class GHFile {
             int byteread = 0;
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { // 文件存在时
-                InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1024];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; // 字节数 文件大小
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(oldPath); // 读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1024];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; // 字节数 文件大小
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
