@@ -9,6 +9,7 @@ import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley.AuthFailureError;
 import com.android.volley.ParseError;
 import com.android.volley.ServerError;
@@ -35,6 +36,7 @@ import com.gh.sdk.dto.GHRoleIdInfo;
 import com.gh.sdk.util.GHDebug;
 import com.gh.utils.ResLoader;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +46,9 @@ import org.json.JSONObject;
 public abstract class GHAction extends GHBaseActionV2 {
     protected int default_code = 1000;
     private GHLoadingTips mGHLoadingTips;
+    // Log lines whose upload is under way; each line is in one upload at a time, and leaves the
+    // log file only when that upload succeeds.
+    private static final List<String> sendingLogs = new ArrayList<String>();
 
     public GHAction(Context context) {
         super(context);
@@ -157,18 +162,25 @@ public abstract class GHAction extends GHBaseActionV2 {
                 jsonRequest(errorBean);
             }
         }
-        // Event logs were uploaded successfully, so clear the local log file.
+        // An answered event log upload frees its lines; on success they leave the local log file.
         if (bean.getUrl().equalsIgnoreCase(GHConfig.EVENT_LOG_URL)) {
-            if (code == default_code) {
-                GHIOUtil.addLogToFile(context, false, "");
+            synchronized (sendingLogs) {
+                List<String> logs = (List<String>) bean.getObj();
+                if (code == default_code) {
+                    GHIOUtil.removeLog(context, logs);
+                }
+                for (String log : logs) {
+                    sendingLogs.remove(log);
+                }
             }
 
         }
     }
 
     /**
-     * Records one event, then uploads every log line stored so far as request 502. This does file
-     * and network work, so handlerLogEvent calls it off the main thread.
+     * Records one event, then uploads every log line stored so far and not already being uploaded
+     * as request 502. This does file and network work, so handlerLogEvent calls it off the main
+     * thread.
      */
     public void addLogEvent(final Context context, final Object eventType,
             final Map<String, Object> map, GHLogDto logDto) {
@@ -177,13 +189,24 @@ public abstract class GHAction extends GHBaseActionV2 {
         } else {
             GHLog.addLogEvent(context, eventType, logDto);
         }
-        List<String> logs = GHIOUtil.readLog(context);
+        List<String> logs;
+        synchronized (sendingLogs) {
+            logs = GHIOUtil.readLog(context);
+            for (String log : sendingLogs) {
+                logs.remove(log);
+            }
+            sendingLogs.addAll(logs);
+        }
         if (logs.size() > 0) {
             JSONArray ja = new JSONArray();
             for (String log : logs) {
-                // Each stored line must be a JSON object; a malformed line makes parseObject throw
-                // and stops this upload.
-                ja.add(JSON.parseObject(log));
+                // A malformed line, e.g. from an interrupted write, is not sent, and leaves the file
+                // with the lines of this upload.
+                try {
+                    ja.add(JSON.parseObject(log));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
             String content = Base64.encodeToString(ja.toJSONString()
                     .getBytes(), Base64.DEFAULT);
@@ -200,6 +223,7 @@ public abstract class GHAction extends GHBaseActionV2 {
             logBean.setHandlerService(false);
             logBean.setShowErrorToast(false);
             logBean.setNative(true);
+            logBean.setObj(logs);
             jsonRequest(logBean);
 
         }

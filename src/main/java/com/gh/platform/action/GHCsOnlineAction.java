@@ -393,12 +393,12 @@ public class GHCsOnlineAction extends GHAction {
 			// 获取图片的路径
 			String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
 			File fa = new File(path);
-			// The "all images" group is registered on every row, even when the file is missing, so
-			// it exists whenever the cursor has at least one row.
-			mGruopMap.put(ResLoader.getString(context, "gh_cs_all_img"), allImgs);
 			if (!fa.exists()) {
 				continue;
 			}
+			// The "all images" group is registered on every row whose file exists, so it exists
+			// only when an image was found.
+			mGruopMap.put(ResLoader.getString(context, "gh_cs_all_img"), allImgs);
 			// 获取该图片的父路径名
 			String parentName = new File(path).getParentFile().getName();
 			mGruopMap.get(ResLoader.getString(context, "gh_cs_all_img")).add(path);

@@ -128,10 +128,13 @@ public class GHGooglePayAction extends GHAction {
                     eventMap.put("ghOrderId", odrerId);
                     handlerLogEvent(GHEventType.GH_EVEVT_TYPE_GET_GH_ORDER_SUCCESS, eventMap);
                     // The purchase flow starts only when IabHelper has no async operation running.
-                    // Otherwise this order response is dropped and no purchase dialog appears.
+                    // Otherwise no purchase dialog appears and the order is reported as failed.
                     if (!this.mHelper.getAsyncInProgress()) {
                         this.mHelper.launchPurchaseFlow(activity.getActivity(),
                                 item.getProductid(), 1000, mPurchaseFinishedListener);
+                    } else {
+                        handlerCancelLoading();
+                        changedNativeData(703, false);
                     }
                     break;
             }
@@ -166,7 +169,7 @@ public class GHGooglePayAction extends GHAction {
 
     public void getGHItemList(String servercode, String roleid) {
         // A null body means no logged-in user, and then no request is made.
-        HashMap<String, String> mapBody = getGHItemBodyMap(servercode, roleid, null);
+        HashMap<String, String> mapBody = getGHItemBodyMap(servercode, roleid, proItemid);
         if (mapBody != null) {
             GHPostBean bean = new GHPostBean("https://data.gamesdk.example/item/get/itemList", 405, mapBody);
             jsonRequest(bean);

@@ -53,6 +53,7 @@ public class GHLogAction extends GHAction {
             logBean.setShowLoading(false);
             logBean.setHandlerService(false);
             logBean.setShowErrorToast(false);
+            logBean.setObj(logs);
             jsonRequest(logBean);
         }
     }

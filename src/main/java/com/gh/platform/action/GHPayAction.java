@@ -97,7 +97,7 @@ public class GHPayAction extends GHAction {
         moreItem.setName(ResLoader.getString(context, "gh_pay_more"));
         // Counts server items so the last page is added once all of them have been placed.
         int i = 0;
-        if (items != null) {
+        if (items != null && !items.isEmpty()) {
             for (GHPayItem item : items) {
                 // When a page already has 4 entries, its last entry moves to the next page and
                 // "more" takes its place. For example, GP plus 4 items gives [GP,i1,i2,more] and
@@ -112,15 +112,14 @@ public class GHPayAction extends GHAction {
                 item.setType(1);
                 list.add(item);
                 i += 1;
-                // The final page is added only after the last item. With an empty, non-null list,
-                // nothing is added and the result is empty, even when the GP entry exists.
+                // The final page is added only after the last item.
                 if (i == items.size()) {
                     allItems.add(list);
                 }
             }
         } else {
-            // A null list yields one page holding just the GP entry, or an empty page if GP pay is
-            // off.
+            // A null or empty list yields one page holding just the GP entry, or an empty page if
+            // GP pay is off.
             allItems.add(list);
         }
         return allItems;

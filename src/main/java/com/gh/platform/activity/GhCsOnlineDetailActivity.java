@@ -75,7 +75,7 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
 					list = (ArrayList<GHCsOnlineDetailInfo>) ghData.getData().get("list");
 					adapter = new GHCsOnlineDetailAdapter(list, mActivity);
 					gh_listview.setAdapter(adapter);
-					gh_listview.setSelection(gh_listview.getBottom());
+					gh_listview.setSelection(list.size() - 1);
 					gh_loading.showView(0);
 					// Reset before starting the poller so it runs until onStop; a poller still
 					// running is kept rather than joined by another.
@@ -134,7 +134,7 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
 							System.out.println("after size:"+list.size());
 						}
 						adapter.notifyDataSetChanged();
-						gh_listview.setSelection(gh_listview.getBottom());
+						gh_listview.setSelection(list.size() - 1);
 						setIsShowDialog();
 					}
 				}

@@ -156,7 +156,7 @@ public class GhCsOnlineEditSelectImgActivity extends GHBaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		if(v==gh_choose_dir){//点击选择目录
+		if(v==gh_choose_dir && mListImageDirPopupWindow!=null){//点击选择目录
 			mListImageDirPopupWindow.setAnimationStyle(ResLoader.getStyle(mActivity,"gh_cs_popup_dir"));
 			mListImageDirPopupWindow.showAsDropDown(gh_choose_dir, 0, 0); 
 			WindowManager.LayoutParams lp=getWindow().getAttributes();
@@ -223,8 +223,8 @@ public class GhCsOnlineEditSelectImgActivity extends GHBaseActivity {
 	 */
 	private void initListDirPopupWindow(){
 		View view=LayoutInflater.from(mActivity).inflate(ResLoader.getLayout(mActivity,"gh_cs_select_img_list_dir"), null);
-		// The popup is 70% of the screen height. It is built only after scanning succeeds, so a
-		// tap on the folder label before then finds it null.
+		// The popup is 70% of the screen height. It is built only after scanning succeeds; a tap
+		// on the folder label before then does nothing.
 		mListImageDirPopupWindow=new GHCsListImageDirPopuWindow(view, LayoutParams.MATCH_PARENT,(int) (mScreenHeight*0.7),mImg,mActivity);
 		mListImageDirPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
@@ -315,6 +315,7 @@ public class GhCsOnlineEditSelectImgActivity extends GHBaseActivity {
 				// dialog and the screen closes.
 				mGruopMap=(HashMap<String, List<String>>) msg.obj;
 				if(mGruopMap==null||mGruopMap.size()==0){
+					GHLoadingTips.cancelLoading();
 					GHDialogWith1Btn dialog=new GHDialogWith1Btn(getActivity());
 					dialog.show();
 					dialog.setMsg(ResLoader.getString(getActivity(), "gh_cs_online_not_img"));
@@ -332,8 +333,6 @@ public class GhCsOnlineEditSelectImgActivity extends GHBaseActivity {
 					refreshView(mGruopMap.get(ResLoader.getString(mActivity,"gh_cs_all_img")), mGruopMap.get(mImg.get(0).getFolderName()).size(),ResLoader.getString(mActivity,"gh_cs_all_img"));
 					setConfirmBtn(mAdapter.getSelectedCount());
 			        initListDirPopupWindow();  
-					// The loading tip is cancelled only on this branch; on the empty branch it
-					// stays up under the dialog.
 					GHLoadingTips.cancelLoading();
 				}
 				break;

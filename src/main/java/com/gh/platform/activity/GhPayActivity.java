@@ -1,6 +1,7 @@
 package com.gh.platform.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -161,8 +162,8 @@ public class GhPayActivity extends GHBaseActivity implements AdapterView.OnItemC
 				sb.append("&");
 			}
 			// The trailing "&" is dropped and the whole query is Base64 encoded into one upcode
-			// parameter, e.g. "tid=5&servercode=s1" becomes upcode=<Base64 of that>.
-			url += "upcode=" + Base64.encode(sb.toString().substring(0, sb.length() - 1).getBytes());
+			// parameter, e.g. "tid=5&servercode=s1" becomes upcode=<Base64 of that, URL-encoded>.
+			url += "upcode=" + Uri.encode(Base64.encode(sb.toString().substring(0, sb.length() - 1).getBytes()));
 			Intent intent = new Intent();
 			intent.putExtra("url", url);
 			intent.setClass(this, GhWebPayActivity.class);

@@ -48,4 +48,19 @@ public class GHIOUtil {
 			e.printStackTrace();
 		}
 	}
+
+	/**
+	 * Removes the given lines, each once, and keeps the others, including lines added since these
+	 * were read.
+	 */
+	public static synchronized void removeLog(Context context, List<String> done) {
+		List<String> lines = readLog(context);
+		for (String line : done) {
+			lines.remove(line);
+		}
+		addLogToFile(context, false, "");
+		for (String line : lines) {
+			addLogToFile(context, true, line);
+		}
+	}
 }

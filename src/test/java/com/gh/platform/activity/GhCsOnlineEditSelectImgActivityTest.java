@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
+import java.io.File;
 import java.util.Arrays;
 
 import server.StandInServer;
@@ -146,5 +147,19 @@ public class GhCsOnlineEditSelectImgActivityTest {
 		Screens.idleUntil(() -> Screens.texts(empty).contains("No images were found on this device."), 10000);
 		ShadowDialog.getLatestDialog().findViewById(R.id.gh_yes).performClick();
 		assertTrue(empty.isFinishing());
+	}
+
+	@Test
+	public void imagesWhoseFilesAreGoneCountAsNone() throws Exception {
+		Questions.gallery();
+		new File(Questions.addImage("Camera", "a", Color.RED)).delete();
+		GhCsOnlineEditActivity edit = openAsking().get();
+		GhCsOnlineEditSelectImgActivity picker = openPicker(edit);
+		// the folder label tapped while no folder list exists
+		picker.findViewById(R.id.gh_choose_dir).performClick();
+		Screens.idleUntil(() -> Screens.texts(picker).contains("No images were found on this device."), 10000);
+		assertTrue(Screens.texts(picker).contains("No images were found on this device."));
+		ShadowDialog.getLatestDialog().findViewById(R.id.gh_yes).performClick();
+		assertTrue(picker.isFinishing());
 	}
 }

@@ -1,19 +1,26 @@
 package com.gh.platform.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.gh.platform.action.GHPayAction;
+import com.gh.platform.dto.GHPayItem;
 import com.gh.sdk.GHLib;
+import com.gh.sdk.dto.GHRoleIdInfo;
 import com.gh.testing.Accounts;
 import com.gh.testing.Payments;
 import com.gh.testing.Screens;
@@ -29,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
@@ -103,6 +111,51 @@ public class GhPayActivityTest {
 		Screens.idleUntil(() -> channels(screen).contains("PayPal"), 5000);
 		assertEquals(Arrays.asList("Credit card", "MyCard", "PayPal", "More"), channels(screen));
 		assertEquals(View.GONE, screen.findViewById(R.id.gh_header_back).getVisibility());
+	}
+
+	@Test
+	public void aRoleNamedInChineseReachesThePayPageWhole() {
+		GHRoleIdInfo role = new GHRoleIdInfo();
+		role.setUserId(GHLib.getInstance().getUserInfo(ctx).getUserid());
+		role.setRoleId("4295032099");
+		role.setRoleName("小明");
+		role.setLevel("30");
+		GHLib.getInstance().saveRoleInfo(ctx, role);
+		GhPayActivity screen = start();
+		GridView grid = screen.findViewById(R.id.gh_pay_list);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		Uri url = Uri.parse(shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
+		List<String> upcode = Arrays.asList(new String(Base64.getDecoder().decode(url.getQueryParameter("upcode")),
+				StandardCharsets.UTF_8).split("&"));
+		assertEquals("rolename=小明", upcode.get(3));
+	}
+
+	@Test
+	public void anEmptyChannelListStillOffersGooglePlay() {
+		GHPayAction action = new GHPayAction(ctx);
+		action.setContext(ctx);
+		List<List> pages = action.getAllList(new ArrayList<GHPayItem>());
+		assertEquals(1, pages.size());
+		assertEquals("Google Play", ((GHPayItem) pages.get(0).get(0)).getName());
+	}
+
+	@Test
+	public void onlyPagesOfThePaySiteReachTheBridge() {
+		Intent intent = new Intent(ctx, GhWebPayActivity.class).putExtra("url", "https://pay.sampleplay.example/web/card?upcode=dGlkPTE%3D");
+		GhWebPayActivity web = Robolectric.buildActivity(GhWebPayActivity.class, intent).setup().get();
+		WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.gd_webview_layout)).getChildAt(0);
+		WebViewClient client = shadowOf(page).getWebViewClient();
+		GhWebPayActivity bridge = (GhWebPayActivity) shadowOf(page).getJavascriptInterface("GhSDKCall");
+		// the pay page links to another site, whose page then calls the bridge
+		client.onPageStarted(page, "https://elsewhere.example/offer", null);
+		bridge.SendSMS("5550100", "PAY 1", "", "done");
+		bridge.SendPayResult(300);
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+		assertFalse(ShadowGHPluginActivity.results.containsKey(3));
+
+		client.onPageStarted(page, "https://pay.sampleplay.example/web/card/sms", null);
+		bridge.SendSMS("5550100", "PAY 1", "", "done");
+		assertEquals("5550100", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 	}
 
 	private static List<String> channels(GhPayActivity screen) {

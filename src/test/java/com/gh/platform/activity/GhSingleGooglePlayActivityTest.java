@@ -10,6 +10,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.vending.billing.StandInBillingService;
+import com.gh.platform.action.GHGooglePayAction;
 import com.gh.platform.util.GHCoinUtil;
 import com.gh.testing.Accounts;
 import com.gh.testing.Payments;
@@ -92,6 +93,15 @@ public class GhSingleGooglePlayActivityTest {
 		assertTrue(screen.isFinishing());
 		assertEquals("Google Play billing is not available.", ShadowToast.getTextOfLatestToast());
 		assertTrue(StandInServer.received("/google/order").isEmpty());
+	}
+
+	@Test
+	public void theSingleItemListRequestNamesTheItem() {
+		GHGooglePayAction action = new GHGooglePayAction(ctx);
+		action.setContext(ctx);
+		action.getSingleGHItem("1", "4295032099", "C60");
+		Screens.idleUntil(() -> !StandInServer.received("/item/get/itemList").isEmpty(), 10000);
+		assertEquals("C60", JSON.parseObject(last("/item/get/itemList")).getString("proItemid"));
 	}
 
 	private static String last(String path) {
