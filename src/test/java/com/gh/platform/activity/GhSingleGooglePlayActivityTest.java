@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import server.StandInServer;
@@ -97,10 +98,14 @@ public class GhSingleGooglePlayActivityTest {
 
 	@Test
 	public void theSingleItemListRequestNamesTheItem() {
-		GHGooglePayAction action = new GHGooglePayAction(ctx);
-		action.setContext(ctx);
+		GhSingleGooglePlayActivity screen = Payments.singlePay("C60").get();
+		assertTrue(Payments.awaitPurchaseFlow(screen));
+		GHGooglePayAction action = new GHGooglePayAction(screen);
+		action.setContext(screen);
+		List<Object> answers = new ArrayList<>();
+		action.addObserver((o, data) -> answers.add(data));
 		action.getSingleGHItem("1", "4295032099", "C60");
-		Screens.idleUntil(() -> !StandInServer.received("/item/get/itemList").isEmpty(), 10000);
+		Screens.idleUntil(() -> !answers.isEmpty(), 10000);
 		assertEquals("C60", JSON.parseObject(last("/item/get/itemList")).getString("proItemid"));
 	}
 
