@@ -57,10 +57,6 @@ public class SDKDelegate extends SDKDelegateAbstract {
 	
 	private JSONObject loginJsData,oldLoginJsData,roleInfo;
 	
-	private Map eventArgu;
-	
-	private String eventName;
-	
 	private RoleInfo roleData;
 	
 	private CallFunctionInterface mAccountSwitchCallBackObj;
@@ -385,9 +381,6 @@ public class SDKDelegate extends SDKDelegateAbstract {
 	
 	@Override
 	public void trackEvent(String eventName_,Map params) {
-		this.eventName = eventName_;
-		this.eventArgu = params;
-	
 		this.trackEventCenterHandler.obtainMessage(1, new Object[] { eventName_, params }).sendToTarget();
 	}
 	

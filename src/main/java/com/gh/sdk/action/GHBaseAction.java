@@ -218,7 +218,7 @@ public abstract class GHBaseAction extends Observable {
 	private void clearRetryCount(int requestType){
 		String key = requestType + "";
 		if (mapCount.containsKey(key)){
-			mapCount.put(requestType+"", 0);
+			mapCount.remove(key);
 		}
 
 	}
