@@ -314,7 +314,7 @@ public class SDKDelegate extends SDKDelegateAbstract {
 		
 		mLoginCallBackObj = pFunc;
 		// Only exactly 1 counts as forcing a login; any other float value, such as 0.5, does not.
-		isForce =  forceLogin == 1?true : false;
+		isForce = forceLogin == 1;
 		
 		// Once a login has succeeded, later calls reuse the cached JSON instead of opening the SDK
 		// login again, unless the call is forced.

@@ -34,7 +34,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
-            sendNotifications((String) remoteMessage.getData().get("body"));
+            sendNotifications(remoteMessage.getData().get("body"));
         }
 
         // Check if message contains a notification payload.

@@ -209,9 +209,7 @@ public class NotificationReceiver extends BroadcastReceiver{
         intent.putExtra("id",nvo.getId());
         // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with the same action and URI, so
         // re-adding an id resets its alarm.
-        PendingIntent sender = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-
-        return sender;
+        return PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 

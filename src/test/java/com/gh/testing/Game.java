@@ -47,7 +47,7 @@ public final class Game {
 		}
 	}
 
-	/** G2 as a player does it: doSdkLogin, then a guest login on the proxied login screen; returns the login JSON. */
+	/** A guest login as a player does it: doSdkLogin, then a guest login on the proxied login screen; returns the login JSON. */
 	public static String loginAsGuest(Wolo game) {
 		List<String> got = new ArrayList<>();
 		SDKDelegate.getInstance().doSdkLogin(got::add, 0, 0);
@@ -59,7 +59,7 @@ public final class Game {
 		return got.get(0);
 	}
 
-	/** A player in the game: logged in as a guest (G2), kingdom 3 chosen (G4) and role r9 "Arthur" set (G5). */
+	/** A player in the game: logged in as a guest, kingdom 3 chosen and role r9 "Arthur" set. */
 	public static void player(Wolo game) {
 		loginAsGuest(game);
 		SDKDelegate.getInstance().chooseServer("3");

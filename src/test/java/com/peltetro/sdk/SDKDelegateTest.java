@@ -39,7 +39,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SDKDelegateTest {
 
-	/** G1: the start checks the version with the config server and loads the plugin. */
+	/** The start checks the version with the config server and loads the plugin. */
 	@Test
 	public void startChecksTheVersionAndLoadsThePlugin() {
 		Game.start();
@@ -48,7 +48,7 @@ public class SDKDelegateTest {
 		assertEquals("com.gh.platform", GHPluginLoader.getInstance().getGHPluginParams(null).getPluginPackageName());
 	}
 
-	/** G2: a guest login through the proxied login screens comes back as the login JSON; a second call reuses it. */
+	/** A guest login through the proxied login screens comes back as the login JSON; a second call reuses it. */
 	@Test
 	public void loginHandsTheGameItsLoginJsonThenReusesIt() {
 		Wolo game = Game.start();
@@ -66,7 +66,7 @@ public class SDKDelegateTest {
 		assertNull(shadowOf(game).peekNextStartedActivity());
 	}
 
-	/** G3: a Google Play purchase the player pays for through the proxied single pay answers PAY_SUCCESS. */
+	/** A Google Play purchase the player pays for through the proxied single pay answers PAY_SUCCESS. */
 	@Test
 	public void buyPaidInGooglePlayAnswersPaySuccess() {
 		Wolo game = Game.start();
@@ -87,7 +87,7 @@ public class SDKDelegateTest {
 		assertEquals(SDKDelegate.getInstance().PAY_SUCCESS, got.get(0));
 	}
 
-	/** G10: a purchase left unconsumed is paid out by the server and consumed. */
+	/** A purchase left unconsumed is paid out by the server and consumed. */
 	@Test
 	public void checkPurchasePaysOutAnUnconsumedPurchase() {
 		Wolo game = Game.start();
@@ -102,7 +102,7 @@ public class SDKDelegateTest {
 		assertTrue(Payments.owned(billing).isEmpty());
 	}
 
-	/** G4: choosing a kingdom checks it with the server; an open one is kept as the user's server, one in maintenance is not. */
+	/** Choosing a kingdom checks it with the server; an open one is kept as the user's server, one in maintenance is not. */
 	@Test
 	public void chooseServerChecksTheKingdomAndKeepsAnOpenOne() {
 		Wolo game = Game.start();
@@ -119,7 +119,7 @@ public class SDKDelegateTest {
 		assertEquals("3", GHAppInfo.getInstance().getServer(game).getServercode());
 	}
 
-	/** G5: a new role is saved at level 1, a known one with its level, for the logged-in user. */
+	/** A new role is saved at level 1, a known one with its level, for the logged-in user. */
 	@Test
 	public void setRoleDataSavesTheRoleForTheUser() {
 		Wolo game = Game.start();
@@ -133,7 +133,7 @@ public class SDKDelegateTest {
 		assertEquals("Arthur", GHLib.getInstance().getRoleInfo(game, uid).getRoleName());
 	}
 
-	/** G6: a Facebook share through the proxied share screen answers the game with "0". */
+	/** A Facebook share through the proxied share screen answers the game with "0". */
 	@Test
 	public void facebookShareAnswersTheGame() {
 		Wolo game = Game.start();
@@ -144,7 +144,7 @@ public class SDKDelegateTest {
 		assertEquals("0", got.get(0));
 	}
 
-	/** G7: logging out in the member center asks the game to log in again. */
+	/** Logging out in the member center asks the game to log in again. */
 	@Test
 	public void userCenterLogoutReachesTheGame() {
 		Wolo game = Game.start();
@@ -160,7 +160,7 @@ public class SDKDelegateTest {
 		assertTrue(center.isFinishing());
 	}
 
-	/** G8: the service center opens through the proxy for the kingdom, with its online help. */
+	/** The service center opens through the proxy for the kingdom, with its online help. */
 	@Test
 	public void showServiceCenterOpensTheCenterForTheKingdom() {
 		Wolo game = Game.start();
@@ -170,14 +170,14 @@ public class SDKDelegateTest {
 		assertTrue(Screens.texts(center).containsAll(Arrays.asList("Customer service", "Email", "Online help")));
 	}
 
-	/** G9, H7 and G11: events go to the attribution SDK; the language switch is what the SDK's screens then use. */
+	/** Events go to the attribution SDK; the language switch is what the SDK's screens then use. */
 	@Test
 	public void trackEventAndSwitchLanguage() {
 		Wolo game = Game.start();
 		SDKDelegate.getInstance().trackEvent("level_up", new HashMap<String, Object>());
 		Screens.idleUntil(() -> AppsFlyerLib.getInstance().getTrackedEvents().contains("level_up"), 2000);
 		assertTrue(AppsFlyerLib.getInstance().getTrackedEvents().contains("level_up"));
-		// H7: the host's own call goes to AppsFlyer alone
+		// The host's own call goes to AppsFlyer alone
 		HYSDK.appsFlyerEvent(game, "af_purchase", new HashMap<String, Object>());
 		assertTrue(AppsFlyerLib.getInstance().getTrackedEvents().contains("af_purchase"));
 
@@ -197,7 +197,7 @@ public class SDKDelegateTest {
 		return role;
 	}
 
-	/** G12: an invalid session is broadcast to GameReceiver, which asks the game to log in again; the exit is answered. */
+	/** An invalid session is broadcast to GameReceiver, which asks the game to log in again; the exit is answered. */
 	@Test
 	public void invalidSessionReachesTheGamesLogoutCallback() {
 		Game.start();
