@@ -222,7 +222,7 @@ public class SDKDelegateAbstract implements SDKDelegateInterface {
 	}
 
 	@Override
-	public void doSdkLogin(CallFunctionInterface luaCallFunc, float isSwitchAccount, float loginSource) {
+	public void doSdkLogin(CallFunctionInterface luaCallFunc, float loginModel, float forceLogin) {
 
 	}
 	/**

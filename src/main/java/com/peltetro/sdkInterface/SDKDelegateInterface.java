@@ -69,11 +69,11 @@ public interface  SDKDelegateInterface {
 	/**
 	 * Both flags are passed as floats.
 	 */
-	void doSdkLogin(CallFunctionInterface luaCallFunc, float isSwitchAccount, float loginSource);
+	void doSdkLogin(CallFunctionInterface luaCallFunc, float loginModel, float forceLogin);
 
 	/*code:"0" 成功 "1" 失败 "2" 取消 "3" 处理中 "4" token过期 "5" 登录超时 "6" 信息不全 "7" 放弃(一般与登录等前置任务连续使用，由于外部原因无法进行) "8" 已经购买 "9" 参数缺失错误"10"异常*/
 	String getPayCodeDes(String code);
-	public boolean isPlatformInstalled(int i);
+	public boolean isPlatformInstalled(int platform);
 
 	public boolean isAnySDK();
 	public boolean isTencentYYB();
