@@ -44,6 +44,7 @@ import com.gh.sdk.listener.MemberListener;
 import com.gh.sdk.listener.PayListener;
 import com.gh.sdk.listener.ServerListListener;
 import com.gh.sdk.share.ShareFacebookContent;
+import com.gh.sdk.util.GHResultCode;
 
 import java.util.HashMap;
 import java.util.List;
@@ -311,10 +312,10 @@ public class GHSDKTest {
 	 * @param data
 	 */
 	public void handlerResult(int code,String data){
-		if(code==1){
+		if(code==GHResultCode.LOGIN){
 			GHLoginInfo info=JSON.parseObject(data, GHLoginInfo.class);
 			this.getIntance().getGHLoginListener().onLogin(info.getUser(),info.getServer());
-		}else if(code==8){
+		}else if(code==GHResultCode.CHECK_SERVER){
 			boolean mIsControByGame = false;
 			boolean isSuccess = false;
 			String serverStr = "";
@@ -338,32 +339,32 @@ public class GHSDKTest {
 				this.getIntance().getCheckUserServerListener().onCheckServer(JSON.parseObject(data, Server.class));
 			}
 
-		}else if(code==7){
+		}else if(code==GHResultCode.LOGOUT){
 			this.getIntance().getGHMemberListener().onLogout();
-		}else if(code==2){
+		}else if(code==GHResultCode.CHANGE_SERVER){
 				Server server=JSON.parseObject(data, Server.class);
 				this.getIntance().getServerListListener().onServerList(server);
-		}else if(code==9){
+		}else if(code==GHResultCode.FACEBOOK_SHARE){
 			// For code 9 the data must be a plain integer string, for example "1", not JSON.
 			this.getIntance().getFacebookShareListener().onFacebookShare(Integer.parseInt(data));
-		}else if(code==3){
+		}else if(code==GHResultCode.PAY){
 			boolean state=JSON.parseObject(data).getBoolean("state");
 			// getIntValue returns 0 when "point" is missing.
 			int point=JSON.parseObject(data).getIntValue("point");
 			this.getIntance().getGHPayListener().onPayResult(state,point);
-		}else if (code == 13) {
+		}else if (code == GHResultCode.FACEBOOK_FRI_LIST) {
 			List<GHFBFriend> mGHFriends = JSON.parseArray(data, GHFBFriend.class);
 			this.getIntance().getFacebookGetInvitableFriListener().onResult(mGHFriends);
-		} else if (code == 14) {
+		} else if (code == GHResultCode.FACEBOOK_INVITE) {
 			FaceBookInviteFrisResult mFaceBookInviteFrisResult = JSON.parseObject(data, FaceBookInviteFrisResult.class);
 			this.getIntance().getFacebookInviteFriendsListener().onFaceBookInviteFriendResult(mFaceBookInviteFrisResult);
 
-		} else if (code == 15) {
+		} else if (code == GHResultCode.FACEBOOK_APP_INVITE) {
 			String msg = JSON.parseObject(data).getString("msg");
 			// getInteger is unboxed into an int, so a missing "code" throws.
 			int callbackCode = JSON.parseObject(data).getInteger("code");
 			this.getIntance().getFacebookAppInviteListener().onResult(callbackCode,msg);
-		} else if (code == 16) {
+		} else if (code == GHResultCode.FACEBOOK_GET_APPREQUESTS) {
 			FaceBookGetAppRequestsResult result = JSON.parseObject(data,FaceBookGetAppRequestsResult.class);
 			getIntance().getFacebookGetAppRequestsFromBeanListener().onResult(result);
 		}

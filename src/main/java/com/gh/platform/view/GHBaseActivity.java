@@ -20,6 +20,7 @@ import com.gh.sdk.dto.FireBaseEvent;
 import com.gh.sdk.util.ADEvent;
 import com.gh.sdk.util.ActivityCode;
 import com.gh.sdk.util.GHPluginParams;
+import com.gh.sdk.util.GHResultCode;
 import com.gh.utils.ResLoader;
 import com.gh.utils.ViewUtilV2;
 import com.gh.view.GHFixView;
@@ -238,14 +239,14 @@ public abstract class GHBaseActivity extends GHPluginActivity implements Observe
 		// Firebase events go through callback code 17, with type 601 for login and 602 for pay. AD
 		// events use code 18.
 		fireBaseEvent.setEventType(601);
-		handlerCallback(17, GHUtil.toExtraJson(fireBaseEvent));
+		handlerCallback(GHResultCode.FIREBASE_EVENT, GHUtil.toExtraJson(fireBaseEvent));
 	}
 
 	public void handlerFirebasePayEvent(int p) {
 		FireBaseEvent fireBaseEvent = new FireBaseEvent();
 		fireBaseEvent.setEventType(602);
 		fireBaseEvent.setPoint(p);
-		handlerCallback(17, GHUtil.toExtraJson(fireBaseEvent));
+		handlerCallback(GHResultCode.FIREBASE_EVENT, GHUtil.toExtraJson(fireBaseEvent));
 
 	}
 
@@ -263,7 +264,7 @@ public abstract class GHBaseActivity extends GHPluginActivity implements Observe
 		ADEvent adEvent = new ADEvent();
 		adEvent.setEventName(eventName);
 		adEvent.setEventMap(eventValue);
-		handlerCallback(18, GHUtil.toExtraJson(adEvent));
+		handlerCallback(GHResultCode.AD_EVENT, GHUtil.toExtraJson(adEvent));
 	}
 
 	//callback
