@@ -49,8 +49,7 @@ public class GHMultipartRequest extends Request<JSONObject> {
         } catch (IOException e) {
             throw new AuthFailureError("multipart body not written", e);
         }
-        byte[] body = bos.toByteArray();
-        return body;
+        return bos.toByteArray();
     }
 
     @Override

@@ -30,8 +30,7 @@ public class GHCsOnlineEmptyDialog extends GHBaseDialog {
 
     @Override
     public View onCreateView() {
-        View view= View.inflate(context, ResLoader.getLayout(context, "gh_cs_online_empty_dialog"),null);
-        return view;
+        return View.inflate(context, ResLoader.getLayout(context, "gh_cs_online_empty_dialog"),null);
 
     }
 

@@ -30,8 +30,7 @@ public class GHDialogWith1Btn extends GHBaseDialog {
 
     @Override
     public View onCreateView() {
-        View view= View.inflate(context, ResLoader.getLayout(context, "gh_dialog_with_1btn"),null);
-        return view;
+        return View.inflate(context, ResLoader.getLayout(context, "gh_dialog_with_1btn"),null);
     }
     /**
      * Valid only after construction, because gh_msg is injected in the base constructor.

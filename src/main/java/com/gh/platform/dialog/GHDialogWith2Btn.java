@@ -33,8 +33,7 @@ public class GHDialogWith2Btn extends GHBaseDialog {
 
     @Override
     public View onCreateView() {
-        View view= View.inflate(context, ResLoader.getLayout(context, "gh_dialog_with_2btn"),null);
-        return view;
+        return View.inflate(context, ResLoader.getLayout(context, "gh_dialog_with_2btn"),null);
     }
 
     public void setMsg(String msg){
