@@ -62,8 +62,6 @@ public class GHIndicator extends LinearLayout {
      *                   if drawable length > 2, they are the left, middle and right drawables
      */
     public void setViewPager(ViewPager viewPager, int... drawableId) {
-        textColorNormal = textColorNormal;
-        textColorPress = textColorPress;
         mViewPager = viewPager;
         // Keeps up to 3 pages on each side alive, so pages of a small tab set are not rebuilt when
         // switched.
