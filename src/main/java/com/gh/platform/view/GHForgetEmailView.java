@@ -37,7 +37,7 @@ public class GHForgetEmailView extends GHBaseView {
     private Button gh_confirm;
 
 
-    private GHForgetPasswordAction mGHBindingAction;//修改密码action
+    private GHForgetPasswordAction mGHForgetPasswordAction;//修改密码action
     private GHVerificationCodeAction mGHVerificationCodeAction;//发送验证码和验证验证码action
 
 
@@ -175,13 +175,13 @@ public class GHForgetEmailView extends GHBaseView {
             GHToast.showFastToast(activity, "gh_forger_unequals");
         } else {
             //找回密码
-            mGHBindingAction.forgetPassword(email, passConfirmStr, verificationCode);
+            mGHForgetPasswordAction.forgetPassword(email, passConfirmStr, verificationCode);
         }
     }
 
     //设置Action
     public void setViewAction(GHForgetPasswordAction action, GHVerificationCodeAction verificationCodeAction) {
-        mGHBindingAction = action;
+        mGHForgetPasswordAction = action;
         mGHVerificationCodeAction = verificationCodeAction;
     }
 }
