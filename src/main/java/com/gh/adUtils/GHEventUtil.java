@@ -40,8 +40,8 @@ public class GHEventUtil {
         try {
             // The class must sit in com.gh.ad.config and have a public no-argument constructor;
             // any failure is only printed, which leaves adConfig null.
-            Class<?> demo = Class.forName("com.gh.ad.config." + impclname);
-            Object object = demo.newInstance();
+            Class<?> configClass = Class.forName("com.gh.ad.config." + impclname);
+            Object object = configClass.newInstance();
             Method mMethod = object.getClass().getMethod("getGHADConfig");
             mMethod.setAccessible(true);
             adConfig = (GHADConfig) mMethod.invoke(object);
