@@ -32,14 +32,14 @@ public class GHRetryTips {
 	}
 	
 	private void init() {
-		AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(context);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		// This first create result is discarded; the dialog used is the one built below.
-		mAlertDialog.create();
-		mAlertDialog.setCancelable(false);
-		mAlertDialog.setMessage(ResLoader.getString(context
+		builder.create();
+		builder.setCancelable(false);
+		builder.setMessage(ResLoader.getString(context
 				, "gh_retry_error_msg"));
 		// The "0" label is a placeholder that the first timer tick overwrites.
-		mAlertDialog.setPositiveButton("0", new DialogInterface.OnClickListener() {
+		builder.setPositiveButton("0", new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -51,7 +51,7 @@ public class GHRetryTips {
 				}
 			}
 		});
-		dialog = mAlertDialog.create();
+		dialog = builder.create();
 		// The button can only be fetched after show, so show must come before getButton.
 		dialog.show();
 		PositiveButton = ((AlertDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE);
