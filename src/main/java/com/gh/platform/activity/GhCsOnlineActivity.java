@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.gh.core.GHData;
 import com.gh.platform.action.GHCsOnlineAction;
 import com.gh.platform.adapter.GHCsOnlineAdapter;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dialog.GHCsOnlineEmptyDialog;
 import com.gh.platform.dto.GHQuestionInfo;
 import com.gh.platform.util.GHToast;
@@ -62,7 +63,7 @@ public class GhCsOnlineActivity extends GHBaseActivity {
 		int requestType = ghData.getRequestType();
 		int code = (Integer) ghData.getData().get("code");
 		switch (requestType) {
-		case 302:
+		case GHRequestCode.GH_REQUEST_CODE_GET_QUESTION_LIST:
 			if (code == 1000) {
 				gh_loading.showView(0);
 				// The field is replaced, not merged, so the item click listener always indexes the
@@ -104,7 +105,7 @@ public class GhCsOnlineActivity extends GHBaseActivity {
 	public void requestFail(GHData ghData) {
 		int requestType = ghData.getRequestType();
 		switch (requestType) {
-			case 302://列表页加载失败
+			case GHRequestCode.GH_REQUEST_CODE_GET_QUESTION_LIST://列表页加载失败
 				gh_loading.showView(1);
 				break;
 

@@ -13,6 +13,7 @@ import com.gh.core.GHData;
 import com.gh.platform.action.GHCsOnlineAction;
 import com.gh.platform.adapter.GHCsOnlineDetailAdapter;
 import com.gh.platform.adapter.GHCsOnlineEditSelectImgAdapter;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dialog.GHCsEvaluateDialog;
 import com.gh.platform.dialog.GHDialogWith2Btn;
 import com.gh.platform.dto.GHCsOnlineDetailInfo;
@@ -65,7 +66,7 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
 		int requestType = ghData.getRequestType();
 		int code = (Integer) ghData.getData().get("code");
 		switch (requestType) {
-			case 303:
+			case GHRequestCode.GH_REQUEST_CODE_GET_QA_LIST:
 				String msg = (String) ghData.getData().get("msg");
 				if (code == 1000 && msg==null) {
 					// Status 1 allows the evaluate prompt; status 2 hides the reply bar;
@@ -106,7 +107,7 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
 				mActivity.finish();
 				GHToast.showToast(mActivity, (String)ghData.getData().get("msg"));
 				break;
-			case 306:
+			case GHRequestCode.GH_REQUEST_CODE_SAVE:
 				msg = (String) ghData.getData().get("msg");
 				if(msg!=null){
 					GHToast.showToast(mActivity, msg);
@@ -122,7 +123,7 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
 			
 			// Poll result: only entries beyond the current size are appended, e.g. list of 5 and
 			// refresh of 7 adds indices 5 and 6; a shorter refresh list adds nothing.
-			case 3031:
+			case GHRequestCode.GH_REQUEST_CODE_REFRESH_MSG:
 				if(code==1000){
 					refreshList = (ArrayList<GHCsOnlineDetailInfo>) ghData.getData().get("list");
 					int size = list.size();
@@ -164,7 +165,7 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
 
 	@Override
 	public void requestFail(GHData ghData) {
-		if (ghData.getRequestType() == 303) {
+		if (ghData.getRequestType() == GHRequestCode.GH_REQUEST_CODE_GET_QA_LIST) {
 			// Hides the reply bar and keeps the retry page, with no evaluate prompt on back.
 			gh_bottom.setVisibility(View.INVISIBLE);
 			//加载失败
@@ -237,9 +238,8 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Uses literal 0, which equals INTENT_REQUEST_CODE; after images are sent the conversation
-		// reloads and the shared image selection is cleared.
-		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+		// After images are sent the conversation reloads and the shared image selection is cleared.
+		if (requestCode == INTENT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			mAction.getQAList(extraGqid);
 			GHCsOnlineEditSelectImgAdapter.cleanSelectedImage();
 		}

@@ -18,6 +18,7 @@ import com.gh.core.GHData;
 import com.gh.platform.action.GHCsOnlineAction;
 import com.gh.platform.adapter.GHCsOnlineEditSelectImgAdapter;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHQuestionType;
 import com.gh.platform.plugin.GHPluginActivityHelper;
 import com.gh.platform.util.GHToast;
@@ -57,7 +58,7 @@ public class GhCsOnlineEditActivity extends GHBaseActivity {
 		int type = ghData.getRequestType();
 		int code = (Integer) ghData.getData().get("code");
 		switch (type) {
-		case 305:
+		case GHRequestCode.GH_REQUEST_CODE_SEND_QUESTION:
 			// Re-enabled on any submit response, since it is disabled while the question is being
 			// sent.
 			gh_commit.setClickable(true);
@@ -77,7 +78,7 @@ public class GhCsOnlineEditActivity extends GHBaseActivity {
 				}
 			}
 			break;
-		case 410:
+		case GHRequestCode.GH_REQUESTION_CODE_GET_QUESTION_TYPE_LIST:
 			if (code == 1000) {
 				int length = (Integer)ghData.getData().get("length");
 				// Server types replace the current arrays and are cached for later visits; lengths

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.gh.core.GHData;
 import com.gh.platform.action.GHCsOnlineAction;
 import com.gh.platform.adapter.GHCsOnlineEditSelectImgAdapter;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dialog.GHDialogWith1Btn;
 import com.gh.platform.dialog.GHLoadingTips;
 import com.gh.platform.dto.GHImageFloder;
@@ -101,7 +102,7 @@ public class GhCsOnlineEditSelectImgActivity extends GHBaseActivity {
 		// here before the request type is checked.
 		int code = (Integer) data.getData().get("code");
 		switch (request_type) {
-		case 306:
+		case GHRequestCode.GH_REQUEST_CODE_SAVE:
 			if(code==1000){
 				Intent intent=new Intent();
 				// The selected paths come from static state on the adapter class, so they outlive
