@@ -38,7 +38,7 @@ public class GhForgetPasswordActivity extends GHBaseActivity {
 	private GHForgetPhoneView mGHForgetPhoneView;
 	private GHForgetEmailView mGHForgetEmailView;
 
-	private GHForgetPasswordAction mGHBindingAction;
+	private GHForgetPasswordAction mGHForgetPasswordAction;
 	private GHVerificationCodeAction mGHVerificationCodeAction;
 	private GHGetPhoneAreaAction mGHGetPhoneAreaAction;
 
@@ -54,23 +54,23 @@ public class GhForgetPasswordActivity extends GHBaseActivity {
 	public void requestSuccess(GHData data) {
 		// Dispatches on request type; every branch reads "code" as an Integer, so a response
 		// without it fails on unboxing before any branch runs.
-		int requestCode = data.getRequestType();
+		int requestType = data.getRequestType();
 		int code = (Integer) data.getData().get("code");
 		String message = data.getMessage();
 
-		if (requestCode == 212) {
+		if (requestType == 212) {
 			GHToast.showToast(getActivity(), message);
 			// Only a code of 1000 starts the resend countdown; other codes just show the server
 			// message.
 			if (code == 1000 && mGHForgetEmailView != null) {
 				mGHForgetEmailView.starTimer();
 			}
-		} else if (requestCode == 202) {
+		} else if (requestType == 202) {
 			GHToast.showToast(getActivity(), message);
 			if (code == 1000 && mGHForgetPhoneView != null) {
 				mGHForgetPhoneView.startTimer();
 			}
-		} else if (requestCode == 207) {
+		} else if (requestType == 207) {
 			GHToast.showToast(getActivity(), message);
 			// On success the recovered username is passed to the login screen, then every tracked
 			// activity is finished so the user cannot go back into this flow.
@@ -80,19 +80,19 @@ public class GhForgetPasswordActivity extends GHBaseActivity {
 				GHPluginActivityHelper.startActivity(getActivity(), intent);
 				GHApplication.getInstance().finishActivitys();
 			}
-		} else if (requestCode == 409) {
+		} else if (requestType == 409) {
 			// Area list updates are silent: no toast, and nothing happens unless the code is 1000.
 			if (code == 1000 && mGHForgetPhoneView != null) {
 				mGHForgetPhoneView.updatePhoneArea((List) data.getData().get("data"));
 			}
-		} else if (requestCode == 211) {
+		} else if (requestType == 211) {
 			GHToast.showToast(getActivity(), message);
 			if (code == 1000) {
 				// Unlike the timer branches, this has no null check on the view, so it relies on
 				// initView having run first.
 				mGHForgetPhoneView.showNext();
 			}
-		} else if (requestCode == 213) {
+		} else if (requestType == 213) {
 			GHToast.showToast(getActivity(), message);
 			if (code == 1000) {
 				mGHForgetEmailView.showNext();
@@ -120,10 +120,10 @@ public class GhForgetPasswordActivity extends GHBaseActivity {
 
 		// 添加视图层
 		mGHForgetPhoneView = new GHForgetPhoneView(getActivity());
-		mGHForgetPhoneView.setViewAction(mGHBindingAction, mGHVerificationCodeAction, mGHGetPhoneAreaAction);
+		mGHForgetPhoneView.setViewAction(mGHForgetPasswordAction, mGHVerificationCodeAction, mGHGetPhoneAreaAction);
 
 		mGHForgetEmailView = new GHForgetEmailView(getActivity());
-		mGHForgetEmailView.setViewAction(mGHBindingAction, mGHVerificationCodeAction);
+		mGHForgetEmailView.setViewAction(mGHForgetPasswordAction, mGHVerificationCodeAction);
 
 		listViews = new ArrayList<View>();
 		listTtitle = new ArrayList<String>();

@@ -76,17 +76,17 @@ public class GhLoginBindingPhoneActivity extends GHBaseActivity {
 
     @Override
     public void requestSuccess(GHData ghData) {
-        int requestCode = ghData.getRequestType();
+        int requestType = ghData.getRequestType();
         int code = (int) ghData.getData().get("code");
         // 210 is the SMS send reply. Only on success does the code button lock and the 60 s
         // countdown start.
-        if (requestCode == 210) {
+        if (requestType == 210) {
             GHToast.showToast(getActivity(), ghData.getMessage());
             if (code == 1000) {
                 gh_get_verification_code.setEnabled(false);
                 mCountDownTimer.start();
             }
-        } else if (requestCode == 203) {
+        } else if (requestType == 203) {
             GHToast.showToast(getActivity(), ghData.getMessage());
             if (code == 1000) {
                 if (BindingTypeFrom == 1) {
@@ -96,14 +96,14 @@ public class GhLoginBindingPhoneActivity extends GHBaseActivity {
                     GHApplication.getInstance().finishActivitys();
                 }
             }
-        } else if (requestCode == 409) {
+        } else if (requestType == 409) {
             if (code == 1000) {
                 listPhoneArea.clear();
                 listPhoneArea = (List<GHPhoneAreaCodeInfo>) ghData.getData().get("data");
                 mGHPhoneAreaPop.update(listPhoneArea);
             }
 
-        } else if (requestCode == 211) {
+        } else if (requestType == 211) {
             GHToast.showToast(getActivity(), ghData.getMessage());
             if (code == 1000) {
                 showNext();

@@ -64,12 +64,12 @@ public class GhMemberLoginActivity extends GHBaseActivity implements GHLoginGetS
 	@Override
 	public void requestSuccess(GHData data)
 	{
-		int requsetCode = data.getRequestType();
+		int requestType = data.getRequestType();
 		// The cast unboxes the "code" entry, so a response without it throws here before the
 		// request type is checked.
 		int code = (Integer) data.getData().get("code");
 		// Only request type 103 is handled; responses for any other request are ignored.
-		if (requsetCode == 103) {
+		if (requestType == 103) {
 			if (code == 1000) {
 				GHEventUtil.getInstance().adLoginEvent(this);
 				handlerFirebaseLoginEvent();

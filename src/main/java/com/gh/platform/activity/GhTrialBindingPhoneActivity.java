@@ -68,9 +68,9 @@ public class GhTrialBindingPhoneActivity extends GHBaseActivity {
 
 	@Override
 	public void requestSuccess(GHData data) {
-		int requestCode = data.getRequestType();
+		int requestType = data.getRequestType();
 		int code = (int) data.getData().get("code");
-		if (requestCode == 210) {
+		if (requestType == 210) {
 			GHToast.showToast(getActivity(), data.getMessage());
 			/** 验证码发送成功 */
 			if (code == 1000) {
@@ -78,7 +78,7 @@ public class GhTrialBindingPhoneActivity extends GHBaseActivity {
 				gh_get_verification_code.setEnabled(false);
 				mCountDownTimer.start();
 			}
-		} else if (requestCode == 204) {
+		} else if (requestType == 204) {
 			GHToast.showToast(getActivity(), data.getMessage());
 			if (code == 1000
 					|| code == 2009) {
@@ -88,14 +88,14 @@ public class GhTrialBindingPhoneActivity extends GHBaseActivity {
 				GHPluginActivityHelper.startActivity(getActivity(), intent);
 				GHApplication.getInstance().finishActivitys();
 			}
-		}else if (requestCode == 409) {
+		}else if (requestType == 409) {
 			if (code == 1000) {
 				listPhoneArea.clear();
 				listPhoneArea = (List<GHPhoneAreaCodeInfo>) data.getData().get(
 						"data");
 				mGHPhoneAreaPop.update(listPhoneArea);
 			}
-		} else if (requestCode == 211) {
+		} else if (requestType == 211) {
 			GHToast.showToast(getActivity(), data.getMessage());
 			if (code == 1000) {
 				showNext();
