@@ -13,6 +13,7 @@ import com.gh.platform.action.GHForgetPasswordAction;
 import com.gh.platform.action.GHGetPhoneAreaAction;
 import com.gh.platform.action.GHVerificationCodeAction;
 import com.gh.platform.adapter.GHViewPagerAdaper;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.plugin.GHPluginActivityHelper;
 import com.gh.platform.util.GHToast;
 import com.gh.platform.view.GHBaseActivity;
@@ -58,19 +59,19 @@ public class GhForgetPasswordActivity extends GHBaseActivity {
 		int code = (Integer) data.getData().get("code");
 		String message = data.getMessage();
 
-		if (requestType == 212) {
+		if (requestType == GHRequestCode.GH_REQUEST_CODE_SEND_EMAIL) {
 			GHToast.showToast(getActivity(), message);
 			// Only a code of 1000 starts the resend countdown; other codes just show the server
 			// message.
 			if (code == 1000 && mGHForgetEmailView != null) {
 				mGHForgetEmailView.starTimer();
 			}
-		} else if (requestType == 202) {
+		} else if (requestType == GHRequestCode.GH_FORGET_SMS) {
 			GHToast.showToast(getActivity(), message);
 			if (code == 1000 && mGHForgetPhoneView != null) {
 				mGHForgetPhoneView.startTimer();
 			}
-		} else if (requestType == 207) {
+		} else if (requestType == GHRequestCode.GH_REQUEST_CODE_FORGET_PASSWORD) {
 			GHToast.showToast(getActivity(), message);
 			// On success the recovered username is passed to the login screen, then every tracked
 			// activity is finished so the user cannot go back into this flow.
@@ -80,19 +81,19 @@ public class GhForgetPasswordActivity extends GHBaseActivity {
 				GHPluginActivityHelper.startActivity(getActivity(), intent);
 				GHApplication.getInstance().finishActivitys();
 			}
-		} else if (requestType == 409) {
+		} else if (requestType == GHRequestCode.GH_REQUEST_CODE_GET_PHONE_AREA) {
 			// Area list updates are silent: no toast, and nothing happens unless the code is 1000.
 			if (code == 1000 && mGHForgetPhoneView != null) {
 				mGHForgetPhoneView.updatePhoneArea((List) data.getData().get("data"));
 			}
-		} else if (requestType == 211) {
+		} else if (requestType == GHRequestCode.GH_VALID_SMS) {
 			GHToast.showToast(getActivity(), message);
 			if (code == 1000) {
 				// Unlike the timer branches, this has no null check on the view, so it relies on
 				// initView having run first.
 				mGHForgetPhoneView.showNext();
 			}
-		} else if (requestType == 213) {
+		} else if (requestType == GHRequestCode.GH_REQUEST_CODE_VALID_EMAIL) {
 			GHToast.showToast(getActivity(), message);
 			if (code == 1000) {
 				mGHForgetEmailView.showNext();

@@ -13,6 +13,7 @@ import com.gh.core.GHData;
 import com.gh.platform.action.GHLoginAction;
 import com.gh.platform.adapter.GHLoginViewPagerAdaper;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dialog.GHBindingedAccountTips;
 import com.gh.platform.dialog.GHLoginBindingToast;
 import com.gh.platform.dto.MessageEvent;
@@ -78,7 +79,7 @@ public class GhLoginActivity extends GHBaseActivity implements GHLoginGetServerL
         int requestType = ghData.getRequestType();
         int code = (int) ghData.getData().get("code");
         // Type 102 goes straight to server selection after the login events are logged.
-        if (requestType == 102) {
+        if (requestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_THIRD) {
             if (code == 1000) {
                 GHEventUtil.getInstance().adLoginEvent(GhLoginActivity.this);
                 handlerFirebaseLoginEvent();
@@ -90,7 +91,7 @@ public class GhLoginActivity extends GHBaseActivity implements GHLoginGetServerL
             } else {
                 GHToast.showToast(getActivity(), ghData.getMessage());
             }
-        } else if (requestType == 101) {
+        } else if (requestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_TRIAL) {
             if (code == 1000) {
                 GHEventUtil.getInstance().adLoginEvent(GhLoginActivity.this);
                 handlerFirebaseLoginEvent();

@@ -13,6 +13,7 @@ import com.gh.core.GHApplication;
 import com.gh.core.GHData;
 import com.gh.platform.action.GHLoginBindingAction;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHBindingUserRecord;
 import com.gh.platform.util.GHCompoundDrawablesUtil;
 import com.gh.platform.util.GHToast;
@@ -61,7 +62,7 @@ public class GhLoginBindingEmailActivity extends GHBaseActivity {
     public void requestSuccess(GHData ghData) {
         int code = (int) ghData.getData().get("code");
         // Type 201 is the email binding reply. The message is shown whatever the code is.
-        if (ghData.getRequestType() == 201) {
+        if (ghData.getRequestType() == GHRequestCode.GH_REQUEST_CODE_LOGIN_BINDING_EMAIL) {
             GHToast.showToast(getActivity(), ghData.getMessage());
             if (code == 1000) {
                 if (BindingTypeFrom == 1) {

@@ -15,6 +15,7 @@ import com.gh.platform.action.GHGetPhoneAreaAction;
 import com.gh.platform.action.GHLoginBindingAction;
 import com.gh.platform.action.GHVerificationCodeAction;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dialog.GHPhoneAreaPop;
 import com.gh.platform.dto.GHBindingUserRecord;
 import com.gh.platform.dto.GHPhoneAreaCodeInfo;
@@ -80,13 +81,13 @@ public class GhLoginBindingPhoneActivity extends GHBaseActivity {
         int code = (int) ghData.getData().get("code");
         // 210 is the SMS send reply. Only on success does the code button lock and the 60 s
         // countdown start.
-        if (requestType == 210) {
+        if (requestType == GHRequestCode.GH_BIND_SMS) {
             GHToast.showToast(getActivity(), ghData.getMessage());
             if (code == 1000) {
                 gh_get_verification_code.setEnabled(false);
                 mCountDownTimer.start();
             }
-        } else if (requestType == 203) {
+        } else if (requestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_BINDING_PHONE) {
             GHToast.showToast(getActivity(), ghData.getMessage());
             if (code == 1000) {
                 if (BindingTypeFrom == 1) {
@@ -96,14 +97,14 @@ public class GhLoginBindingPhoneActivity extends GHBaseActivity {
                     GHApplication.getInstance().finishActivitys();
                 }
             }
-        } else if (requestType == 409) {
+        } else if (requestType == GHRequestCode.GH_REQUEST_CODE_GET_PHONE_AREA) {
             if (code == 1000) {
                 listPhoneArea.clear();
                 listPhoneArea = (List<GHPhoneAreaCodeInfo>) ghData.getData().get("data");
                 mGHPhoneAreaPop.update(listPhoneArea);
             }
 
-        } else if (requestType == 211) {
+        } else if (requestType == GHRequestCode.GH_VALID_SMS) {
             GHToast.showToast(getActivity(), ghData.getMessage());
             if (code == 1000) {
                 showNext();

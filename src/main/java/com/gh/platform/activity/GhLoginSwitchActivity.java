@@ -8,11 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gh.adUtils.GHEventUtil;
+import com.gh.core.GHBaseActionV2;
 import com.gh.core.GHData;
 import com.gh.platform.action.GHLoginAction;
 import com.gh.platform.action.GHLoginFreeAction;
 import com.gh.platform.adapter.GHLoginViewPagerAdaper;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dialog.GHBindingedAccountTips;
 import com.gh.platform.dialog.GHLoginBindingToast;
 import com.gh.platform.dialog.GHUserAccountPop;
@@ -87,7 +89,7 @@ public class GhLoginSwitchActivity extends GHBaseActivity implements GHLoginGetS
 
         // Only type 101 may offer the bound-accounts dialog before server selection; when
         // showBindingedDialog returns null the flow goes straight to the server list.
-        if (reqType == 101 && code == 1000) {
+        if (reqType == GHRequestCode.GH_REQUEST_CODE_LOGIN_TRIAL && code == 1000) {
             GHEventUtil.getInstance().adLoginEvent(this);
             handlerFirebaseLoginEvent();
             handlerAppsFlyerLoginEvent();
@@ -100,13 +102,13 @@ public class GhLoginSwitchActivity extends GHBaseActivity implements GHLoginGetS
             } else {
                 GHLoginGetServer.getServer(getActivity(), user).bindListener(this).builder();
             }
-        } else if ((reqType == 102 || reqType == 104) && code == 1000) {
+        } else if ((reqType == GHRequestCode.GH_REQUEST_CODE_LOGIN_THIRD || reqType == GHRequestCode.GH_REQUEST_CODE_LOGIN_FREE) && code == 1000) {
             GHEventUtil.getInstance().adLoginEvent(this);
             handlerFirebaseLoginEvent();
             handlerAppsFlyerLoginEvent();
             User user = (User) reqData.getData().get("user");
             GHLoginGetServer.getServer(getActivity(), user).bindListener(this).builder();
-        } else if (reqType == 101 || ((reqType == 102 || reqType == 104) && code != 2011)) {
+        } else if (reqType == GHRequestCode.GH_REQUEST_CODE_LOGIN_TRIAL || ((reqType == GHRequestCode.GH_REQUEST_CODE_LOGIN_THIRD || reqType == GHRequestCode.GH_REQUEST_CODE_LOGIN_FREE) && code != GHBaseActionV2.INVALID_CODE)) {
             GHToast.showToast(getActivity(),reqData.getMessage());
         }
     }

@@ -17,6 +17,7 @@ import com.gh.core.GHApplication;
 import com.gh.core.GHData;
 import com.gh.platform.action.GHLoginMembeAction;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.listener.GHLoginGetServerListener;
 import com.gh.platform.plugin.GHPluginActivityHelper;
 import com.gh.platform.util.GHCompoundDrawablesUtil;
@@ -69,7 +70,7 @@ public class GhMemberLoginActivity extends GHBaseActivity implements GHLoginGetS
 		// request type is checked.
 		int code = (Integer) data.getData().get("code");
 		// Only request type 103 is handled; responses for any other request are ignored.
-		if (requestType == 103) {
+		if (requestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_MEMBER) {
 			if (code == 1000) {
 				GHEventUtil.getInstance().adLoginEvent(this);
 				handlerFirebaseLoginEvent();
@@ -186,7 +187,7 @@ public class GhMemberLoginActivity extends GHBaseActivity implements GHLoginGetS
 			public void onClick(int action)
 			{
 				// Only action 103, the member login request, is retried.
-				if (action == 103) {
+				if (action == GHRequestCode.GH_REQUEST_CODE_LOGIN_MEMBER) {
 					login();
 				}
 			}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.gh.core.GHData;
 import com.gh.platform.action.GHResetPasswordAction;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.util.GHToast;
 import com.gh.platform.view.GHBaseActivity;
 import com.gh.platform.view.GHPasswordEditText;
@@ -48,7 +49,7 @@ public class GhModifyPasswordActivity extends GHBaseActivity
 		int code = (Integer) data.getData().get("code");
 		// For the 208 request, the server message is shown on success and failure alike; the
 		// screen closes only on code 1000.
-		if (requestType == 208) {
+		if (requestType == GHRequestCode.GH_REQUEST_CODE_GH_RESET_PASSWORD) {
 			GHToast.showToast(getActivity(), data.getMessage());
 			if (code == 1000) {
 				getActivity().finish();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.gh.core.GHApplication;
 import com.gh.core.GHData;
 import com.gh.platform.action.GHFindUidAction;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.plugin.GHPluginActivityHelper;
 import com.gh.platform.util.GHCompoundDrawablesUtil;
 import com.gh.platform.util.GHToast;
@@ -78,7 +79,7 @@ public class GhRetrieveGuestAccountActivity extends GHBaseActivity {
         GHToast.showToast(getActivity(), data.getMessage());
         // Request 209 is the UID check; code 1000 opens the panel in type 2 mode, passing the
         // entered UID and recovery code on.
-        if (type == 209) {
+        if (type == GHRequestCode.GH_REQUEST_CODE_CHECK_UID) {
             if (code == 1000) {
                 Intent intent = new Intent(getActivity(), GhRetrieveGuestAccountPanelActivity.class);
                 intent.putExtra("type", 2);

@@ -5,9 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.gh.adUtils.GHEventUtil;
+import com.gh.core.GHBaseActionV2;
 import com.gh.core.GHData;
 import com.gh.platform.action.GHLoginFreeAction;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dialog.GHLoginTips;
 import com.gh.platform.dto.MessageEvent;
 import com.gh.platform.listener.GHLoginFreeTokenInvalidListener;
@@ -54,7 +56,7 @@ public class GhSdkLoginActivity extends GHBaseActivity implements GHLoginGetServ
         // Request 104 is the free login. On 1000 the stats events fire, then the server list is
         // fetched and onLoginGetServer gets the result. On 2011 nothing happens, and any other
         // code opens the login screen.
-        if (data.getRequestType() == 104) {
+        if (data.getRequestType() == GHRequestCode.GH_REQUEST_CODE_LOGIN_FREE) {
             int code = (Integer) data.getData().get("code");
             if (code == 1000) { //免密登录成功
                 //广告登录统计
@@ -68,7 +70,7 @@ public class GhSdkLoginActivity extends GHBaseActivity implements GHLoginGetServ
                 GHLoginGetServer.getServer(getActivity(), user)
                         .bindListener(this)
                         .builder();
-            } else if (code != 2011) { //2011不用处理
+            } else if (code != GHBaseActionV2.INVALID_CODE) { //2011不用处理
                 Intent intent = new Intent(getActivity(), GhLoginActivity.class);
                 GHPluginActivityHelper.startActivityForResult(getActivity(), intent, ActivityCode.REQUEST_CODE);
             }
@@ -80,7 +82,7 @@ public class GhSdkLoginActivity extends GHBaseActivity implements GHLoginGetServ
         cancelLoginTips();
         // When the free login request fails, the user goes to the switch screen if a previous
         // login name is saved, otherwise to the full login screen.
-        if (data.getRequestType() == 104) {
+        if (data.getRequestType() == GHRequestCode.GH_REQUEST_CODE_LOGIN_FREE) {
             String name = mGHLoginFree.getLoginName();
             if (name != null) {
                 GHPluginActivityHelper.startActivityForResult(getActivity(), new Intent(getActivity(), GhLoginSwitchActivity.class), ActivityCode.REQUEST_CODE);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.gh.core.GHApplication;
 import com.gh.core.GHData;
 import com.gh.platform.action.GHTrialBindingAction;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.plugin.GHPluginActivityHelper;
 import com.gh.platform.util.GHCompoundDrawablesUtil;
 import com.gh.platform.util.GHToast;
@@ -53,7 +54,7 @@ public class GhTrialBindingEmailActivity extends GHBaseActivity {
         // checked.
         int code = (int) data.getData().get("code");
         switch (data.getRequestType()) {
-            case 205:
+            case GHRequestCode.GH_REQUEST_CODE_FIND_UID_BINDING_EMAIL:
                 GHToast.showToast(getActivity(), data.getMessage());
                 // Both 1000 and 2009 count as bound. The login screen opens with the username,
                 // then all platform activities are closed with finishActivitys.

@@ -16,6 +16,7 @@ import com.gh.core.GHData;
 import com.gh.platform.action.GHGetPhoneAreaAction;
 import com.gh.platform.action.GHTrialBindingAction;
 import com.gh.platform.action.GHVerificationCodeAction;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dialog.GHPhoneAreaPop;
 import com.gh.platform.dto.GHPhoneAreaCodeInfo;
 import com.gh.platform.plugin.GHPluginActivityHelper;
@@ -70,7 +71,7 @@ public class GhTrialBindingPhoneActivity extends GHBaseActivity {
 	public void requestSuccess(GHData data) {
 		int requestType = data.getRequestType();
 		int code = (int) data.getData().get("code");
-		if (requestType == 210) {
+		if (requestType == GHRequestCode.GH_BIND_SMS) {
 			GHToast.showToast(getActivity(), data.getMessage());
 			/** 验证码发送成功 */
 			if (code == 1000) {
@@ -78,7 +79,7 @@ public class GhTrialBindingPhoneActivity extends GHBaseActivity {
 				gh_get_verification_code.setEnabled(false);
 				mCountDownTimer.start();
 			}
-		} else if (requestType == 204) {
+		} else if (requestType == GHRequestCode.GH_REQUEST_CODE_FIND_UID_BINDING_MOBILE) {
 			GHToast.showToast(getActivity(), data.getMessage());
 			if (code == 1000
 					|| code == 2009) {
@@ -88,14 +89,14 @@ public class GhTrialBindingPhoneActivity extends GHBaseActivity {
 				GHPluginActivityHelper.startActivity(getActivity(), intent);
 				GHApplication.getInstance().finishActivitys();
 			}
-		}else if (requestType == 409) {
+		}else if (requestType == GHRequestCode.GH_REQUEST_CODE_GET_PHONE_AREA) {
 			if (code == 1000) {
 				listPhoneArea.clear();
 				listPhoneArea = (List<GHPhoneAreaCodeInfo>) data.getData().get(
 						"data");
 				mGHPhoneAreaPop.update(listPhoneArea);
 			}
-		} else if (requestType == 211) {
+		} else if (requestType == GHRequestCode.GH_VALID_SMS) {
 			GHToast.showToast(getActivity(), data.getMessage());
 			if (code == 1000) {
 				showNext();
