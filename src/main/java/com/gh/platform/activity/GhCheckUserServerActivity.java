@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.gh.core.GHData;
 import com.gh.platform.action.GHCheckUserServerAction;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHServerInfo;
 import com.gh.platform.dto.GHUserServer;
 import com.gh.platform.util.GHUtil;
@@ -67,7 +68,7 @@ public class GhCheckUserServerActivity extends GHBaseActivity {
         // Unboxing assumes every reply carries an integer "code"; a missing code throws
         // NullPointerException here.
         int code = (Integer) data.getData().get("code");
-        if (requestType == 404) {
+        if (requestType == GHRequestCode.GH_REQUEST_CODE_CHECK_SERVER) {
             HashMap<String, Object> resultMap = new HashMap<>();
             // Code 1000 is the only success code; other codes show the request-fail text followed
             // by the code.
@@ -123,7 +124,7 @@ public class GhCheckUserServerActivity extends GHBaseActivity {
     public void requestFail(GHData data) {
         int requestType = data.getRequestType();
         String failMsg = mAction.getString("gh_network_fail");
-        if (requestType == 404) {
+        if (requestType == GHRequestCode.GH_REQUEST_CODE_CHECK_SERVER) {
             checkFailAction(failMsg);
         }
     }

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.gh.core.GHData;
 import com.gh.platform.action.GHGetGameGiftAction;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHGameGiftData;
 import com.gh.platform.dto.GHGetGameGift;
 import com.gh.platform.util.GHTimeUtil;
@@ -49,7 +50,7 @@ public class GhGetGameGiftActivity extends GHBaseActivity {
 		// Read before the request type is checked, so every response must carry an Integer "code".
 		int code = (Integer) data.getData().get("code");
 
-		if (data.getRequestType() == 602) {
+		if (data.getRequestType() == GHRequestCode.GH_REQUEST_CODE_GET_GAME_GIFT) {
 			// 5001 still shows the gift details but disables the button and shows the server's
 			// message instead of a serial number.
 			if (code == 1000 || code == 5001) {

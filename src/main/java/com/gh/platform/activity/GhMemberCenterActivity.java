@@ -21,6 +21,7 @@ import com.gh.platform.action.GHLoginBindingAction;
 import com.gh.platform.adapter.GHGameGiftAdapter;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.constant.GHEventType;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.db.GHSystemMessageRecordDb;
 import com.gh.platform.dialog.GHDialogWith2Btn;
 import com.gh.platform.dto.GHBindingUserRecord;
@@ -112,7 +113,7 @@ public class GhMemberCenterActivity extends GHBaseActivity {
         // Every response type reads "code" before branching, so each response must carry it as an
         // Integer. For type 408 the value is read but not used.
         int code = (Integer) data.getData().get("code");
-        if (requestType == 408) {//获取系统消息
+        if (requestType == GHRequestCode.GH_REQUEST_CODE_SYSTEM_MESSAGE) {//获取系统消息
             this.dataList = (ArrayList<GHGameSystemMessageData>) data.getData().get("data");
             if (dataList != null) {
                 if (dataList.size() > 0) {
@@ -124,7 +125,7 @@ public class GhMemberCenterActivity extends GHBaseActivity {
                     }
                 }
             }
-        } else if (requestType == 601) {
+        } else if (requestType == GHRequestCode.GH_REQUEST_CODE_GAME_GIFT_LIST) {
             if (code == 1000) {
                 // State 0 shows the content. State 1 is the retry state that failure cases use.
                 gh_loading_layout.showView(0);
@@ -137,7 +138,7 @@ public class GhMemberCenterActivity extends GHBaseActivity {
             } else {
                 gh_loading_layout.showView(1);
             }
-        } else if (requestType == 217) {
+        } else if (requestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_BINDING_FACEBOOK) {
             GHToast.showToast(getActivity(), data.getMessage());
             if (code == 1000) {
                 // A successful 217 reloads the binding rows from the stored record for the same
@@ -152,7 +153,7 @@ public class GhMemberCenterActivity extends GHBaseActivity {
     public void requestFail(GHData data) {
         // Only a failed gift request switches to the retry view. Other failures leave the screen
         // unchanged.
-        if (data.getRequestType() == 601) {
+        if (data.getRequestType() == GHRequestCode.GH_REQUEST_CODE_GAME_GIFT_LIST) {
             gh_loading_layout.showView(1);
         }
     }

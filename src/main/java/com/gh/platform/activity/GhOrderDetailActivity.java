@@ -10,6 +10,7 @@ import com.gh.core.GHData;
 import com.gh.platform.action.GHOrderAction;
 import com.gh.platform.adapter.GHViewPagerAdaper;
 import com.gh.platform.constant.GHEventType;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHOrderInfo;
 import com.gh.platform.view.GHBaseActivity;
 import com.gh.platform.view.GHIndicator;
@@ -73,7 +74,7 @@ public class GhOrderDetailActivity extends GHBaseActivity
 		int code = (Integer) data.getData().get("code");
 		// Both buttons are re-enabled for every 407 response so the next month change can be made,
 		// whatever the code.
-		if (requestType == 407) {
+		if (requestType == GHRequestCode.GH_REQUEST_CODE_GET_STORES) {
 			setBtnEnabled(true);
 			if (code == 1000) {
 				orderList = (ArrayList<GHOrderInfo>) data.getData().get("list");
@@ -99,7 +100,7 @@ public class GhOrderDetailActivity extends GHBaseActivity
 	public void requestFail(GHData data)
 	{
 		int requestType = data.getRequestType();
-		if (requestType == 407) {
+		if (requestType == GHRequestCode.GH_REQUEST_CODE_GET_STORES) {
 			setBtnEnabled(true);
 			orderViewList.get(currentPosition).showErrorView((String) data.getData().get("msg"));
 		}

@@ -17,6 +17,7 @@ import com.gh.platform.adapter.GHServiceGridViewAdapter;
 import com.gh.platform.adapter.GHServiceScopeAdapter;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.constant.GHEventType;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.db.GHUserServerRecordDb;
 import com.gh.platform.dto.GHExtraUserParams;
 import com.gh.platform.dto.GHServerInfo;
@@ -84,7 +85,7 @@ public class GhServerActivity extends GHBaseActivity {
         // type is checked.
         int code = (int) data.getData().get("code");
         switch (type) {
-            case 403:
+            case GHRequestCode.GH_REQUEST_CODE_GET_SERVICE_LIST:
                 switch (code) {
                     case 1000:
                         // On code 1000, a non-null "msg" is treated as an error even though the
@@ -166,7 +167,7 @@ public class GhServerActivity extends GHBaseActivity {
     public void requestFail(GHData data) {
         int type = data.getRequestType();
         switch (type) {
-            case 403:
+            case GHRequestCode.GH_REQUEST_CODE_GET_SERVICE_LIST:
                 // Any failure of the server-list request switches to the error view, whose retry
                 // calls getServiceList again.
                 gh_loading.showView(1);
