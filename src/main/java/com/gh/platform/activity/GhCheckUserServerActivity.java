@@ -17,6 +17,7 @@ import com.gh.platform.view.GHBaseActivity;
 import com.gh.platform.view.GHTip;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.util.ActivityCode;
+import com.gh.sdk.util.GHResultCode;
 import com.gh.utils.ResLoader;
 
 import java.util.HashMap;
@@ -91,11 +92,11 @@ public class GhCheckUserServerActivity extends GHBaseActivity {
                         resultMap.put("isSuccess", true);
                         resultMap.put("isControByGame", this.isControlByGame);
                         resultMap.put("server", GHUtil.toExtraJson(s));
-                        handlerCallback(8, JSON.toJSONString(resultMap));
+                        handlerCallback(GHResultCode.CHECK_SERVER, JSON.toJSONString(resultMap));
                         handlerReCallback(ActivityCode.RESULT_CODE_CHECK_SERVER_BY_GAME, JSON.toJSONString(resultMap));
 
                     } else {
-                        handlerCallback(8, GHUtil.toExtraJson(s));
+                        handlerCallback(GHResultCode.CHECK_SERVER, GHUtil.toExtraJson(s));
                         handlerReCallback(ActivityCode.RESULT_CODE_CHECK_SERVER, GHUtil.toExtraJson(s));
 
                     }
@@ -147,7 +148,7 @@ public class GhCheckUserServerActivity extends GHBaseActivity {
         resultMap.put("isSuccess", false);
         // "server" is put as an explicit null, so the key still appears in the map.
         resultMap.put("server", null);
-        handlerCallback(8, JSON.toJSONString(resultMap));
+        handlerCallback(GHResultCode.CHECK_SERVER, JSON.toJSONString(resultMap));
         if (isControlByGame) {
             handlerReCallback(ActivityCode.RESULT_CODE_CHECK_SERVER_BY_GAME, JSON.toJSONString(resultMap));
 

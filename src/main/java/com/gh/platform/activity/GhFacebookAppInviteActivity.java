@@ -14,6 +14,7 @@ import com.facebook.share.widget.AppInviteDialog;
 import com.gh.core.GHData;
 import com.gh.platform.view.GHBaseActivity;
 import com.gh.sdk.invite.FacebookAppInviteContent;
+import com.gh.sdk.util.GHResultCode;
 
 import java.util.HashMap;
 
@@ -57,7 +58,7 @@ public class GhFacebookAppInviteActivity extends GHBaseActivity{
 			HashMap<String,Object>  resultMap=new HashMap<>();
 			resultMap.put(MSG,"appLinkUrl\u4e0d\u80fd\u7232\u7a7a");
 			resultMap.put(CODE,400);
-			handlerCallback(15,JSON.toJSONString(resultMap));
+			handlerCallback(GHResultCode.FACEBOOK_APP_INVITE,JSON.toJSONString(resultMap));
 			getActivity().finish();
 			return;
 		}
@@ -65,7 +66,7 @@ public class GhFacebookAppInviteActivity extends GHBaseActivity{
 			HashMap<String,Object>  resultMap=new HashMap<>();
 			resultMap.put(CODE,303);
 			resultMap.put(MSG,"App Invite Dialog Can Not Show,Please Retry Or Update Facebook APP.");
-			handlerCallback(15,JSON.toJSONString(resultMap));
+			handlerCallback(GHResultCode.FACEBOOK_APP_INVITE,JSON.toJSONString(resultMap));
 			getActivity().finish();
 			return;
 		}
@@ -86,7 +87,7 @@ public class GhFacebookAppInviteActivity extends GHBaseActivity{
 				HashMap<String,Object> resultMap=new HashMap<>();
 				resultMap.put(MSG,"Success");
 				resultMap.put(CODE,200);
-				handlerCallback(15,JSON.toJSONString(resultMap));
+				handlerCallback(GHResultCode.FACEBOOK_APP_INVITE,JSON.toJSONString(resultMap));
 				getActivity().finish();
 
 			}
@@ -96,7 +97,7 @@ public class GhFacebookAppInviteActivity extends GHBaseActivity{
 				HashMap<String,Object> resultMap=new HashMap<>();
 				resultMap.put(MSG,"User Cancel");
 				resultMap.put(CODE,302);
-				handlerCallback(15,JSON.toJSONString(resultMap));
+				handlerCallback(GHResultCode.FACEBOOK_APP_INVITE,JSON.toJSONString(resultMap));
 				getActivity().finish();
 			}
 			
@@ -113,7 +114,7 @@ public class GhFacebookAppInviteActivity extends GHBaseActivity{
 					resultMap.put(CODE,301);
 					resultMap.put(MSG,"facebook Error without error message");
 				}
-				handlerCallback(15,JSON.toJSONString(resultMap));
+				handlerCallback(GHResultCode.FACEBOOK_APP_INVITE,JSON.toJSONString(resultMap));
 				getActivity().finish();
 			}
 		});

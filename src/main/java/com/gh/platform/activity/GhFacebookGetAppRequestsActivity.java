@@ -20,6 +20,7 @@ import com.gh.platform.util.GHUtil;
 import com.gh.platform.view.GHBaseActivity;
 import com.gh.sdk.dto.DataBean;
 import com.gh.sdk.invite.FaceBookGetAppRequestsResult;
+import com.gh.sdk.util.GHResultCode;
 import com.gh.utils.LogUtil;
 
 import java.util.Arrays;
@@ -81,7 +82,7 @@ public class GhFacebookGetAppRequestsActivity extends GHBaseActivity {
 			if(error !=null){
 				LogUtil.e("FacebookGraphRequest/apprequests,onError: "+error.getErrorMessage());
 				FaceBookGetAppRequestsResult result = new FaceBookGetAppRequestsResult(300,error.getErrorMessage(),mFbUserId,null);
-				handlerCallback(16,GHUtil.toExtraJson(result));
+				handlerCallback(GHResultCode.FACEBOOK_GET_APPREQUESTS,GHUtil.toExtraJson(result));
 				getActivity().finish();
 			}else{
 				// A reply without a "data" array gives null here, which still reports success with
@@ -113,7 +114,7 @@ public class GhFacebookGetAppRequestsActivity extends GHBaseActivity {
 			public void onCancel() {
 				LogUtil.e("fbLogin,onCancel()");
 				FaceBookGetAppRequestsResult result = new FaceBookGetAppRequestsResult(302,"user fblogin cancel.",null,null);
-				handlerCallback(16,GHUtil.toExtraJson(result));
+				handlerCallback(GHResultCode.FACEBOOK_GET_APPREQUESTS,GHUtil.toExtraJson(result));
 				getActivity().finish();
 			}
 
@@ -121,7 +122,7 @@ public class GhFacebookGetAppRequestsActivity extends GHBaseActivity {
 			public void onError(FacebookException exception) {
 				LogUtil.e("fbLogin,onError: " + exception.getMessage());
 				FaceBookGetAppRequestsResult result = new FaceBookGetAppRequestsResult(301,"user fblogin error with:"+exception.getMessage(),null,null);
-				handlerCallback(16,GHUtil.toExtraJson(result));
+				handlerCallback(GHResultCode.FACEBOOK_GET_APPREQUESTS,GHUtil.toExtraJson(result));
 				getActivity().finish();
 			}
 		});
@@ -151,7 +152,7 @@ public class GhFacebookGetAppRequestsActivity extends GHBaseActivity {
 				}
 			}
 		}
-		handlerCallback(16,GHUtil.toExtraJson(new FaceBookGetAppRequestsResult(200,"success",mFbUserId,fromBeanSet)));
+		handlerCallback(GHResultCode.FACEBOOK_GET_APPREQUESTS,GHUtil.toExtraJson(new FaceBookGetAppRequestsResult(200,"success",mFbUserId,fromBeanSet)));
 		finish();
 	}
 

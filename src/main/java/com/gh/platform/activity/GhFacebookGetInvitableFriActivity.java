@@ -21,6 +21,7 @@ import com.gh.platform.util.GHUtil;
 import com.gh.platform.view.GHBaseActivity;
 import com.gh.sdk.dto.GHFBFriend;
 import com.gh.sdk.invite.GetFBFriendsMode;
+import com.gh.sdk.util.GHResultCode;
 import com.gh.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -291,7 +292,7 @@ public class GhFacebookGetInvitableFriActivity extends GHBaseActivity {
 
         // 13 is the callback code for a friend-list result. The list is sent as an extra JSON
         // string.
-        handlerCallback(13, GHUtil.toExtraJson(fbFriendsList));
+        handlerCallback(GHResultCode.FACEBOOK_FRI_LIST, GHUtil.toExtraJson(fbFriendsList));
         finish();
 
     }

@@ -23,6 +23,7 @@ import com.gh.platform.view.GHBaseActivity;
 import com.gh.sdk.dto.GHFBFriend;
 import com.gh.sdk.invite.FaceBookInviteFrisResult;
 import com.gh.sdk.invite.FacebookInviteFrisContent;
+import com.gh.sdk.util.GHResultCode;
 import com.gh.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -82,13 +83,13 @@ public class GhFacebookInviteFriendsActivity extends GHBaseActivity {
         if (this.tilie == null) {
             this.mResultInfo.setCode(401);
             this.mResultInfo.setMessage("參數title不能爲空");
-            handlerCallback(14, GHUtil.toExtraJson(mResultInfo));
+            handlerCallback(GHResultCode.FACEBOOK_INVITE, GHUtil.toExtraJson(mResultInfo));
             getActivity().finish();
             return;
         } else if (this.message == null) {
             this.mResultInfo.setCode(402);
             this.mResultInfo.setMessage("參數message不能爲空");
-            handlerCallback(14, GHUtil.toExtraJson(mResultInfo));
+            handlerCallback(GHResultCode.FACEBOOK_INVITE, GHUtil.toExtraJson(mResultInfo));
             getActivity().finish();
             return;
         } else if (this.fbFriends == null || this.fbFriends.size() == 0) {
@@ -146,7 +147,7 @@ public class GhFacebookInviteFriendsActivity extends GHBaseActivity {
                 } else {
                     mResultInfo.setCode(301);
                 }
-                handlerCallback(14, GHUtil.toExtraJson(mResultInfo));
+                handlerCallback(GHResultCode.FACEBOOK_INVITE, GHUtil.toExtraJson(mResultInfo));
                 getActivity().finish();
             }
 
@@ -154,7 +155,7 @@ public class GhFacebookInviteFriendsActivity extends GHBaseActivity {
             public void onCancel() {
                 mResultInfo.setMessage("facebook invite friends cancel");
                 mResultInfo.setCode(302);
-                handlerCallback(14, GHUtil.toExtraJson(mResultInfo));
+                handlerCallback(GHResultCode.FACEBOOK_INVITE, GHUtil.toExtraJson(mResultInfo));
                 getActivity().finish();
             }
 
@@ -237,7 +238,7 @@ public class GhFacebookInviteFriendsActivity extends GHBaseActivity {
             mResultInfo.setMessage("邀請成功，本地緩存失敗");
         }
 
-        handlerCallback(14, GHUtil.toExtraJson(mResultInfo));
+        handlerCallback(GHResultCode.FACEBOOK_INVITE, GHUtil.toExtraJson(mResultInfo));
     }
 
     /**

@@ -11,6 +11,7 @@ import com.gh.platform.util.GHToast;
 import com.gh.platform.view.GHBaseActivity;
 import com.gh.sdk.share.ShareFacebookContent;
 import com.gh.sdk.util.ActivityCode;
+import com.gh.sdk.util.GHResultCode;
 
 /**
  * Activity that validates share content from the intent and hands it to GHFacebookShare.
@@ -41,7 +42,7 @@ public class GhFacebookShareActivity extends GHBaseActivity {
             public void onShareFacebookSuccess(int mCallbackRes) {
                 // The same result is reported two ways: through callback 9 and through the
                 // re-callback with the Facebook share result code.
-                handlerCallback(9, mCallbackRes + "");
+                handlerCallback(GHResultCode.FACEBOOK_SHARE, mCallbackRes + "");
                 handlerReCallback(ActivityCode.RESULT_CODE_FACEBOOK_SHARE, mCallbackRes + "");
             }
         });

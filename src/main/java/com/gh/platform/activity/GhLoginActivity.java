@@ -32,6 +32,7 @@ import com.gh.platform.view.GHLoginViewPager;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.dto.User;
 import com.gh.sdk.util.ActivityCode;
+import com.gh.sdk.util.GHResultCode;
 import com.gh.view.GHFixRelativeLayout;
 
 import java.util.ArrayList;
@@ -243,7 +244,7 @@ public class GhLoginActivity extends GHBaseActivity implements GHLoginGetServerL
     public void onLoginGetServer(User user, Server server) {
         // Result code 1 and the same JSON payload go to both the callback and the EventBus
         // message.
-        handlerCallback(1, GHUtil.toJson(user, server));
+        handlerCallback(GHResultCode.LOGIN, GHUtil.toJson(user, server));
         MessageEvent msg = new MessageEvent(ActivityCode.RESULT_CODE_LOGIN, GHUtil.toJson(user, server));
         EventBus.getDefault().post(msg);
     }

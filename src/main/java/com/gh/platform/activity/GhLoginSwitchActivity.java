@@ -38,6 +38,7 @@ import com.gh.sdk.dto.GHInfoUser;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.dto.User;
 import com.gh.sdk.util.ActivityCode;
+import com.gh.sdk.util.GHResultCode;
 import com.gh.view.GHFixLinearLayout;
 
 import java.util.ArrayList;
@@ -329,7 +330,7 @@ public class GhLoginSwitchActivity extends GHBaseActivity implements GHLoginGetS
      */
     @Override
     public void onLoginGetServer(User user, Server server) {
-        handlerCallback(1, GHUtil.toJson(user, server));
+        handlerCallback(GHResultCode.LOGIN, GHUtil.toJson(user, server));
         MessageEvent messageEvent = new MessageEvent(ActivityCode.RESULT_CODE_LOGIN, GHUtil.toJson(user, server));
         EventBus.getDefault().post(messageEvent);
     }

@@ -38,6 +38,7 @@ import com.gh.platform.view.GHLoadingLayout;
 import com.gh.platform.view.MessageView;
 import com.gh.sdk.GHLib;
 import com.gh.sdk.dto.GHInfoUser;
+import com.gh.sdk.util.GHResultCode;
 import com.gh.utils.ResLoader;
 import com.gh.view.GHFixHelper;
 import com.gh.view.GHFixLinearLayout;
@@ -428,7 +429,7 @@ public class GhMemberCenterActivity extends GHBaseActivity {
             // action, then report callback 7 to the caller.
             GHAppInfo.getInstance().exitSDK(getActivity());
             this.mGHGameGiftAction.handlerLogEvent(GHEventType.GH_EVENT_TYPE_LOGOUT, null);
-            handlerCallback(7, "logout");
+            handlerCallback(GHResultCode.LOGOUT, "logout");
 
         } else if (v == gh_member_center_event_notice) {
             Intent intent = new Intent(getActivity(), GhProtocolActivity.class);

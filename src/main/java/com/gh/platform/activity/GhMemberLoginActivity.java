@@ -30,6 +30,7 @@ import com.gh.platform.view.GHRetryTips;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.dto.User;
 import com.gh.sdk.util.GHDebug;
+import com.gh.sdk.util.GHResultCode;
 import com.gh.utils.ResLoader;
 
 /**
@@ -229,7 +230,7 @@ public class GhMemberLoginActivity extends GHBaseActivity implements GHLoginGetS
 	{
 		// Status 1 with the user and server as JSON is passed back to the caller as the login
 		// result.
-		handlerCallback(1, GHUtil.toJson(user, server));
+		handlerCallback(GHResultCode.LOGIN, GHUtil.toJson(user, server));
 	}
 
 }

@@ -22,6 +22,7 @@ import com.gh.sdk.dto.GHInfoUser;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.dto.User;
 import com.gh.sdk.util.ActivityCode;
+import com.gh.sdk.util.GHResultCode;
 
 import java.util.HashMap;
 
@@ -194,7 +195,7 @@ public class GhSdkLoginActivity extends GHBaseActivity implements GHLoginGetServ
     public void onLoginGetServer(User user, Server server) {
         // The same JSON of user and server goes both to the callback with code 1 and to the
         // re-callback with RESULT_CODE_LOGIN.
-        handlerCallback(1, GHUtil.toJson(user, server));
+        handlerCallback(GHResultCode.LOGIN, GHUtil.toJson(user, server));
         handlerReCallback(ActivityCode.RESULT_CODE_LOGIN, GHUtil.toJson(user, server));
     }
 

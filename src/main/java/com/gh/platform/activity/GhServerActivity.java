@@ -30,6 +30,7 @@ import com.gh.platform.view.GHTip;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.dto.User;
 import com.gh.sdk.util.ActivityCode;
+import com.gh.sdk.util.GHResultCode;
 import com.gh.utils.ResLoader;
 import com.gh.view.GHFixHelper;
 import com.gh.view.GHFixRelativeLayout;
@@ -239,7 +240,7 @@ public class GhServerActivity extends GHBaseActivity {
                     .setOnDoubleListener("gh_cs_online_detail_no", "gh_cs_online_detail_yes", new GHTip.DoubleListener() {
                         @Override
                         public void onPositive() {
-                            handlerCallback(12, "");
+                            handlerCallback(GHResultCode.EXIT, "");
                             mActivity.finish();
                         }
 
@@ -327,9 +328,9 @@ public class GhServerActivity extends GHBaseActivity {
         if (serverInfo.getStatus() == 1) {
             Server s = ghServer2Server(serverInfo);
             if (flag == 0) {
-                handlerCallback(1, GHUtil.toJson(user, s));
+                handlerCallback(GHResultCode.LOGIN, GHUtil.toJson(user, s));
             } else {
-                handlerCallback(2, GHUtil.toExtraJson(s));
+                handlerCallback(GHResultCode.CHANGE_SERVER, GHUtil.toExtraJson(s));
                 handlerReCallback(ActivityCode.RESULT_CODE_SERVER_LIST, GHUtil.toExtraJson(s));
             }
             getActivity().finish();
