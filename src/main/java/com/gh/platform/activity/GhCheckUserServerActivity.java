@@ -17,6 +17,7 @@ import com.gh.platform.view.GHBaseActivity;
 import com.gh.platform.view.GHTip;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.util.ActivityCode;
+import com.gh.sdk.util.GHErrorCode;
 import com.gh.sdk.util.GHResultCode;
 import com.gh.utils.ResLoader;
 
@@ -177,10 +178,10 @@ public class GhCheckUserServerActivity extends GHBaseActivity {
         HashMap<String, String> mapIntent = (HashMap<String, String>) bundle.getSerializable("PROXY_INTENT_DATA");
 
         if (!mapIntent.containsKey("userId")) {
-            showParamsError(400);
+            showParamsError(GHErrorCode.GH_USER_ID_NULL);
             return false;
         } else if (!mapIntent.containsKey("serverCode")) {
-            showParamsError(401);
+            showParamsError(GHErrorCode.GH_SERVER_CODE_NULL);
             return false;
         } else {
             userId = mapIntent.get("userId");
@@ -188,7 +189,7 @@ public class GhCheckUserServerActivity extends GHBaseActivity {
             // A serverCode key that is present but empty fails with 402, separate from a missing
             // key (401).
             if (TextUtils.isEmpty(serverCode)) {
-                showParamsError("serverCode is null", 402);
+                showParamsError("serverCode is null", GHErrorCode.GH_SERVER_CODE_NULL_DES);
                 return false;
             } else {
                 // Any value other than a case-insensitive "true" leaves game control off.

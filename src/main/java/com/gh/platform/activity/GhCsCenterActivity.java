@@ -11,6 +11,7 @@ import com.gh.core.GHData;
 import com.gh.platform.constant.GHEventType;
 import com.gh.platform.util.GHLog;
 import com.gh.platform.view.GHBaseActivity;
+import com.gh.sdk.util.GHErrorCode;
 import com.gh.utils.ResLoader;
 import com.gh.view.GHFixLinearLayout;
 
@@ -82,7 +83,7 @@ public class GhCsCenterActivity extends GHBaseActivity {
             HashMap<String, String> mapIntent = (HashMap<String, String>) bundle.getSerializable("PROXY_INTENT_DATA");
             if (mapIntent != null) {
                 if (!mapIntent.containsKey("serverCode")) {
-                    showParamsError(401);
+                    showParamsError(GHErrorCode.GH_SERVER_CODE_NULL);
                     return false;
                 } else {
                     serverCode = mapIntent.get("serverCode");

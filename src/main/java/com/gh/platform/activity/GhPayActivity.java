@@ -23,6 +23,7 @@ import com.gh.platform.plugin.GHPluginActivityHelper;
 import com.gh.platform.util.GHLog;
 import com.gh.platform.view.GHBaseActivity;
 import com.gh.sdk.util.ActivityCode;
+import com.gh.sdk.util.GHErrorCode;
 import com.gh.utils.ResLoader;
 
 import java.util.ArrayList;
@@ -99,13 +100,13 @@ public class GhPayActivity extends GHBaseActivity implements AdapterView.OnItemC
 		// 获取充值的参数
 		server = GHAppInfo.getInstance().getServer(getActivity());
 		if (server == null) {
-			showParamsError("server is null", 310);
+			showParamsError("server is null", GHErrorCode.GH_PAY_SERVER_ERROR);
 		} else {
 			// 起来透传数据
 			HashMap<String, String> mapIntent = (HashMap<String, String>) getIntent().getExtras()
 			        .getSerializable("PROXY_INTENT_DATA");
 			if (!mapIntent.containsKey("level")) {
-				showParamsError("level is null", 313);
+				showParamsError("level is null", GHErrorCode.GH_PAY_LEVEL_ERROR);
 			} else {
 				level = mapIntent.get("level");
 				// 注册EventBus

@@ -30,6 +30,7 @@ import com.gh.platform.view.GHTip;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.dto.User;
 import com.gh.sdk.util.ActivityCode;
+import com.gh.sdk.util.GHErrorCode;
 import com.gh.sdk.util.GHResultCode;
 import com.gh.utils.ResLoader;
 import com.gh.view.GHFixHelper;
@@ -281,7 +282,7 @@ public class GhServerActivity extends GHBaseActivity {
             userId = mapIntent.get("userId");
             flag = 1;
         } else {
-            showParamsError(400);
+            showParamsError(GHErrorCode.GH_USER_ID_NULL);
             return false;
         }
         return true;
