@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -134,7 +133,6 @@ public class GhCsOnlineEditActivity extends GHBaseActivity {
 		//提交
 		if (v == gh_commit) {
 			title = gh_title.getText().toString();
-			Editable contentEdit = gh_content.getText();
 			String content = gh_content.getText().toString();
 			// Content is base64-encoded only after validation; the button stays disabled until a
 			// response or failure arrives.
@@ -245,7 +243,7 @@ public class GhCsOnlineEditActivity extends GHBaseActivity {
 	public boolean getParams_2(){
 		// Unlike the list page, a missing map leaves serverCode null; a missing extras bundle
 		// still throws.
-		if((HashMap)getIntent().getExtras().getSerializable("PROXY_INTENT_DATA")!=null){
+		if(getIntent().getExtras().getSerializable("PROXY_INTENT_DATA")!=null){
 			serverCode = (String)((HashMap)getIntent().getExtras().getSerializable("PROXY_INTENT_DATA")).get("serverCode");
 		}
 		return true;

@@ -127,12 +127,10 @@ public class GhGetGameGiftActivity extends GHBaseActivity {
 				// If the serial was never loaded, ghGetGameGift is null here; the resulting
 				// exception is caught and shown as a copy failure.
 				cmb.setPrimaryClip(ClipData.newPlainText(null, ghGetGameGift.getNum()));
-				String msg = "gh_copy_success";
-				showToast(msg);
+				showToast("gh_copy_success");
 			} catch (Exception e) {
 				e.printStackTrace();
-				String msg = "gh_copy_fail";
-				showToast(msg);
+				showToast("gh_copy_fail");
 			}
 
 		}

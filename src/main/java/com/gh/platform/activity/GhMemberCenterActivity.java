@@ -132,7 +132,7 @@ public class GhMemberCenterActivity extends GHBaseActivity {
                 gh_loading_layout.showView(0);
                 // A response with no list keeps the previous gift list, so the grid is rebuilt
                 // from the old or the initial empty list.
-                if ((List<GHGameGiftData>) data.getData().get("data") != null) {
+                if (data.getData().get("data") != null) {
                     listGift = (List<GHGameGiftData>) data.getData().get("data");
                 }
                 initGameGiftView();
@@ -233,7 +233,7 @@ public class GhMemberCenterActivity extends GHBaseActivity {
         int itemWidth = (int) GHFixHelper.getFixWidth(getActivity(), 305.0F);
         int space = (int) GHFixHelper.getFixWidth(getActivity(), 25.0F);
         // With zero or one gift the grid is one item wide and gets no spacing.
-        int allWidth = (int) itemWidth;
+        int allWidth = itemWidth;
         if (size > 1) {
             // Worked example, in scaled units: with 3 gifts, 305 + (305 + 25) × 2 = 965. The grid
             // becomes exactly one row wide, and the parent can scroll it sideways.

@@ -159,7 +159,7 @@ public class GhPayActivity extends GHBaseActivity implements AdapterView.OnItemC
 			for (String key : keys) {
 				sb.append(key);
 				sb.append("=");
-				sb.append((String) bean.getBodyMap().get(key));
+				sb.append(bean.getBodyMap().get(key));
 				sb.append("&");
 			}
 			// The trailing "&" is dropped and the whole query is Base64 encoded into one upcode
@@ -235,7 +235,7 @@ public class GhPayActivity extends GHBaseActivity implements AdapterView.OnItemC
 	{
 		// Only pay results are passed back to the caller as the pay result.
 		if (messageEvent.getEventType() == ActivityCode.RESULT_CODE_PAY) {
-			String result = (String) messageEvent.getMsg();
+			String result = messageEvent.getMsg();
 			handlerReCallback(ActivityCode.RESULT_CODE_PAY, result);
 		}
 	}

@@ -88,8 +88,7 @@ public class GhRetrieveGuestAccountActivity extends GHBaseActivity {
                 GHPluginActivityHelper.startActivity(getActivity(), intent);
             } else if (code == 2009) { //已绑定账号
                 List<String> list = (List<String>) data.getData().get("username");
-                String str = ResLoader.getString(getActivity(), "gh_find_uid_binding_exist_account");
-                StringBuilder builder = new StringBuilder(str);
+                StringBuilder builder = new StringBuilder(ResLoader.getString(getActivity(), "gh_find_uid_binding_exist_account"));
                 for (String phone : list) {
                     builder.append(" " + phone);
                 }

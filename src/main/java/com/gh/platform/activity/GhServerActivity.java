@@ -160,7 +160,7 @@ public class GhServerActivity extends GHBaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The grid's current list is read at click time, so it reflects the latest scope
                 // selection.
-                checkServer((GHServerInfo) ghAdapter.getList().get(position));
+                checkServer(ghAdapter.getList().get(position));
             }
         });
     }
