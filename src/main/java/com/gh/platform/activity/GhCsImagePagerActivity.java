@@ -68,8 +68,8 @@ public class GhCsImagePagerActivity extends GHBaseActivity {
         for (int i = 0; i < mImgSize; i++) {
             View view = inflater.inflate(ResLoader.getLayout(mActivity, "gh_cs_image_detail"), null);
             ImageView img = (ImageView) view.findViewById(ResLoader.getId(mActivity, "gh_image"));
-            String s = mUrls.get(i).startsWith("http") ? mUrls.get(i) : "file://" + mUrls.get(i);
-            Glide.with(mActivity).load(s).placeholder(ResLoader.getDrawable(getActivity(), "gh_cs_no_img")).into(img);
+            String imgUrl = mUrls.get(i).startsWith("http") ? mUrls.get(i) : "file://" + mUrls.get(i);
+            Glide.with(mActivity).load(imgUrl).placeholder(ResLoader.getDrawable(getActivity(), "gh_cs_no_img")).into(img);
             mViewList.add(view);
         }
 

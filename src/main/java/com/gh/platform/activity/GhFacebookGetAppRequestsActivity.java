@@ -143,8 +143,8 @@ public class GhFacebookGetAppRequestsActivity extends GHBaseActivity {
 				// A bad entry is skipped, so one malformed request does not stop the rest from
 				// being reported.
 				try {
-					String jsonObject = jsonData.getString(i);
-					DataBean dataBean = JSON.parseObject(jsonObject, DataBean.class);
+					String appRequestJson = jsonData.getString(i);
+					DataBean dataBean = JSON.parseObject(appRequestJson, DataBean.class);
 					fromBeanSet.add(dataBean.getFrom());
 					Log.d(TAG, "setAppRequestsData: "+fromBeanSet.toString());
 				} catch (Exception e) {

@@ -97,9 +97,9 @@ public class GhLoginSwitchActivity extends GHBaseActivity implements GHLoginGetS
             User user = (User) reqData.getData().get("user");
             // A non-null list means the account has bindings the player must choose between before
             // a server is picked.
-            List<Map<String, String>> l = mGHLoginAction.showBindingedDialog(getActivity());
-            if (null != l) {
-                this.showBindingedDialog(l, user);
+            List<Map<String, String>> list = mGHLoginAction.showBindingedDialog(getActivity());
+            if (null != list) {
+                this.showBindingedDialog(list, user);
             } else {
                 GHLoginGetServer.getServer(getActivity(), user).bindListener(this).builder();
             }
@@ -145,8 +145,8 @@ public class GhLoginSwitchActivity extends GHBaseActivity implements GHLoginGetS
         // replaced by the full login screen, so the player cannot retry the same stale token.
         mGHLoginFree.setOnLoginFreeTokenInvalidListener(new GHLoginFreeTokenInvalidListener() {
             @Override
-            public void onLoginFreeTokenInvalidListener(HashMap<String, Object> tmp) {
-                mGHLoginFree.deleteUserRecord(tmp);
+            public void onLoginFreeTokenInvalidListener(HashMap<String, Object> map) {
+                mGHLoginFree.deleteUserRecord(map);
                 //跳转到登录界面
                 startActivity(new Intent(getActivity(), GhLoginActivity.class));
                 getActivity().finish();

@@ -380,10 +380,10 @@ public class GhMemberCenterActivity extends GHBaseActivity {
             if (msg.what == 1) {
                 if (dataList != null) {
                     if (dataList.size() > 0) {
-                        int arg = (Integer) msg.obj;
+                        int index = (Integer) msg.obj;
                         // The message entry is marked read in place, so the list passed to the
                         // message screen next time carries the read state.
-                        dataList.get(arg).setIsRead(GHSystemMessageRecordDb.READ);
+                        dataList.get(index).setIsRead(GHSystemMessageRecordDb.READ);
                     }
                     // The count never drops below zero. When it reaches zero the badge dot is
                     // turned off.

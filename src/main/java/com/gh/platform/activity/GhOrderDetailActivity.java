@@ -54,11 +54,11 @@ public class GhOrderDetailActivity extends GHBaseActivity
 	private int currentPosition = 0;
 	/**
 	 * format is the "yyyy/MM" text shown in gh_date; format1 builds the "yyyy-MM" range sent with
-	 * requests; c holds the month being viewed.
+	 * requests; calendar holds the month being viewed.
 	 */
 	SimpleDateFormat format = new SimpleDateFormat("yyyy/MM");
 	SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM");
-	Calendar c = Calendar.getInstance();
+	Calendar calendar = Calendar.getInstance();
 	private ArrayList<GHOrderInfo> orderList;
 
 	@Override
@@ -177,7 +177,7 @@ public class GhOrderDetailActivity extends GHBaseActivity
 			mAction.getStoreList(mActivity, currentPosition + "", getStratTime(), getEndTime());
 		} else if (v == gh_this_month) {
 
-			// This reloads only when another month is shown; getCurrentDate also resets c to
+			// This reloads only when another month is shown; getCurrentDate also resets calendar to
 			// today.
 			if (!getCurrentDate().equals(gh_date.getText().toString())) {
 				gh_date.setText(getCurrentDate());
@@ -202,15 +202,15 @@ public class GhOrderDetailActivity extends GHBaseActivity
 
 	private String getStratTime()
 	{
-		// For c in March 2024 this gives "2024-03-1".
-		StringBuffer sb = new StringBuffer(format1.format(c.getTime())).append("-").append(1);
+		// For calendar in March 2024 this gives "2024-03-1".
+		StringBuffer sb = new StringBuffer(format1.format(calendar.getTime())).append("-").append(1);
 		return sb.toString();
 	}
 
 	private String getEndTime()
 	{
 		// The end day is always 31, whatever the month's length, e.g. "2024-02-31".
-		StringBuffer sb = new StringBuffer(format1.format(c.getTime()))
+		StringBuffer sb = new StringBuffer(format1.format(calendar.getTime()))
 		        .append("-")
 		        .append(31);
 		return sb.toString();
@@ -219,15 +219,14 @@ public class GhOrderDetailActivity extends GHBaseActivity
 	private String getCurrentDate()
 	{
 		// This resets the viewed month to now as well as returning the text.
-		c.setTime(new Date(System.currentTimeMillis()));
+		calendar.setTime(new Date(System.currentTimeMillis()));
 		return format.format(new Date(System.currentTimeMillis()));
 	}
 
 	private String getLastMonth()
 	{
-		c.add(Calendar.MONTH, -1);
-		Date d = c.getTime();
-		return format.format(d);
+		calendar.add(Calendar.MONTH, -1);
+		return format.format(calendar.getTime());
 	}
 
 	private void setBtnEnabled(boolean b)

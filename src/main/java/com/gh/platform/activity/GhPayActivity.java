@@ -177,11 +177,11 @@ public class GhPayActivity extends GHBaseActivity implements AdapterView.OnItemC
 		}
 	}
 
-	public void changeItem(int param)
+	public void changeItem(int step)
 	{
 		// index is not range checked; it must stay within allList, which back handling keeps at 0
 		// or above.
-		index += param;
+		index += step;
 		if (index >= 1) {
 			gh_header_back.setVisibility(View.VISIBLE);
 		} else if (index == 0) {
