@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.gh.core.GHData;
 import com.gh.platform.action.GHCheckUserServerAction;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHServerInfo;
 import com.gh.platform.dto.GHUserServer;
 import com.gh.platform.util.GHUtil;
@@ -16,6 +17,8 @@ import com.gh.platform.view.GHBaseActivity;
 import com.gh.platform.view.GHTip;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.util.ActivityCode;
+import com.gh.sdk.util.GHErrorCode;
+import com.gh.sdk.util.GHResultCode;
 import com.gh.utils.ResLoader;
 
 import java.util.HashMap;
@@ -67,7 +70,7 @@ public class GhCheckUserServerActivity extends GHBaseActivity {
         // Unboxing assumes every reply carries an integer "code"; a missing code throws
         // NullPointerException here.
         int code = (Integer) data.getData().get("code");
-        if (requestType == 404) {
+        if (requestType == GHRequestCode.GH_REQUEST_CODE_CHECK_SERVER) {
             HashMap<String, Object> resultMap = new HashMap<>();
             // Code 1000 is the only success code; other codes show the request-fail text followed
             // by the code.
@@ -90,11 +93,11 @@ public class GhCheckUserServerActivity extends GHBaseActivity {
                         resultMap.put("isSuccess", true);
                         resultMap.put("isControByGame", this.isControlByGame);
                         resultMap.put("server", GHUtil.toExtraJson(s));
-                        handlerCallback(8, JSON.toJSONString(resultMap));
+                        handlerCallback(GHResultCode.CHECK_SERVER, JSON.toJSONString(resultMap));
                         handlerReCallback(ActivityCode.RESULT_CODE_CHECK_SERVER_BY_GAME, JSON.toJSONString(resultMap));
 
                     } else {
-                        handlerCallback(8, GHUtil.toExtraJson(s));
+                        handlerCallback(GHResultCode.CHECK_SERVER, GHUtil.toExtraJson(s));
                         handlerReCallback(ActivityCode.RESULT_CODE_CHECK_SERVER, GHUtil.toExtraJson(s));
 
                     }
@@ -123,7 +126,7 @@ public class GhCheckUserServerActivity extends GHBaseActivity {
     public void requestFail(GHData data) {
         int requestType = data.getRequestType();
         String failMsg = mAction.getString("gh_network_fail");
-        if (requestType == 404) {
+        if (requestType == GHRequestCode.GH_REQUEST_CODE_CHECK_SERVER) {
             checkFailAction(failMsg);
         }
     }
@@ -146,7 +149,7 @@ public class GhCheckUserServerActivity extends GHBaseActivity {
         resultMap.put("isSuccess", false);
         // "server" is put as an explicit null, so the key still appears in the map.
         resultMap.put("server", null);
-        handlerCallback(8, JSON.toJSONString(resultMap));
+        handlerCallback(GHResultCode.CHECK_SERVER, JSON.toJSONString(resultMap));
         if (isControlByGame) {
             handlerReCallback(ActivityCode.RESULT_CODE_CHECK_SERVER_BY_GAME, JSON.toJSONString(resultMap));
 
@@ -175,10 +178,10 @@ public class GhCheckUserServerActivity extends GHBaseActivity {
         HashMap<String, String> mapIntent = (HashMap<String, String>) bundle.getSerializable("PROXY_INTENT_DATA");
 
         if (!mapIntent.containsKey("userId")) {
-            showParamsError(400);
+            showParamsError(GHErrorCode.GH_USER_ID_NULL);
             return false;
         } else if (!mapIntent.containsKey("serverCode")) {
-            showParamsError(401);
+            showParamsError(GHErrorCode.GH_SERVER_CODE_NULL);
             return false;
         } else {
             userId = mapIntent.get("userId");
@@ -186,7 +189,7 @@ public class GhCheckUserServerActivity extends GHBaseActivity {
             // A serverCode key that is present but empty fails with 402, separate from a missing
             // key (401).
             if (TextUtils.isEmpty(serverCode)) {
-                showParamsError("serverCode is null", 402);
+                showParamsError("serverCode is null", GHErrorCode.GH_SERVER_CODE_NULL_DES);
                 return false;
             } else {
                 // Any value other than a case-insensitive "true" leaves game control off.

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -18,6 +17,7 @@ import com.gh.core.GHData;
 import com.gh.platform.action.GHCsOnlineAction;
 import com.gh.platform.adapter.GHCsOnlineEditSelectImgAdapter;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHQuestionType;
 import com.gh.platform.plugin.GHPluginActivityHelper;
 import com.gh.platform.util.GHToast;
@@ -57,7 +57,7 @@ public class GhCsOnlineEditActivity extends GHBaseActivity {
 		int type = ghData.getRequestType();
 		int code = (Integer) ghData.getData().get("code");
 		switch (type) {
-		case 305:
+		case GHRequestCode.GH_REQUEST_CODE_SEND_QUESTION:
 			// Re-enabled on any submit response, since it is disabled while the question is being
 			// sent.
 			gh_commit.setClickable(true);
@@ -77,7 +77,7 @@ public class GhCsOnlineEditActivity extends GHBaseActivity {
 				}
 			}
 			break;
-		case 410:
+		case GHRequestCode.GH_REQUESTION_CODE_GET_QUESTION_TYPE_LIST:
 			if (code == 1000) {
 				int length = (Integer)ghData.getData().get("length");
 				// Server types replace the current arrays and are cached for later visits; lengths
@@ -133,7 +133,6 @@ public class GhCsOnlineEditActivity extends GHBaseActivity {
 		//提交
 		if (v == gh_commit) {
 			title = gh_title.getText().toString();
-			Editable contentEdit = gh_content.getText();
 			String content = gh_content.getText().toString();
 			// Content is base64-encoded only after validation; the button stays disabled until a
 			// response or failure arrives.
@@ -244,7 +243,7 @@ public class GhCsOnlineEditActivity extends GHBaseActivity {
 	public boolean getParams_2(){
 		// Unlike the list page, a missing map leaves serverCode null; a missing extras bundle
 		// still throws.
-		if((HashMap)getIntent().getExtras().getSerializable("PROXY_INTENT_DATA")!=null){
+		if(getIntent().getExtras().getSerializable("PROXY_INTENT_DATA")!=null){
 			serverCode = (String)((HashMap)getIntent().getExtras().getSerializable("PROXY_INTENT_DATA")).get("serverCode");
 		}
 		return true;

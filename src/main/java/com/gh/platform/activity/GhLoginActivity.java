@@ -13,6 +13,7 @@ import com.gh.core.GHData;
 import com.gh.platform.action.GHLoginAction;
 import com.gh.platform.adapter.GHLoginViewPagerAdaper;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dialog.GHBindingedAccountTips;
 import com.gh.platform.dialog.GHLoginBindingToast;
 import com.gh.platform.dto.MessageEvent;
@@ -31,6 +32,7 @@ import com.gh.platform.view.GHLoginViewPager;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.dto.User;
 import com.gh.sdk.util.ActivityCode;
+import com.gh.sdk.util.GHResultCode;
 import com.gh.view.GHFixRelativeLayout;
 
 import java.util.ArrayList;
@@ -78,7 +80,7 @@ public class GhLoginActivity extends GHBaseActivity implements GHLoginGetServerL
         int requestType = ghData.getRequestType();
         int code = (int) ghData.getData().get("code");
         // Type 102 goes straight to server selection after the login events are logged.
-        if (requestType == 102) {
+        if (requestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_THIRD) {
             if (code == 1000) {
                 GHEventUtil.getInstance().adLoginEvent(GhLoginActivity.this);
                 handlerFirebaseLoginEvent();
@@ -90,7 +92,7 @@ public class GhLoginActivity extends GHBaseActivity implements GHLoginGetServerL
             } else {
                 GHToast.showToast(getActivity(), ghData.getMessage());
             }
-        } else if (requestType == 101) {
+        } else if (requestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_TRIAL) {
             if (code == 1000) {
                 GHEventUtil.getInstance().adLoginEvent(GhLoginActivity.this);
                 handlerFirebaseLoginEvent();
@@ -242,7 +244,7 @@ public class GhLoginActivity extends GHBaseActivity implements GHLoginGetServerL
     public void onLoginGetServer(User user, Server server) {
         // Result code 1 and the same JSON payload go to both the callback and the EventBus
         // message.
-        handlerCallback(1, GHUtil.toJson(user, server));
+        handlerCallback(GHResultCode.LOGIN, GHUtil.toJson(user, server));
         MessageEvent msg = new MessageEvent(ActivityCode.RESULT_CODE_LOGIN, GHUtil.toJson(user, server));
         EventBus.getDefault().post(msg);
     }

@@ -8,11 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gh.adUtils.GHEventUtil;
+import com.gh.core.GHBaseActionV2;
 import com.gh.core.GHData;
 import com.gh.platform.action.GHLoginAction;
 import com.gh.platform.action.GHLoginFreeAction;
 import com.gh.platform.adapter.GHLoginViewPagerAdaper;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dialog.GHBindingedAccountTips;
 import com.gh.platform.dialog.GHLoginBindingToast;
 import com.gh.platform.dialog.GHUserAccountPop;
@@ -36,6 +38,7 @@ import com.gh.sdk.dto.GHInfoUser;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.dto.User;
 import com.gh.sdk.util.ActivityCode;
+import com.gh.sdk.util.GHResultCode;
 import com.gh.view.GHFixLinearLayout;
 
 import java.util.ArrayList;
@@ -87,26 +90,26 @@ public class GhLoginSwitchActivity extends GHBaseActivity implements GHLoginGetS
 
         // Only type 101 may offer the bound-accounts dialog before server selection; when
         // showBindingedDialog returns null the flow goes straight to the server list.
-        if (reqType == 101 && code == 1000) {
+        if (reqType == GHRequestCode.GH_REQUEST_CODE_LOGIN_TRIAL && code == 1000) {
             GHEventUtil.getInstance().adLoginEvent(this);
             handlerFirebaseLoginEvent();
             handlerAppsFlyerLoginEvent();
             User user = (User) reqData.getData().get("user");
             // A non-null list means the account has bindings the player must choose between before
             // a server is picked.
-            List<Map<String, String>> l = mGHLoginAction.showBindingedDialog(getActivity());
-            if (null != l) {
-                this.showBindingedDialog(l, user);
+            List<Map<String, String>> list = mGHLoginAction.showBindingedDialog(getActivity());
+            if (null != list) {
+                this.showBindingedDialog(list, user);
             } else {
                 GHLoginGetServer.getServer(getActivity(), user).bindListener(this).builder();
             }
-        } else if ((reqType == 102 || reqType == 104) && code == 1000) {
+        } else if ((reqType == GHRequestCode.GH_REQUEST_CODE_LOGIN_THIRD || reqType == GHRequestCode.GH_REQUEST_CODE_LOGIN_FREE) && code == 1000) {
             GHEventUtil.getInstance().adLoginEvent(this);
             handlerFirebaseLoginEvent();
             handlerAppsFlyerLoginEvent();
             User user = (User) reqData.getData().get("user");
             GHLoginGetServer.getServer(getActivity(), user).bindListener(this).builder();
-        } else if (reqType == 101 || ((reqType == 102 || reqType == 104) && code != 2011)) {
+        } else if (reqType == GHRequestCode.GH_REQUEST_CODE_LOGIN_TRIAL || ((reqType == GHRequestCode.GH_REQUEST_CODE_LOGIN_THIRD || reqType == GHRequestCode.GH_REQUEST_CODE_LOGIN_FREE) && code != GHBaseActionV2.INVALID_CODE)) {
             GHToast.showToast(getActivity(),reqData.getMessage());
         }
     }
@@ -142,8 +145,8 @@ public class GhLoginSwitchActivity extends GHBaseActivity implements GHLoginGetS
         // replaced by the full login screen, so the player cannot retry the same stale token.
         mGHLoginFree.setOnLoginFreeTokenInvalidListener(new GHLoginFreeTokenInvalidListener() {
             @Override
-            public void onLoginFreeTokenInvalidListener(HashMap<String, Object> tmp) {
-                mGHLoginFree.deleteUserRecord(tmp);
+            public void onLoginFreeTokenInvalidListener(HashMap<String, Object> map) {
+                mGHLoginFree.deleteUserRecord(map);
                 //跳转到登录界面
                 startActivity(new Intent(getActivity(), GhLoginActivity.class));
                 getActivity().finish();
@@ -327,7 +330,7 @@ public class GhLoginSwitchActivity extends GHBaseActivity implements GHLoginGetS
      */
     @Override
     public void onLoginGetServer(User user, Server server) {
-        handlerCallback(1, GHUtil.toJson(user, server));
+        handlerCallback(GHResultCode.LOGIN, GHUtil.toJson(user, server));
         MessageEvent messageEvent = new MessageEvent(ActivityCode.RESULT_CODE_LOGIN, GHUtil.toJson(user, server));
         EventBus.getDefault().post(messageEvent);
     }

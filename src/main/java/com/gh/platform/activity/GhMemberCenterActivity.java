@@ -21,6 +21,7 @@ import com.gh.platform.action.GHLoginBindingAction;
 import com.gh.platform.adapter.GHGameGiftAdapter;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.constant.GHEventType;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.db.GHSystemMessageRecordDb;
 import com.gh.platform.dialog.GHDialogWith2Btn;
 import com.gh.platform.dto.GHBindingUserRecord;
@@ -37,6 +38,7 @@ import com.gh.platform.view.GHLoadingLayout;
 import com.gh.platform.view.MessageView;
 import com.gh.sdk.GHLib;
 import com.gh.sdk.dto.GHInfoUser;
+import com.gh.sdk.util.GHResultCode;
 import com.gh.utils.ResLoader;
 import com.gh.view.GHFixHelper;
 import com.gh.view.GHFixLinearLayout;
@@ -112,7 +114,7 @@ public class GhMemberCenterActivity extends GHBaseActivity {
         // Every response type reads "code" before branching, so each response must carry it as an
         // Integer. For type 408 the value is read but not used.
         int code = (Integer) data.getData().get("code");
-        if (requestType == 408) {//获取系统消息
+        if (requestType == GHRequestCode.GH_REQUEST_CODE_SYSTEM_MESSAGE) {//获取系统消息
             this.dataList = (ArrayList<GHGameSystemMessageData>) data.getData().get("data");
             if (dataList != null) {
                 if (dataList.size() > 0) {
@@ -124,20 +126,20 @@ public class GhMemberCenterActivity extends GHBaseActivity {
                     }
                 }
             }
-        } else if (requestType == 601) {
+        } else if (requestType == GHRequestCode.GH_REQUEST_CODE_GAME_GIFT_LIST) {
             if (code == 1000) {
                 // State 0 shows the content. State 1 is the retry state that failure cases use.
                 gh_loading_layout.showView(0);
                 // A response with no list keeps the previous gift list, so the grid is rebuilt
                 // from the old or the initial empty list.
-                if ((List<GHGameGiftData>) data.getData().get("data") != null) {
+                if (data.getData().get("data") != null) {
                     listGift = (List<GHGameGiftData>) data.getData().get("data");
                 }
                 initGameGiftView();
             } else {
                 gh_loading_layout.showView(1);
             }
-        } else if (requestType == 217) {
+        } else if (requestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_BINDING_FACEBOOK) {
             GHToast.showToast(getActivity(), data.getMessage());
             if (code == 1000) {
                 // A successful 217 reloads the binding rows from the stored record for the same
@@ -152,7 +154,7 @@ public class GhMemberCenterActivity extends GHBaseActivity {
     public void requestFail(GHData data) {
         // Only a failed gift request switches to the retry view. Other failures leave the screen
         // unchanged.
-        if (data.getRequestType() == 601) {
+        if (data.getRequestType() == GHRequestCode.GH_REQUEST_CODE_GAME_GIFT_LIST) {
             gh_loading_layout.showView(1);
         }
     }
@@ -231,7 +233,7 @@ public class GhMemberCenterActivity extends GHBaseActivity {
         int itemWidth = (int) GHFixHelper.getFixWidth(getActivity(), 305.0F);
         int space = (int) GHFixHelper.getFixWidth(getActivity(), 25.0F);
         // With zero or one gift the grid is one item wide and gets no spacing.
-        int allWidth = (int) itemWidth;
+        int allWidth = itemWidth;
         if (size > 1) {
             // Worked example, in scaled units: with 3 gifts, 305 + (305 + 25) × 2 = 965. The grid
             // becomes exactly one row wide, and the parent can scroll it sideways.
@@ -378,10 +380,10 @@ public class GhMemberCenterActivity extends GHBaseActivity {
             if (msg.what == 1) {
                 if (dataList != null) {
                     if (dataList.size() > 0) {
-                        int arg = (Integer) msg.obj;
+                        int index = (Integer) msg.obj;
                         // The message entry is marked read in place, so the list passed to the
                         // message screen next time carries the read state.
-                        dataList.get(arg).setIsRead(GHSystemMessageRecordDb.READ);
+                        dataList.get(index).setIsRead(GHSystemMessageRecordDb.READ);
                     }
                     // The count never drops below zero. When it reaches zero the badge dot is
                     // turned off.
@@ -427,7 +429,7 @@ public class GhMemberCenterActivity extends GHBaseActivity {
             // action, then report callback 7 to the caller.
             GHAppInfo.getInstance().exitSDK(getActivity());
             this.mGHGameGiftAction.handlerLogEvent(GHEventType.GH_EVENT_TYPE_LOGOUT, null);
-            handlerCallback(7, "logout");
+            handlerCallback(GHResultCode.LOGOUT, "logout");
 
         } else if (v == gh_member_center_event_notice) {
             Intent intent = new Intent(getActivity(), GhProtocolActivity.class);

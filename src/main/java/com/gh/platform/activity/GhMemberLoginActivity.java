@@ -17,6 +17,7 @@ import com.gh.core.GHApplication;
 import com.gh.core.GHData;
 import com.gh.platform.action.GHLoginMembeAction;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.listener.GHLoginGetServerListener;
 import com.gh.platform.plugin.GHPluginActivityHelper;
 import com.gh.platform.util.GHCompoundDrawablesUtil;
@@ -29,6 +30,7 @@ import com.gh.platform.view.GHRetryTips;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.dto.User;
 import com.gh.sdk.util.GHDebug;
+import com.gh.sdk.util.GHResultCode;
 import com.gh.utils.ResLoader;
 
 /**
@@ -64,12 +66,12 @@ public class GhMemberLoginActivity extends GHBaseActivity implements GHLoginGetS
 	@Override
 	public void requestSuccess(GHData data)
 	{
-		int requsetCode = data.getRequestType();
+		int requestType = data.getRequestType();
 		// The cast unboxes the "code" entry, so a response without it throws here before the
 		// request type is checked.
 		int code = (Integer) data.getData().get("code");
 		// Only request type 103 is handled; responses for any other request are ignored.
-		if (requsetCode == 103) {
+		if (requestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_MEMBER) {
 			if (code == 1000) {
 				GHEventUtil.getInstance().adLoginEvent(this);
 				handlerFirebaseLoginEvent();
@@ -186,7 +188,7 @@ public class GhMemberLoginActivity extends GHBaseActivity implements GHLoginGetS
 			public void onClick(int action)
 			{
 				// Only action 103, the member login request, is retried.
-				if (action == 103) {
+				if (action == GHRequestCode.GH_REQUEST_CODE_LOGIN_MEMBER) {
 					login();
 				}
 			}
@@ -228,7 +230,7 @@ public class GhMemberLoginActivity extends GHBaseActivity implements GHLoginGetS
 	{
 		// Status 1 with the user and server as JSON is passed back to the caller as the login
 		// result.
-		handlerCallback(1, GHUtil.toJson(user, server));
+		handlerCallback(GHResultCode.LOGIN, GHUtil.toJson(user, server));
 	}
 
 }

@@ -23,6 +23,7 @@ import com.gh.platform.plugin.GHPluginActivityHelper;
 import com.gh.platform.util.GHLog;
 import com.gh.platform.view.GHBaseActivity;
 import com.gh.sdk.util.ActivityCode;
+import com.gh.sdk.util.GHErrorCode;
 import com.gh.utils.ResLoader;
 
 import java.util.ArrayList;
@@ -99,13 +100,13 @@ public class GhPayActivity extends GHBaseActivity implements AdapterView.OnItemC
 		// 获取充值的参数
 		server = GHAppInfo.getInstance().getServer(getActivity());
 		if (server == null) {
-			showParamsError("server is null", 310);
+			showParamsError("server is null", GHErrorCode.GH_PAY_SERVER_ERROR);
 		} else {
 			// 起来透传数据
 			HashMap<String, String> mapIntent = (HashMap<String, String>) getIntent().getExtras()
 			        .getSerializable("PROXY_INTENT_DATA");
 			if (!mapIntent.containsKey("level")) {
-				showParamsError("level is null", 313);
+				showParamsError("level is null", GHErrorCode.GH_PAY_LEVEL_ERROR);
 			} else {
 				level = mapIntent.get("level");
 				// 注册EventBus
@@ -158,7 +159,7 @@ public class GhPayActivity extends GHBaseActivity implements AdapterView.OnItemC
 			for (String key : keys) {
 				sb.append(key);
 				sb.append("=");
-				sb.append((String) bean.getBodyMap().get(key));
+				sb.append(bean.getBodyMap().get(key));
 				sb.append("&");
 			}
 			// The trailing "&" is dropped and the whole query is Base64 encoded into one upcode
@@ -176,11 +177,11 @@ public class GhPayActivity extends GHBaseActivity implements AdapterView.OnItemC
 		}
 	}
 
-	public void changeItem(int param)
+	public void changeItem(int step)
 	{
 		// index is not range checked; it must stay within allList, which back handling keeps at 0
 		// or above.
-		index += param;
+		index += step;
 		if (index >= 1) {
 			gh_header_back.setVisibility(View.VISIBLE);
 		} else if (index == 0) {
@@ -234,7 +235,7 @@ public class GhPayActivity extends GHBaseActivity implements AdapterView.OnItemC
 	{
 		// Only pay results are passed back to the caller as the pay result.
 		if (messageEvent.getEventType() == ActivityCode.RESULT_CODE_PAY) {
-			String result = (String) messageEvent.getMsg();
+			String result = messageEvent.getMsg();
 			handlerReCallback(ActivityCode.RESULT_CODE_PAY, result);
 		}
 	}

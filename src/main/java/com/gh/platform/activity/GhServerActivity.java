@@ -17,6 +17,7 @@ import com.gh.platform.adapter.GHServiceGridViewAdapter;
 import com.gh.platform.adapter.GHServiceScopeAdapter;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.constant.GHEventType;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.db.GHUserServerRecordDb;
 import com.gh.platform.dto.GHExtraUserParams;
 import com.gh.platform.dto.GHServerInfo;
@@ -29,6 +30,8 @@ import com.gh.platform.view.GHTip;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.dto.User;
 import com.gh.sdk.util.ActivityCode;
+import com.gh.sdk.util.GHErrorCode;
+import com.gh.sdk.util.GHResultCode;
 import com.gh.utils.ResLoader;
 import com.gh.view.GHFixHelper;
 import com.gh.view.GHFixRelativeLayout;
@@ -84,7 +87,7 @@ public class GhServerActivity extends GHBaseActivity {
         // type is checked.
         int code = (int) data.getData().get("code");
         switch (type) {
-            case 403:
+            case GHRequestCode.GH_REQUEST_CODE_GET_SERVICE_LIST:
                 switch (code) {
                     case 1000:
                         // On code 1000, a non-null "msg" is treated as an error even though the
@@ -157,7 +160,7 @@ public class GhServerActivity extends GHBaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The grid's current list is read at click time, so it reflects the latest scope
                 // selection.
-                checkServer((GHServerInfo) ghAdapter.getList().get(position));
+                checkServer(ghAdapter.getList().get(position));
             }
         });
     }
@@ -166,7 +169,7 @@ public class GhServerActivity extends GHBaseActivity {
     public void requestFail(GHData data) {
         int type = data.getRequestType();
         switch (type) {
-            case 403:
+            case GHRequestCode.GH_REQUEST_CODE_GET_SERVICE_LIST:
                 // Any failure of the server-list request switches to the error view, whose retry
                 // calls getServiceList again.
                 gh_loading.showView(1);
@@ -238,7 +241,7 @@ public class GhServerActivity extends GHBaseActivity {
                     .setOnDoubleListener("gh_cs_online_detail_no", "gh_cs_online_detail_yes", new GHTip.DoubleListener() {
                         @Override
                         public void onPositive() {
-                            handlerCallback(12, "");
+                            handlerCallback(GHResultCode.EXIT, "");
                             mActivity.finish();
                         }
 
@@ -279,7 +282,7 @@ public class GhServerActivity extends GHBaseActivity {
             userId = mapIntent.get("userId");
             flag = 1;
         } else {
-            showParamsError(400);
+            showParamsError(GHErrorCode.GH_USER_ID_NULL);
             return false;
         }
         return true;
@@ -326,9 +329,9 @@ public class GhServerActivity extends GHBaseActivity {
         if (serverInfo.getStatus() == 1) {
             Server s = ghServer2Server(serverInfo);
             if (flag == 0) {
-                handlerCallback(1, GHUtil.toJson(user, s));
+                handlerCallback(GHResultCode.LOGIN, GHUtil.toJson(user, s));
             } else {
-                handlerCallback(2, GHUtil.toExtraJson(s));
+                handlerCallback(GHResultCode.CHANGE_SERVER, GHUtil.toExtraJson(s));
                 handlerReCallback(ActivityCode.RESULT_CODE_SERVER_LIST, GHUtil.toExtraJson(s));
             }
             getActivity().finish();
