@@ -21,6 +21,7 @@ import com.gh.core.GHPostBean;
 import com.gh.ghinfo.GHInfo;
 import com.gh.platform.app.GHApp;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dialog.GHLoadingTips;
 import com.gh.platform.dialog.GHRetryDialog;
 import com.gh.platform.dto.GHLogDto;
@@ -34,6 +35,7 @@ import com.gh.platform.util.MD5;
 import com.gh.sdk.dto.GHInfoUser;
 import com.gh.sdk.dto.GHRoleIdInfo;
 import com.gh.sdk.util.GHDebug;
+import com.gh.sdk.util.GHResultCode;
 import com.gh.utils.ResLoader;
 
 import java.util.ArrayList;
@@ -92,7 +94,7 @@ public abstract class GHAction extends GHBaseActionV2 {
         if (code != default_code) {
             // Requests with urlid 501 are the error-log uploads themselves, so skipping them stops
             // a failing upload from reporting itself in an endless loop.
-            if (bean.getUrlid() != 501) {
+            if (bean.getUrlid() != GHRequestCode.GH_ERR_LOG) {
                 HashMap<String, String> contentMap = new HashMap<String, String>();
                 contentMap.put("type", 3 + "");
                 contentMap.put("gamecode",
@@ -151,7 +153,7 @@ public abstract class GHAction extends GHBaseActionV2 {
                 body.put("timestamp", timestamp);
                 body.put("signature", signature);
                 final GHPostBean errorBean = new GHPostBean(
-                        GHConfig.ERR_LOG_URL, 501, body);
+                        GHConfig.ERR_LOG_URL, GHRequestCode.GH_ERR_LOG, body);
                 // The upload runs with no loading indicator, no retry on error, no service
                 // handling and no error toast, so the user never sees it.
                 errorBean.setNative(true);
@@ -216,7 +218,7 @@ public abstract class GHAction extends GHBaseActionV2 {
             bodyMap.put("content", content);
             bodyMap.put("timestamp", timestamp);
             bodyMap.put("signature", signature);
-            GHPostBean logBean = new GHPostBean(GHConfig.EVENT_LOG_URL, 502,
+            GHPostBean logBean = new GHPostBean(GHConfig.EVENT_LOG_URL, GHRequestCode.GH_EVENT_LOG,
                     bodyMap);
             logBean.setHandlerError(false);
             logBean.setShowLoading(false);
@@ -434,13 +436,13 @@ public abstract class GHAction extends GHBaseActionV2 {
     public void handlerTokenInvaild(int requestType,
             HashMap<String, Object> dataMap) {
         super.handlerTokenInvaild(requestType, dataMap);
-        if (requestType == 104) {
+        if (requestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_FREE) {
             handlerFreeLoginTokenInvaild(requestType, dataMap);
-        } else if (requestType == 102 || requestType == 101 || requestType == 402) {
+        } else if (requestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_THIRD || requestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_TRIAL || requestType == GHRequestCode.GH_REQUEST_CODE_APPOIT_SERVER) {
             return;
         } else {
             GHApp.logoutSdk(context);
-            GHHandlerCallback.getInastance().callback(11, "");
+            GHHandlerCallback.getInastance().callback(GHResultCode.TOKEN_INVALID, "");
             GHApplication.getInstance().finishActivitys();
         }
     }
