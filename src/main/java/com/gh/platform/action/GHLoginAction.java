@@ -11,6 +11,7 @@ import com.facebook.login.LoginManager;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.constant.GHEventType;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHBindingUserAccountInfo;
 import com.gh.platform.dto.GHBindingUserRecord;
 import com.gh.platform.dto.GHThirdLogin;
@@ -100,7 +101,7 @@ public class GHLoginAction extends GHAction {
         mapBody.put("cpu", Build.CPU_ABI);
         mapBody.putAll(GHUtil.getAndroidEmulatorData(context));
         mapBody.put("signature", signature);
-        GHPostBean bean = new GHPostBean("https://login.example/user/tourLogin", 101, mapBody, GHTourLogin.class);
+        GHPostBean bean = new GHPostBean("https://login.example/user/tourLogin", GHRequestCode.GH_REQUEST_CODE_LOGIN_TRIAL, mapBody, GHTourLogin.class);
         jsonRequest(bean);
     }
 
@@ -125,7 +126,7 @@ public class GHLoginAction extends GHAction {
         mapBody.put("signature", signature);
         HashMap<String, Object> mapData = new HashMap<>();
         mapData.put("type", 1);
-        GHPostBean bean = new GHPostBean("https://login.example/user/tpLogin", 102, mapBody, GHThirdLogin.class);
+        GHPostBean bean = new GHPostBean("https://login.example/user/tpLogin", GHRequestCode.GH_REQUEST_CODE_LOGIN_THIRD, mapBody, GHThirdLogin.class);
         bean.setData(mapData);
         jsonRequest(bean);
     }
@@ -147,7 +148,7 @@ public class GHLoginAction extends GHAction {
     public void jsonRequestHandle(JSONObject response, int requestType, int code, GHPostBean ghPostBean) {
         Map<String, Object> map = getMap();
         map.put("code", code);
-        if (requestType == 101) {
+        if (requestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_TRIAL) {
             GHTourLogin tourLogin = (GHTourLogin) ghPostBean.getObj();
             if (code == 1000) {
                 List<GHBindingUserAccountInfo> listBinding = tourLogin.getData();
@@ -175,7 +176,7 @@ public class GHLoginAction extends GHAction {
 
                 handlerLogEvent(GHEventType.GH_EVENT_TYPE_GUEST_LOGIN, null);
             }
-        } else if (requestType == 102) {
+        } else if (requestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_THIRD) {
             GHThirdLogin thirdLogin = (GHThirdLogin) ghPostBean.getObj();
             if (code == 1000) {
                 List<GHBindingUserAccountInfo> listBinding = thirdLogin.getData();
@@ -215,7 +216,7 @@ public class GHLoginAction extends GHAction {
 
     @Override
     public void requestFailed(VolleyError error, int reuqestType, GHPostBean ghPostBean) {
-        if (reuqestType == 102) {
+        if (reuqestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_THIRD) {
             int type = (Integer) ghPostBean.getData().get("type");
             if (type == 1) {
                 handlerFBError();

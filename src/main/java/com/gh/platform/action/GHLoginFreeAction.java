@@ -6,6 +6,7 @@ import com.android.volley.VolleyError;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.constant.GHEventType;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHFreeLogin;
 import com.gh.platform.dto.GHUserRecordInfo;
 import com.gh.platform.listener.GHLoginFreeTokenInvalidListener;
@@ -91,7 +92,7 @@ public class GHLoginFreeAction extends GHAction {
         mapData.put("username", userName);
 
         // Request type 104 is used both by jsonRequestHandle and by handlerFreeLoginTokenInvaild.
-        GHPostBean ghPostBean = new GHPostBean("https://user.platform.example/user/freeLogin", 104);
+        GHPostBean ghPostBean = new GHPostBean("https://user.platform.example/user/freeLogin", GHRequestCode.GH_REQUEST_CODE_LOGIN_FREE);
         ghPostBean.setBodyMap(mapBody);
         ghPostBean.setData(mapData);
         ghPostBean.setClazz(GHFreeLogin.class);
@@ -110,7 +111,7 @@ public class GHLoginFreeAction extends GHAction {
     ) {
         Map map = getMap();
         map.put("code", code);
-        if (requestType == 104) { // 闪电登录
+        if (requestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_FREE) { // 闪电登录
             if (code == 1000) {
                 GHFreeLogin freeLogin = (GHFreeLogin) ghPostBean.getObj();
                 GHInfoUser ghInfoUser = new GHInfoUser();
@@ -166,7 +167,7 @@ public class GHLoginFreeAction extends GHAction {
         // The base handling runs first. The listener is notified only for request type 104 and
         // only if one is set.
         super.handlerFreeLoginTokenInvaild(requestType, map);
-        if (requestType == 104) {
+        if (requestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_FREE) {
             if (freeTokenInvalidListener != null) {
                 freeTokenInvalidListener.onLoginFreeTokenInvalidListener(map);
             }

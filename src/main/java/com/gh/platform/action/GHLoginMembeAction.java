@@ -6,6 +6,7 @@ import com.android.volley.VolleyError;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.constant.GHEventType;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHBindingUserAccountInfo;
 import com.gh.platform.dto.GHBindingUserRecord;
 import com.gh.platform.dto.GHMemberLogin;
@@ -57,7 +58,7 @@ public class GHLoginMembeAction extends GHAction {
         mapBody.put("language", GHAppInfo.getInstance().getLanguage(context));
         mapBody.put("platform", GHAppInfo.getInstance().getPlatform(context));
         mapBody.put("signature", signature);
-        GHPostBean ghPostBean = new GHPostBean("https://user.platform.example/user/phEmailLogin", 103, mapBody);
+        GHPostBean ghPostBean = new GHPostBean("https://user.platform.example/user/phEmailLogin", GHRequestCode.GH_REQUEST_CODE_LOGIN_MEMBER, mapBody);
         ghPostBean.setClazz(GHMemberLogin.class);
         jsonRequest(ghPostBean);
     }
@@ -72,7 +73,7 @@ public class GHLoginMembeAction extends GHAction {
     ) {
         Map map = getMap();
         map.put("code", code);
-        if (requestType == 103) { // email/ph登录
+        if (requestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_MEMBER) { // email/ph登录
             if (code == 1000) {
                 GHMemberLogin memberLogin = (GHMemberLogin) ghPostBean.getObj();
                 GHInfoUser ghInfoUser = new GHInfoUser();

@@ -6,6 +6,7 @@ import com.android.volley.VolleyError;
 import com.gh.core.GHBaseActionV2;
 import com.gh.core.GHPostBean;
 import com.gh.ghinfo.GHInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHTourLogin;
 import com.gh.platform.util.GHConfig;
 import com.gh.platform.util.GHLog;
@@ -67,7 +68,7 @@ public class TestAction extends GHAction {
         body.put("sitecode", sitecode);
         body.put("comefrom", comefrom);
 
-        GHPostBean bean = new GHPostBean(GHConfig.TEST_TOUR_LOGIN_URL, 101);
+        GHPostBean bean = new GHPostBean(GHConfig.TEST_TOUR_LOGIN_URL, GHRequestCode.GH_REQUEST_CODE_LOGIN_TRIAL);
 
         // Non-native, so the reply is routed to jsonRequestHandle rather than
         // nativeJsonRequestHandler.
