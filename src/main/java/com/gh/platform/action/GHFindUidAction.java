@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.VolleyError;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.util.GHConfig;
 import com.gh.platform.util.GHTimeUtil;
 import com.gh.platform.util.MD5;
@@ -43,7 +44,7 @@ public class GHFindUidAction extends GHAction
         bodyMap.put("comefrom", "android");
         bodyMap.put("platform", GHAppInfo.getInstance().getPlatform(context));
         bodyMap.put("signature", signature);
-        GHPostBean bean = new GHPostBean("https://user.gameplatform.example/user/checkTouristPwd", 209);
+        GHPostBean bean = new GHPostBean("https://user.gameplatform.example/user/checkTouristPwd", GHRequestCode.GH_REQUEST_CODE_CHECK_UID);
         bean.setBodyMap(bodyMap);
         jsonRequest(bean);
     }
@@ -57,7 +58,7 @@ public class GHFindUidAction extends GHAction
     public void jsonRequestHandle(JSONObject response, int requestType, int code, GHPostBean bean)
     {
         map.put("code", code);
-        if (requestType == 209 && code == 2009)
+        if (requestType == GHRequestCode.GH_REQUEST_CODE_CHECK_UID && code == 2009)
         {
             try
             {

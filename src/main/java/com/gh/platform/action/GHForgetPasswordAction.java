@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.VolleyError;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.util.GHTimeUtil;
 import com.gh.platform.util.MD5;
 
@@ -37,7 +38,7 @@ public class GHForgetPasswordAction extends GHAction
         bodyMap.put("platform", GHAppInfo.getInstance().getPlatform(context));
         bodyMap.put("signature", signature);
 
-        GHPostBean bean = new GHPostBean("https://user.gameplatform.example/user/forgotPwd", 207);
+        GHPostBean bean = new GHPostBean("https://user.gameplatform.example/user/forgotPwd", GHRequestCode.GH_REQUEST_CODE_FORGET_PASSWORD);
         bean.setBodyMap(bodyMap);
         jsonRequest(bean);
     }
@@ -52,7 +53,7 @@ public class GHForgetPasswordAction extends GHAction
     {
         Map<String, Object> map = getMap();
         map.put("code", code);
-        if (requestType == 207 && code == 1000)
+        if (requestType == GHRequestCode.GH_REQUEST_CODE_FORGET_PASSWORD && code == 1000)
         {
             map.put("username", bean.getBodyMap().get("username"));
         }

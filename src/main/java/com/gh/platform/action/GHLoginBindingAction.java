@@ -8,6 +8,7 @@ import com.android.volley.VolleyError;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.constant.GHEventType;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHBindingUserRecord;
 import com.gh.platform.login.GHFacebookLogin;
 import com.gh.platform.util.GHConfig;
@@ -92,7 +93,7 @@ public class GHLoginBindingAction extends GHAction {
             bodyMap.put("signature", signature);
 
             // Request type 201 must match the email branch in jsonRequestHandle.
-            GHPostBean ghPostBean = new GHPostBean("https://user.platform.example/user/emailBind", 201);
+            GHPostBean ghPostBean = new GHPostBean("https://user.platform.example/user/emailBind", GHRequestCode.GH_REQUEST_CODE_LOGIN_BINDING_EMAIL);
             ghPostBean.setBodyMap(bodyMap);
             jsonRequest(ghPostBean);
         }
@@ -150,7 +151,7 @@ public class GHLoginBindingAction extends GHAction {
             bodyMap.put("signature", signature);
 
             // Request type 203 must match the phone branch in jsonRequestHandle.
-            GHPostBean ghPostBean = new GHPostBean("https://user.platform.example/user/mobileBind", 203);
+            GHPostBean ghPostBean = new GHPostBean("https://user.platform.example/user/mobileBind", GHRequestCode.GH_REQUEST_CODE_LOGIN_BINDING_PHONE);
             ghPostBean.setBodyMap(bodyMap);
             jsonRequest(ghPostBean);
         }
@@ -185,7 +186,7 @@ public class GHLoginBindingAction extends GHAction {
             bodyMap.put("platform", GHAppInfo.getInstance().getPlatform(context));
 
             // Request type 217 must match the Facebook branch in jsonRequestHandle.
-            GHPostBean ghPostBean = new GHPostBean("https://user.platform.example/user/tourBindFB", 217);
+            GHPostBean ghPostBean = new GHPostBean("https://user.platform.example/user/tourBindFB", GHRequestCode.GH_REQUEST_CODE_LOGIN_BINDING_FACEBOOK);
             ghPostBean.setBodyMap(bodyMap);
             jsonRequest(ghPostBean);
         }
@@ -216,20 +217,20 @@ public class GHLoginBindingAction extends GHAction {
         // no branch.
         Map map = getMap();
         map.put("code", code);
-        if (requestType == 201) { // 邮箱绑定请求成功
+        if (requestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_BINDING_EMAIL) { // 邮箱绑定请求成功
             if (code == 1000) {
                 // Only code 1000 refreshes the stored binding accounts and logs the event. Any
                 // other code leaves local state untouched.
                 paraseJson(response.toString());
                 handlerLogEvent(GHEventType.GH_EVENT_TYPE_EMAIL_BIND, null);
             }
-        } else if (requestType == 203) { // 手机绑定请求成功
+        } else if (requestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_BINDING_PHONE) { // 手机绑定请求成功
             if (code == 1000) {
                 paraseJson(response.toString());
                 handlerLogEvent(GHEventType.GH_EVENT_TYPE_PHONE_BIND, null);
             }
 
-        } else if (requestType == 217) { // facebook绑定
+        } else if (requestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_BINDING_FACEBOOK) { // facebook绑定
             if (code == 1000) {
                 paraseJson(response.toString());
                 handlerLogEvent(GHEventType.GH_EVENT_TYPE_FACEBOOK_BIND, null);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.VolleyError;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.util.GHTimeUtil;
 import com.gh.platform.util.MD5;
 import com.gh.sdk.dto.GHInfoUser;
@@ -55,7 +56,7 @@ public class GHResetPasswordAction extends GHAction {
 		mapBody.put("signature", mD5);
 
 		GHPostBean bean = new GHPostBean("https://user.platform.example/user/changePwd",
-				208, mapBody);
+				GHRequestCode.GH_REQUEST_CODE_GH_RESET_PASSWORD, mapBody);
 
 		jsonRequest(bean);
 	}

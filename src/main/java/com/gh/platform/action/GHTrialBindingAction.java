@@ -6,6 +6,7 @@ import com.android.volley.VolleyError;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.constant.GHEventType;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.util.GHConfig;
 import com.gh.platform.util.GHTimeUtil;
 import com.gh.platform.util.MD5;
@@ -59,7 +60,7 @@ public class GHTrialBindingAction extends GHAction {
 		bodyMap.put("signature", mD5);
 
 		GHPostBean bean = new GHPostBean("https://user.platform.example/user/forgotNEmailBind",
-				205);
+				GHRequestCode.GH_REQUEST_CODE_FIND_UID_BINDING_EMAIL);
 		bean.setBodyMap(bodyMap);
 		jsonRequest(bean);
 	}
@@ -107,7 +108,7 @@ public class GHTrialBindingAction extends GHAction {
 		bodyMap.put("signature", mD5);
 
 		GHPostBean bean = new GHPostBean("https://user.platform.example/user/forgotNMobileBind",
-				204);
+				GHRequestCode.GH_REQUEST_CODE_FIND_UID_BINDING_MOBILE);
 		bean.setBodyMap(bodyMap);
 		jsonRequest(bean);
 	}
@@ -119,7 +120,7 @@ public class GHTrialBindingAction extends GHAction {
 		map.put("code", code);
 
 		switch (reuqestType) {
-		case 205:// 绑定邮箱
+		case GHRequestCode.GH_REQUEST_CODE_FIND_UID_BINDING_EMAIL:// 绑定邮箱
 			if (code == 1000) {
 				map.put("username", bean.getBodyMap().get("email"));
 				handlerLogEvent(GHEventType.GH_EVENT_TYPE_GUEST_FIND, null);
@@ -128,7 +129,7 @@ public class GHTrialBindingAction extends GHAction {
                 map.put("username", bean.getBodyMap().get("email"));
             }
 			break;
-		case 204:// 绑定手机号
+		case GHRequestCode.GH_REQUEST_CODE_FIND_UID_BINDING_MOBILE:// 绑定手机号
 			if (code == 1000) {
 				map.put("username", bean.getBodyMap().get("mobile"));
 				handlerLogEvent(GHEventType.GH_EVENT_TYPE_GUEST_FIND, null);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.VolleyError;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.util.GHTimeUtil;
 import com.gh.platform.util.MD5;
 import com.gh.sdk.dto.GHInfoUser;
@@ -44,7 +45,7 @@ public class GHVerificationCodeAction extends GHAction {
 		bodyMap.put("comefrom", "android");
 		bodyMap.put("platform", GHAppInfo.getInstance().getPlatform(context));
 		GHPostBean bean = new GHPostBean("https://user.platform.example/user/forgetPwdSMS",
-				202);
+				GHRequestCode.GH_FORGET_SMS);
 		bean.setBodyMap(bodyMap);
 		jsonRequest(bean);
 	}
@@ -76,7 +77,7 @@ public class GHVerificationCodeAction extends GHAction {
 		bodyMap.put("comefrom", "android");
 		bodyMap.put("platform", GHAppInfo.getInstance().getPlatform(context));
 		GHPostBean bean = new GHPostBean("https://user.platform.example/user/userBindSMS",
-				210);
+				GHRequestCode.GH_BIND_SMS);
 		bean.setBodyMap(bodyMap);
 		jsonRequest(bean);
 	}
@@ -100,7 +101,7 @@ public class GHVerificationCodeAction extends GHAction {
 		bodyMap.put("comefrom", "android");
 		bodyMap.put("platform", GHAppInfo.getInstance().getPlatform(context));
 		GHPostBean bean = new GHPostBean("https://user.platform.example/user/validsms",
-				211);
+				GHRequestCode.GH_VALID_SMS);
 		bean.setBodyMap(bodyMap);
 		jsonRequest(bean);
 	}
@@ -124,7 +125,7 @@ public class GHVerificationCodeAction extends GHAction {
 		bodyMap.put("comefrom", "android");
 		bodyMap.put("platform", GHAppInfo.getInstance().getPlatform(context));
 		GHPostBean bean = new GHPostBean("https://user.platform.example/user/forgetPwdMail",
-				212);
+				GHRequestCode.GH_REQUEST_CODE_SEND_EMAIL);
 		bean.setBodyMap(bodyMap);
 		jsonRequest(bean);
 	}
@@ -147,7 +148,7 @@ public class GHVerificationCodeAction extends GHAction {
 		bodyMap.put("comefrom", "android");
 		bodyMap.put("platform", GHAppInfo.getInstance().getPlatform(context));
 		GHPostBean bean = new GHPostBean("https://user.platform.example/user/validmail",
-				213);
+				GHRequestCode.GH_REQUEST_CODE_VALID_EMAIL);
 		bean.setBodyMap(bodyMap);
 		jsonRequest(bean);
 	}
