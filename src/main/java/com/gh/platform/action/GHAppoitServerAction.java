@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.android.volley.VolleyError;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHAppoitServer;
 import com.gh.platform.dto.GHServerInfo;
 import com.gh.platform.util.GHConfig;
@@ -34,7 +35,7 @@ public class GHAppoitServerAction extends GHAction {
 			int code, GHPostBean bean) {
 		Map<String, Object> map = getMap();
 		map.put("code", code);
-		if (requestType == 402 && code == 1000) {
+		if (requestType == GHRequestCode.GH_REQUEST_CODE_APPOIT_SERVER && code == 1000) {
 			// Assumes bean.getObj() holds a GHAppoitServer whenever the code is 1000; the server
 			// stays null if the response has no data.
 			GHServerInfo server = ((GHAppoitServer) bean.getObj()).getData();
@@ -97,7 +98,7 @@ public class GHAppoitServerAction extends GHAction {
 						.append(gamecode).append(platform).append(comefrom)
 						.append(language).append(version).append(timestamp)
 						.append(GHConfig.LOGIN_KEY).toString()));
-		GHPostBean bean = new GHPostBean(GHConfig.APPOIT_SERVER, 402, body,
+		GHPostBean bean = new GHPostBean(GHConfig.APPOIT_SERVER, GHRequestCode.GH_REQUEST_CODE_APPOIT_SERVER, body,
 				GHAppoitServer.class);
 		// Service handling is off, so after the last retry a failure shows at most a toast, never
 		// the retry dialog.

@@ -6,6 +6,7 @@ import com.android.volley.VolleyError;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.constant.GHEventType;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHCheckUserServerResponse;
 import com.gh.platform.dto.GHServerInfo;
 import com.gh.platform.util.GHConfig;
@@ -29,7 +30,7 @@ public class GHCheckUserServerAction extends GHAction{
 		Map<String, Object> map = getMap();
 		map.put("code", code);
 		// Only a successful request 404 stores the server and logs the start-game event.
-		if(requestType == 404 && code ==1000){
+		if(requestType == GHRequestCode.GH_REQUEST_CODE_CHECK_SERVER && code ==1000){
 			GHCheckUserServerResponse serverResponse = (GHCheckUserServerResponse)bean.getObj();
 			GHServerInfo server = serverResponse.getData();
 			map.put("server", server);
@@ -42,7 +43,7 @@ public class GHCheckUserServerAction extends GHAction{
 
 		// On a failed request the map's code is set to the request id 404, not to a result code.
 		Map<String, Object> map = getMap();
-		map.put("code", 404);
+		map.put("code", GHRequestCode.GH_REQUEST_CODE_CHECK_SERVER);
 
 	}
 	
@@ -71,7 +72,7 @@ public class GHCheckUserServerAction extends GHAction{
 		body.put("timestamp", timestamp);
 		body.put("signature",
 				MD5.getMD5(new StringBuffer(sessionId).append(token).append(gamecode).append(platform).append(comefrom).append(language).append(GHAppInfo.getInstance().getVersion(context)).append(timestamp).append(GHConfig.LOGIN_KEY).toString()));
-		GHPostBean bean = new GHPostBean(GHConfig.GH_CHECK_SERVER, 404, body,GHCheckUserServerResponse.class);
+		GHPostBean bean = new GHPostBean(GHConfig.GH_CHECK_SERVER, GHRequestCode.GH_REQUEST_CODE_CHECK_SERVER, body,GHCheckUserServerResponse.class);
 		bean.setHandlerService(false);
 		// When the game handles the outcome itself, the error toast is suppressed so the user is
 		// not shown the message twice.

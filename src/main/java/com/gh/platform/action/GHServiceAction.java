@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.VolleyError;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHAppoitServer;
 import com.gh.platform.dto.GHServerInfo;
 import com.gh.platform.dto.GHServerListInfo;
@@ -40,7 +41,7 @@ public class GHServiceAction extends GHAction {
 		map.put("msg", null);
 		map.put("isFinish", false);
 		switch (reuqestType) {
-		case 403:
+		case GHRequestCode.GH_REQUEST_CODE_GET_SERVICE_LIST:
 			switch (code) {
 			case 1000:
 				if (((GHServerListInfo) bean.getObj()).getData() == null) {
@@ -119,7 +120,7 @@ public class GHServiceAction extends GHAction {
 				break;
 			}
 			break;
-		case 411:
+		case GHRequestCode.GH_REQUEST_CODE_SAVE_SERVER:
 			switch (code) {
 			case 1001:
 				GHAppoitServer data = (GHAppoitServer) (bean.getObj());
@@ -202,7 +203,7 @@ public class GHServiceAction extends GHAction {
 
 		body.put("signature", str);
 		GHPostBean bean = new GHPostBean(GHConfig.GET_SERVICE_LIST,
-				403, body,
+				GHRequestCode.GH_REQUEST_CODE_GET_SERVICE_LIST, body,
 				GHServerListInfo.class);
 		bean.setShowLoading(false);
 		jsonRequest(bean);
@@ -241,7 +242,7 @@ public class GHServiceAction extends GHAction {
 		body.put("timestamp", timestamp);
 		body.put("signature", str);
 		GHPostBean bean = new GHPostBean(GHConfig.SAVE_SERVER,
-				411, body);
+				GHRequestCode.GH_REQUEST_CODE_SAVE_SERVER, body);
 		bean.setHandlerService(false);
 		bean.setShowLoading(false);
 		jsonRequest(bean);
