@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import com.android.volley.VolleyError;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHCsOnlineDetailInfo;
 import com.gh.platform.dto.GHCsQAList;
 import com.gh.platform.dto.GHImageFloder;
@@ -59,7 +60,7 @@ public class GHCsOnlineAction extends GHAction {
 		Map<String, Object> map = getMap();
 		map.put("code", code);
 		switch (reuqestType) {
-		case 410:
+		case GHRequestCode.GH_REQUESTION_CODE_GET_QUESTION_TYPE_LIST:
 
 			switch (code) {
 			case 1000:
@@ -86,7 +87,7 @@ public class GHCsOnlineAction extends GHAction {
 				break;
 			}
 			break;
-		case 302:
+		case GHRequestCode.GH_REQUEST_CODE_GET_QUESTION_LIST:
 			switch (code) {
 			case 1000:
 				map.put("list", ((GHQuestionListInfo) bean.getObj()).getData());
@@ -107,7 +108,7 @@ public class GHCsOnlineAction extends GHAction {
 				break;
 			}
 			break;
-		case 305:
+		case GHRequestCode.GH_REQUEST_CODE_SEND_QUESTION:
 			if (code == 3507) {
 				map.put("msg", getString("gh_cs_login_error"));
 			} else if (code != 1000) {
@@ -136,7 +137,7 @@ public class GHCsOnlineAction extends GHAction {
 				map.put("msg", getString("gh_network_fail"));
 			}
 			break;
-		case 303:
+		case GHRequestCode.GH_REQUEST_CODE_GET_QA_LIST:
 			if (code == 1000) {
 				ArrayList<GHCsOnlineDetailInfo> list = ((GHCsQAList) bean.getObj()).getData();
 				// For 303, success with an empty or null detail list is reported like a failure,
@@ -155,7 +156,7 @@ public class GHCsOnlineAction extends GHAction {
 				map.put("msg", getString("gh_cs_get_detail_error"));
 			}
 			break;
-		case 3031:
+		case GHRequestCode.GH_REQUEST_CODE_REFRESH_MSG:
 			// A refresh (3031) only ever sets "list", and only on code 1000. Other codes add
 			// nothing beyond "code".
 			if (code == 1000) {
@@ -183,7 +184,7 @@ public class GHCsOnlineAction extends GHAction {
 		body.put("language", GHAppInfo.getInstance().getLanguage(context));
 		body.put("platform", GHAppInfo.getInstance().getPlatform(context));
 		body.put("comefrom", "android");
-		GHPostBean bean = new GHPostBean(GHConfig.GET_QUESTION_LIST, 302, body, GHQuestionListInfo.class);
+		GHPostBean bean = new GHPostBean(GHConfig.GET_QUESTION_LIST, GHRequestCode.GH_REQUEST_CODE_GET_QUESTION_LIST, body, GHQuestionListInfo.class);
 		bean.setShowLoading(false);
 		bean.setHandlerService(false);
 		jsonRequest(bean);
@@ -195,7 +196,7 @@ public class GHCsOnlineAction extends GHAction {
 		body.put("timestamp", GHTimeUtil.getTimestamp());
 		body.put("platform", GHAppInfo.getInstance().getPlatform(context));
 		body.put("comefrom","android");
-		GHPostBean bean = new GHPostBean(GHConfig.GET_QUESTION_TYPE_LIST, 410,
+		GHPostBean bean = new GHPostBean(GHConfig.GET_QUESTION_TYPE_LIST, GHRequestCode.GH_REQUESTION_CODE_GET_QUESTION_TYPE_LIST,
 				body, GHQuestionTypeList.class);
 		bean.setShowLoading(false);
 		bean.setHandlerService(false);
@@ -241,7 +242,7 @@ public class GHCsOnlineAction extends GHAction {
 				}
 			}
 		}
-		GHPostBean bean = new GHPostBean(GHConfig.SEND_QUESTION, 305, body);
+		GHPostBean bean = new GHPostBean(GHConfig.SEND_QUESTION, GHRequestCode.GH_REQUEST_CODE_SEND_QUESTION, body);
 		bean.setHandlerService(false);
 		jsonRequest(bean);
 	}
@@ -255,7 +256,7 @@ public class GHCsOnlineAction extends GHAction {
 		body.put("language", GHAppInfo.getInstance().getLanguage(context));
 		body.put("comefrom", "android");
 		body.put("platform", GHAppInfo.getInstance().getPlatform(context));
-		GHPostBean bean = new GHPostBean(GHConfig.GET_QA_LIST, 303, body, GHCsQAList.class);
+		GHPostBean bean = new GHPostBean(GHConfig.GET_QA_LIST, GHRequestCode.GH_REQUEST_CODE_GET_QA_LIST, body, GHCsQAList.class);
 		bean.setShowLoading(false);
 		bean.setHandlerService(false);
 		jsonRequest(bean);
@@ -269,7 +270,7 @@ public class GHCsOnlineAction extends GHAction {
 		body.put("language", GHAppInfo.getInstance().getLanguage(context));
 		body.put("comefrom", "android");
 		body.put("platform", GHAppInfo.getInstance().getPlatform(context));
-		GHPostBean bean = new GHPostBean(GHConfig.GET_QA_LIST, 3031, body, GHCsQAList.class);
+		GHPostBean bean = new GHPostBean(GHConfig.GET_QA_LIST, GHRequestCode.GH_REQUEST_CODE_REFRESH_MSG, body, GHCsQAList.class);
 		bean.setShowLoading(false);
 		bean.setHandlerService(false);
 		jsonRequest(bean);
