@@ -5,6 +5,7 @@ import android.content.Context;
 import com.facebook.appevents.AppEventsLogger;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.util.GHTimeUtil;
 
 import java.util.HashMap;
@@ -42,7 +43,7 @@ public class GHEventAction extends GHAction {
 		bodyMap.put("platform", platform);
 		bodyMap.put("timestamp", GHTimeUtil.getTimestamp());
 		GHPostBean bean = new GHPostBean("https://adv.gameservice.example/adv/openApps",
-				213);
+				GHRequestCode.GH_ADV_START);
 		bean.setBodyMap(bodyMap);
 		bean.setShowLoading(false);
 		bean.setHandlerError(false);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.VolleyError;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHGameGift;
 import com.gh.platform.dto.GHGameGiftData;
 import com.gh.platform.util.GHTimeUtil;
@@ -50,7 +51,7 @@ public class GHGameGiftAction extends GHAction
             mapBody.put("platform", platform);
             mapBody.put("comefrom", comfrom);
 
-            GHPostBean bean = new GHPostBean("https://activity.gameplatform.example/active/getGamePackage", 601);
+            GHPostBean bean = new GHPostBean("https://activity.gameplatform.example/active/getGamePackage", GHRequestCode.GH_REQUEST_CODE_GAME_GIFT_LIST);
             bean.setBodyMap(mapBody);
             bean.setClazz(GHGameGift.class);
             bean.setShowLoading(false);
@@ -68,7 +69,7 @@ public class GHGameGiftAction extends GHAction
     {
         Map<String, Object> map = getMap();
         map.put("code", code);
-        if (requestType == 601 && code == 1000)
+        if (requestType == GHRequestCode.GH_REQUEST_CODE_GAME_GIFT_LIST && code == 1000)
         {
             GHGameGift gameGift = (GHGameGift) bean.getObj();
             List<GHGameGiftData> listData = gameGift.getData();

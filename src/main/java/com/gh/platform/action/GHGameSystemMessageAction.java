@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.VolleyError;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.db.GHSystemMessageRecordDb;
 import com.gh.platform.dto.GHGameSystemMessage;
 import com.gh.platform.dto.GHGameSystemMessageData;
@@ -50,7 +51,7 @@ public class GHGameSystemMessageAction extends GHAction
             mapBody.put("signature", signature);
 
             GHPostBean bean = new GHPostBean("https://data.gameplatform.example/data/getGameMessage",
-                    408);
+                    GHRequestCode.GH_REQUEST_CODE_SYSTEM_MESSAGE);
 
             bean.setBodyMap(mapBody);
             bean.setClazz(GHGameSystemMessage.class);
@@ -69,7 +70,7 @@ public class GHGameSystemMessageAction extends GHAction
     {
         Map<String, Object> map = getMap();
         map.put("code", code);
-        if (requestType == 408 && code == 1000)
+        if (requestType == GHRequestCode.GH_REQUEST_CODE_SYSTEM_MESSAGE && code == 1000)
         {
             GHGameSystemMessage m = (GHGameSystemMessage) bean.getObj();
             List<GHGameSystemMessageData> data = m.getData();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.android.volley.VolleyError;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHGetGameGift;
 import com.gh.platform.util.GHTimeUtil;
 import com.gh.platform.util.MD5;
@@ -51,7 +52,7 @@ public class GHGetGameGiftAction extends GHAction
             mapBody.put("timestamp", timestamp);
             mapBody.put("signature", signature);
 
-            GHPostBean bean = new GHPostBean("https://activity.gameplatform.example/active/getGamePackageNum", 602);
+            GHPostBean bean = new GHPostBean("https://activity.gameplatform.example/active/getGamePackageNum", GHRequestCode.GH_REQUEST_CODE_GET_GAME_GIFT);
             bean.setBodyMap(mapBody);
             bean.setClazz(GHGetGameGift.class);
             bean.setShowLoading(false);
@@ -70,7 +71,7 @@ public class GHGetGameGiftAction extends GHAction
     {
         Map<String, Object> map = getMap();
         map.put("code", code);
-        if (requestType == 602
+        if (requestType == GHRequestCode.GH_REQUEST_CODE_GET_GAME_GIFT
                 && (code == 1000 || code == 5001))
         {
             GHGetGameGift ghGetGameGift = (GHGetGameGift) bean.getObj();

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.VolleyError;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHPhoneAreaCodeInfo;
 import com.gh.platform.util.GHTimeUtil;
 
@@ -33,7 +34,7 @@ public class GHGetPhoneAreaAction extends GHAction
         mapBody.put("platform", GHAppInfo.getInstance().getPlatform(context));
         mapBody.put("timestamp", GHTimeUtil.getTimestamp());
 
-        GHPostBean bean = new GHPostBean("https://data.gameplatform.example/enum/getPhoneArea", 409);
+        GHPostBean bean = new GHPostBean("https://data.gameplatform.example/enum/getPhoneArea", GHRequestCode.GH_REQUEST_CODE_GET_PHONE_AREA);
         bean.setShowLoading(false);
         bean.setBodyMap(mapBody);
         jsonRequest(bean);
@@ -49,7 +50,7 @@ public class GHGetPhoneAreaAction extends GHAction
     {
         Map<String, Object> map = getMap();
         map.put("code", code);
-        if (requestType == 409 && code == 1000)
+        if (requestType == GHRequestCode.GH_REQUEST_CODE_GET_PHONE_AREA && code == 1000)
         {
             GHPhoneAreaCodeInfo ghPhoneAreaCodeInfo = null;
             try

@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.gh.core.GHApplication;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.util.GHConfig;
 import com.gh.platform.util.GHIOUtil;
 import com.gh.platform.util.MD5;
@@ -48,7 +49,7 @@ public class GHLogAction extends GHAction {
             body.put("content", content);
             body.put("timestamp", timestamp);
             body.put("signature", signature);
-            GHPostBean logBean = new GHPostBean(GHConfig.EVENT_LOG_URL, 502, body);
+            GHPostBean logBean = new GHPostBean(GHConfig.EVENT_LOG_URL, GHRequestCode.GH_EVENT_LOG, body);
             logBean.setHandlerError(false);
             logBean.setShowLoading(false);
             logBean.setHandlerService(false);
@@ -94,7 +95,7 @@ public class GHLogAction extends GHAction {
         body.put("content", content);
         body.put("timestamp", timestamp);
         body.put("signature", signature);
-        GHPostBean errorBean = new GHPostBean(GHConfig.ERR_LOG_URL, 501, body);
+        GHPostBean errorBean = new GHPostBean(GHConfig.ERR_LOG_URL, GHRequestCode.GH_ERR_LOG, body);
         errorBean.setNative(true);
         errorBean.setHandlerError(false);
         errorBean.setShowLoading(false);
@@ -140,7 +141,7 @@ public class GHLogAction extends GHAction {
     @Override
     public void jsonRequestHandle(JSONObject response, int requestType, int code, GHPostBean ghPostBean) {
         super.jsonRequestHandle(response, requestType, code, ghPostBean);
-        if (requestType == 501) {
+        if (requestType == GHRequestCode.GH_ERR_LOG) {
             deleteCrashLogFile();
         }
     }
@@ -148,7 +149,7 @@ public class GHLogAction extends GHAction {
     @Override
     public void nativeJsonRequestHandler(JSONObject response, int requestType, int code, GHPostBean ghPostBean) {
         super.nativeJsonRequestHandler(response, requestType, code, ghPostBean);
-        if (requestType == 501) {
+        if (requestType == GHRequestCode.GH_ERR_LOG) {
             deleteCrashLogFile();
         }
     }

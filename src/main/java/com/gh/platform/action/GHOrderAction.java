@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHOrderInfo;
 import com.gh.platform.util.GHConfig;
 import com.gh.platform.util.GHTimeUtil;
@@ -34,7 +35,7 @@ public class GHOrderAction extends GHAction {
             int code, GHPostBean ghPostBean) {
         final Map map = getMap();
         map.put("code", code);
-        if (requestType == 407) {
+        if (requestType == GHRequestCode.GH_REQUEST_CODE_GET_STORES) {
             if (code == 1000) {
                 String servers = response.optString("data");
                 List<GHOrderInfo> ghOrderInfoLists = JSON.parseArray(servers, GHOrderInfo.class);
@@ -101,7 +102,7 @@ public class GHOrderAction extends GHAction {
                 .append(GHConfig.LOGIN_KEY)
                 .toString());
         mapBody.put("signature", signature);
-        GHPostBean ghPostBean = new GHPostBean(GHConfig.GET_STORES, 407, mapBody);
+        GHPostBean ghPostBean = new GHPostBean(GHConfig.GET_STORES, GHRequestCode.GH_REQUEST_CODE_GET_STORES, mapBody);
         ghPostBean.setShowLoading(false);
         jsonRequest(ghPostBean);
     }

@@ -7,6 +7,7 @@ import com.android.volley.VolleyError;
 import com.gh.core.GHApplication;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHPayItem;
 import com.gh.platform.util.GHLog;
 import com.gh.platform.util.GHTimeUtil;
@@ -33,7 +34,7 @@ public class GHPayAction extends GHAction {
             int code, GHPostBean ghPostBean) {
         // Items are parsed and grouped without checking code. The grouping runs whenever the
         // request type is 405.
-        if (requestType == 405) {
+        if (requestType == GHRequestCode.GH_REQUEST_CODE_GH_PAY_GET_ITEM_LIST) {
             List<GHPayItem> payItems = JSON
                     .parseArray(response.optString("data"), GHPayItem.class);
             List<List> list = getAllList(payItems);
@@ -70,7 +71,7 @@ public class GHPayAction extends GHAction {
             mapBody.put("servercode", serverCode);
             mapBody.put("timestamp", timestamp);
             mapBody.put("level", level);
-            GHPostBean ghPostBean = new GHPostBean("https://data.platform.example/payChannel/getGamePayChannel", 405, mapBody);
+            GHPostBean ghPostBean = new GHPostBean("https://data.platform.example/payChannel/getGamePayChannel", GHRequestCode.GH_REQUEST_CODE_GH_PAY_GET_ITEM_LIST, mapBody);
             // Sets a 30000 ms time value on this request, passed through setTime.
             ghPostBean.setTime(30000);
             jsonRequest(ghPostBean);
