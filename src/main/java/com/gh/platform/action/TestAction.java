@@ -40,14 +40,14 @@ public class TestAction extends GHAction {
 
 
     public void test() {
-        // Request id 9999 is passed through to jsonRequestHandle as the url argument, so handlers
+        // Request id 9999 is passed through to jsonRequestHandle as the requestType argument, so handlers
         // can tell this request apart.
         GHPostBean bean = new GHPostBean("http://errorlog.sdk-logs.example/errorlog/sd", 9999);
         jsonRequest(bean);
     }
 
     @Override
-    public void requestFailed(VolleyError error, int url, GHPostBean b) {
+    public void requestFailed(VolleyError error, int requestType, GHPostBean b) {
 
     }
 
@@ -155,21 +155,21 @@ public class TestAction extends GHAction {
     }
 
     @Override
-    public void jsonRequestHandle(JSONObject json, int url, int code, GHPostBean b) {
+    public void jsonRequestHandle(JSONObject json, int requestType, int code, GHPostBean b) {
         GHLog.log("jsonRequestHandle，code:" + code);
 
 
     }
 
     @Override
-    public void nativeJsonRequestHandler(JSONObject json, int url, int code, GHPostBean b) {
+    public void nativeJsonRequestHandler(JSONObject json, int requestType, int code, GHPostBean b) {
         GHLog.log("jsonRequestHandle，code:" + code);
         // Assumes the bean carries a data map with "test"; a bean without data would throw here.
         Object d = b.getData().get("test");
 
         GHLog.log("testData:" + d);
         // Marks the native data for this request id as changed.
-        changedNativeData(url, true);
+        changedNativeData(requestType, true);
     }
 
     @Override
