@@ -72,8 +72,8 @@ public class GHGameSystemMessageAction extends GHAction
         map.put("code", code);
         if (requestType == GHRequestCode.GH_REQUEST_CODE_SYSTEM_MESSAGE && code == 1000)
         {
-            GHGameSystemMessage m = (GHGameSystemMessage) bean.getObj();
-            List<GHGameSystemMessageData> data = m.getData();
+            GHGameSystemMessage message = (GHGameSystemMessage) bean.getObj();
+            List<GHGameSystemMessageData> data = message.getData();
             List<GHGameSystemMessageData> dataList = new ArrayList<>();
             int count = 0;
             if (data != null && data.size() > 0)

@@ -199,9 +199,9 @@ public class GHServiceAction extends GHAction {
 		buffer.append(sessionid).append(tokenid).append(gamecode)
 				.append(platform).append(comefrom).append(language)
 				.append(version).append(timestamp).append(GHConfig.LOGIN_KEY);
-		String str = MD5.getMD5(buffer.toString());
+		String signature = MD5.getMD5(buffer.toString());
 
-		body.put("signature", str);
+		body.put("signature", signature);
 		GHPostBean bean = new GHPostBean(GHConfig.GET_SERVICE_LIST,
 				GHRequestCode.GH_REQUEST_CODE_GET_SERVICE_LIST, body,
 				GHServerListInfo.class);
@@ -230,7 +230,7 @@ public class GHServiceAction extends GHAction {
 		buffer.append(sessionid).append(tokenid).append(gamecode)
 				.append(platform).append(comefrom).append(language)
 				.append(version).append(timestamp).append(GHConfig.LOGIN_KEY);
-		String str = MD5.getMD5(buffer.toString());
+		String signature = MD5.getMD5(buffer.toString());
 		body.put("sessionid", sessionid);
 		body.put("token", tokenid);
 		body.put("gamecode", gamecode);
@@ -240,7 +240,7 @@ public class GHServiceAction extends GHAction {
 		body.put("platform", platform);
 		body.put("comefrom", comefrom);
 		body.put("timestamp", timestamp);
-		body.put("signature", str);
+		body.put("signature", signature);
 		GHPostBean bean = new GHPostBean(GHConfig.SAVE_SERVER,
 				GHRequestCode.GH_REQUEST_CODE_SAVE_SERVER, body);
 		bean.setHandlerService(false);
