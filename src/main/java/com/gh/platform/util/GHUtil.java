@@ -39,11 +39,11 @@ public class GHUtil {
 		resources.updateConfiguration(config, dm);
 	}
 
-	public static void setLoginTypeIcon(int slotId, ImageView logintype) {
+	public static void setLoginTypeIcon(int type, ImageView logintype) {
 		String drawableName = null;
-		// Slots 3 and 4 share one icon, and slot 2 uses a generated bitmap. Any other slot leaves
+		// Types 3 and 4 share one icon, and type 2 uses a generated bitmap. Any other type leaves
 		// the current image unchanged.
-		switch (slotId) {
+		switch (type) {
 		case 1:// FB
 			drawableName = "gh_login_type_facebook";
 			logintype
