@@ -86,20 +86,17 @@ public class GHUtil {
 	}
 
 	public static String toExtraJson(Object obj) {
-		String extra = JSON.toJSON(obj).toString();
-		return extra;
+		return JSON.toJSON(obj).toString();
 	}
 
 	public static String toExtraJson(String objName, Object obj) {
 		Map<String, Object> mapObj = new HashMap<String, Object>();
 		mapObj.put(objName, obj);
-		String extra = JSON.toJSON(mapObj).toString();
-		return extra;
+		return JSON.toJSON(mapObj).toString();
 	}
 
 	public static String toExtraJsonWithEnumToString(Object obj) {
-		String extra = JSON.toJSONString(obj, SerializerFeature.WriteEnumUsingToString);
-		return extra;
+		return JSON.toJSONString(obj, SerializerFeature.WriteEnumUsingToString);
 	}
 
 	public static void hideSoftInput(Context ctx, View view) {
@@ -110,13 +107,11 @@ public class GHUtil {
 	public static String base64Encode(String src) {
 		// Uses the platform default charset. DEFAULT mode wraps long output across lines and ends
 		// it with a newline.
-		String dst = new String(Base64.encode(src.getBytes(), Base64.DEFAULT));
-		return dst;
+		return new String(Base64.encode(src.getBytes(), Base64.DEFAULT));
 	}
 
 	public static String base64Decode(String src) {
-		String dst = new String(Base64.decode(src.getBytes(), Base64.DEFAULT));
-		return dst;
+		return new String(Base64.decode(src.getBytes(), Base64.DEFAULT));
 	}
 
 	public static String getPrivacy(String language) {
