@@ -10,14 +10,14 @@ import android.view.ContextThemeWrapper;
  */
 public class GHFireBaseContext extends ContextThemeWrapper {
     private String packageName;
-    private Context c;
+    private Context applicationContext;
     private Resources resources;
 
     /**
      * No base context is attached, so methods not overridden here have nothing to delegate to.
      */
-    public GHFireBaseContext(Context c, String PackageName, Resources res) {
-        this.c = c;
+    public GHFireBaseContext(Context applicationContext, String PackageName, Resources res) {
+        this.applicationContext = applicationContext;
         this.packageName = PackageName;
         resources = res;
     }
@@ -34,6 +34,6 @@ public class GHFireBaseContext extends ContextThemeWrapper {
 
     @Override
     public Context getApplicationContext() {
-        return c;
+        return applicationContext;
     }
 }
