@@ -91,7 +91,7 @@ public class GHOrderExpandableAdapter extends BaseExpandableListAdapter {
                 : "gh_cs_online_input_bg";
         groupHolder.gh_content.setBackgroundResource(getDrawableId(bgName));
 
-        GHOrderInfo ghOrderInfo = (GHOrderInfo) list.get(groupPosition);
+        GHOrderInfo ghOrderInfo = list.get(groupPosition);
         // Status 1 and 4 both count as success; any other value, including unknown ones, shows the
         // fail icon.
         String imgName = ghOrderInfo.getStatus() == 1 || ghOrderInfo.getStatus() == 4 ? "gh_order_success_icon" : "gh_order_fail_icon";
@@ -117,7 +117,7 @@ public class GHOrderExpandableAdapter extends BaseExpandableListAdapter {
             childHolder = (ChildHolder) convertView.getTag();
         }
 
-        GHOrderInfo ghOrderInfo = (GHOrderInfo) list.get(groupPosition);
+        GHOrderInfo ghOrderInfo = list.get(groupPosition);
         childHolder.gh_id.setText(new StringBuffer(getString("gh_order_id1")).append(ghOrderInfo.getGdOrderid()).toString());
 
         // The price is wrapped in a font tag with a resource color and then parsed with

@@ -58,7 +58,7 @@ public class GHServiceGridViewAdapter extends GHBaseAdapter<GHServerInfo> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        GHServerInfo serviceInfo = (GHServerInfo) getItem(position);
+        GHServerInfo serviceInfo = getItem(position);
         String imageName = "gh_server";
         // Hot wins over new when both flags are set.
         if (serviceInfo.isHot()) {

@@ -33,7 +33,7 @@ public class GHServiceScopeAdapter extends GHBaseAdapter<GHServiceScopeInfo> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        GHServiceScopeInfo serverScopeInfo = (GHServiceScopeInfo) getItem(position);
+        GHServiceScopeInfo serverScopeInfo = getItem(position);
         holder.gh_scope_name.setText(serverScopeInfo.getName());
 
         // The gray color is reset on each bind, so a recycled view that was row 0 loses its white

@@ -42,7 +42,7 @@ public class GHUserAccountAdapter extends GHBaseAdapter<GHUserRecordInfo> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        GHUserRecordInfo info = (GHUserRecordInfo) list.get(position);
+        GHUserRecordInfo info = list.get(position);
         //设置登录类型图标
         GHUtil.setLoginTypeIcon(info.getUserLoginType(),holder.gh_icon);
         holder.gh_account.setText(info.getUserName());
@@ -68,7 +68,7 @@ public class GHUserAccountAdapter extends GHBaseAdapter<GHUserRecordInfo> {
                     public void onDelete() {
                         // Reads by the position held when the view was bound; the list must not
                         // have changed since then, or the wrong record is deleted.
-                        GHUserRecordInfo info = (GHUserRecordInfo) list.get(position);
+                        GHUserRecordInfo info = list.get(position);
                         int ret = GHAppInfo.getInstance().deleteUserRecord(context, info.getUserId(), info.getUserName());
                         // A nonzero result from deleteUserRecord is treated as success; only then
                         // is the row removed and the listener told.
