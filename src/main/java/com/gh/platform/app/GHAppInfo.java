@@ -27,6 +27,7 @@ import com.gh.platform.util.GHUtil;
 import com.gh.sdk.GHLib;
 import com.gh.sdk.dto.GHInfoUser;
 import com.gh.sdk.dto.GHRoleIdInfo;
+import com.gh.sdk.util.GHErrorCode;
 import com.gh.sdk.util.GHPluginParams;
 
 import java.util.ArrayList;
@@ -162,7 +163,7 @@ public class GHAppInfo {
         GHInfoUser userInfo = GHLib.getInstance().getUserInfo(context);
         // A missing user is reported with code 5001 but null is still returned to the caller.
         if (userInfo == null) {
-            GHAppError.getInstance().onNull(context, 5001);
+            GHAppError.getInstance().onNull(context, GHErrorCode.GH_ERROR_USER_INFO);
         }
         return userInfo;
     }
