@@ -420,8 +420,8 @@ public class GHAppInfo {
             return this.pluginParams;
         }
 
-        String s = GHLib.getInstance().getConfigSP(context).getPluginParams();
-        this.pluginParams = JSON.parseObject(s, GHPluginParams.class);
+        String paramsJson = GHLib.getInstance().getConfigSP(context).getPluginParams();
+        this.pluginParams = JSON.parseObject(paramsJson, GHPluginParams.class);
         return this.pluginParams;
     }
 
