@@ -160,7 +160,7 @@ public class GHLoginBindingAction extends GHAction {
     /*
      * facebook绑定
      */
-    private void bindFacebook(String accessToken) {
+    private void bindFacebook(String fbUserId) {
         GHInfoUser user = GHAppInfo.getInstance().getUserInfo(context);
         if (user != null) {
             String sessionId = user.getSessionid();
@@ -169,7 +169,7 @@ public class GHLoginBindingAction extends GHAction {
             String timestamp = GHTimeUtil.getTimestamp();
             // This signature uses a shorter field set than the other binds: no machine id, site
             // code or showname.
-            String signature = MD5.getMD5(sessionId + token + gamecode + accessToken + timestamp +
+            String signature = MD5.getMD5(sessionId + token + gamecode + fbUserId + timestamp +
                     "YOUR_SIGN_KEY");
 
             HashMap<String, String> bodyMap = new HashMap<String, String>();
@@ -177,9 +177,9 @@ public class GHLoginBindingAction extends GHAction {
             bodyMap.put("token", token);
             bodyMap.put("gamecode", gamecode);
             bodyMap.put("timestamp", timestamp);
-            // The Facebook access token is sent under the key "fbid" and is also part of the
+            // The Facebook user id is sent under the key "fbid" and is also part of the
             // signature.
-            bodyMap.put("fbid", accessToken);
+            bodyMap.put("fbid", fbUserId);
             bodyMap.put("signature", signature);
             bodyMap.put("comefrom", "android");
             bodyMap.put("language", GHAppInfo.getInstance().getLanguage(context));
@@ -194,14 +194,14 @@ public class GHLoginBindingAction extends GHAction {
 
     /**
      * Starts the Facebook sign-in flow. The bind request is sent only after the listener delivers
-     * an access token.
+     * the Facebook user id.
      */
     public void turn2Facebook(Activity activity) {
         ghFacebookLogin = new GHFacebookLogin(activity);
         ghFacebookLogin.loginFacebbok(new GHFacebookLogin.LoginFacebookLitener() {
             @Override
-            public void onFacebook(String accessToken) {
-                bindFacebook(accessToken);
+            public void onFacebook(String fbUserId) {
+                bindFacebook(fbUserId);
             }
         });
     }
