@@ -8,6 +8,7 @@ import com.android.volley.VolleyError;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.constant.GHEventType;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHBindingUserRecord;
 import com.gh.platform.login.GHFacebookLogin;
 import com.gh.platform.util.GHConfig;
@@ -92,7 +93,7 @@ public class GHLoginBindingAction extends GHAction {
             bodyMap.put("signature", signature);
 
             // Request type 201 must match the email branch in jsonRequestHandle.
-            GHPostBean ghPostBean = new GHPostBean("https://user.platform.example/user/emailBind", 201);
+            GHPostBean ghPostBean = new GHPostBean("https://user.platform.example/user/emailBind", GHRequestCode.GH_REQUEST_CODE_LOGIN_BINDING_EMAIL);
             ghPostBean.setBodyMap(bodyMap);
             jsonRequest(ghPostBean);
         }
@@ -150,7 +151,7 @@ public class GHLoginBindingAction extends GHAction {
             bodyMap.put("signature", signature);
 
             // Request type 203 must match the phone branch in jsonRequestHandle.
-            GHPostBean ghPostBean = new GHPostBean("https://user.platform.example/user/mobileBind", 203);
+            GHPostBean ghPostBean = new GHPostBean("https://user.platform.example/user/mobileBind", GHRequestCode.GH_REQUEST_CODE_LOGIN_BINDING_PHONE);
             ghPostBean.setBodyMap(bodyMap);
             jsonRequest(ghPostBean);
         }
@@ -159,7 +160,7 @@ public class GHLoginBindingAction extends GHAction {
     /*
      * facebook绑定
      */
-    private void bindFacebook(String accessToken) {
+    private void bindFacebook(String fbUserId) {
         GHInfoUser user = GHAppInfo.getInstance().getUserInfo(context);
         if (user != null) {
             String sessionId = user.getSessionid();
@@ -168,7 +169,7 @@ public class GHLoginBindingAction extends GHAction {
             String timestamp = GHTimeUtil.getTimestamp();
             // This signature uses a shorter field set than the other binds: no machine id, site
             // code or showname.
-            String signature = MD5.getMD5(sessionId + token + gamecode + accessToken + timestamp +
+            String signature = MD5.getMD5(sessionId + token + gamecode + fbUserId + timestamp +
                     "YOUR_SIGN_KEY");
 
             HashMap<String, String> bodyMap = new HashMap<String, String>();
@@ -176,16 +177,16 @@ public class GHLoginBindingAction extends GHAction {
             bodyMap.put("token", token);
             bodyMap.put("gamecode", gamecode);
             bodyMap.put("timestamp", timestamp);
-            // The Facebook access token is sent under the key "fbid" and is also part of the
+            // The Facebook user id is sent under the key "fbid" and is also part of the
             // signature.
-            bodyMap.put("fbid", accessToken);
+            bodyMap.put("fbid", fbUserId);
             bodyMap.put("signature", signature);
             bodyMap.put("comefrom", "android");
             bodyMap.put("language", GHAppInfo.getInstance().getLanguage(context));
             bodyMap.put("platform", GHAppInfo.getInstance().getPlatform(context));
 
             // Request type 217 must match the Facebook branch in jsonRequestHandle.
-            GHPostBean ghPostBean = new GHPostBean("https://user.platform.example/user/tourBindFB", 217);
+            GHPostBean ghPostBean = new GHPostBean("https://user.platform.example/user/tourBindFB", GHRequestCode.GH_REQUEST_CODE_LOGIN_BINDING_FACEBOOK);
             ghPostBean.setBodyMap(bodyMap);
             jsonRequest(ghPostBean);
         }
@@ -193,14 +194,14 @@ public class GHLoginBindingAction extends GHAction {
 
     /**
      * Starts the Facebook sign-in flow. The bind request is sent only after the listener delivers
-     * an access token.
+     * the Facebook user id.
      */
     public void turn2Facebook(Activity activity) {
         ghFacebookLogin = new GHFacebookLogin(activity);
         ghFacebookLogin.loginFacebbok(new GHFacebookLogin.LoginFacebookLitener() {
             @Override
-            public void onFacebook(String accessToken) {
-                bindFacebook(accessToken);
+            public void onFacebook(String fbUserId) {
+                bindFacebook(fbUserId);
             }
         });
     }
@@ -216,20 +217,20 @@ public class GHLoginBindingAction extends GHAction {
         // no branch.
         Map map = getMap();
         map.put("code", code);
-        if (requestType == 201) { // 邮箱绑定请求成功
+        if (requestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_BINDING_EMAIL) { // 邮箱绑定请求成功
             if (code == 1000) {
                 // Only code 1000 refreshes the stored binding accounts and logs the event. Any
                 // other code leaves local state untouched.
                 paraseJson(response.toString());
                 handlerLogEvent(GHEventType.GH_EVENT_TYPE_EMAIL_BIND, null);
             }
-        } else if (requestType == 203) { // 手机绑定请求成功
+        } else if (requestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_BINDING_PHONE) { // 手机绑定请求成功
             if (code == 1000) {
                 paraseJson(response.toString());
                 handlerLogEvent(GHEventType.GH_EVENT_TYPE_PHONE_BIND, null);
             }
 
-        } else if (requestType == 217) { // facebook绑定
+        } else if (requestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_BINDING_FACEBOOK) { // facebook绑定
             if (code == 1000) {
                 paraseJson(response.toString());
                 handlerLogEvent(GHEventType.GH_EVENT_TYPE_FACEBOOK_BIND, null);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.VolleyError;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHAppoitServer;
 import com.gh.platform.dto.GHServerInfo;
 import com.gh.platform.dto.GHServerListInfo;
@@ -40,7 +41,7 @@ public class GHServiceAction extends GHAction {
 		map.put("msg", null);
 		map.put("isFinish", false);
 		switch (reuqestType) {
-		case 403:
+		case GHRequestCode.GH_REQUEST_CODE_GET_SERVICE_LIST:
 			switch (code) {
 			case 1000:
 				if (((GHServerListInfo) bean.getObj()).getData() == null) {
@@ -119,7 +120,7 @@ public class GHServiceAction extends GHAction {
 				break;
 			}
 			break;
-		case 411:
+		case GHRequestCode.GH_REQUEST_CODE_SAVE_SERVER:
 			switch (code) {
 			case 1001:
 				GHAppoitServer data = (GHAppoitServer) (bean.getObj());
@@ -198,11 +199,11 @@ public class GHServiceAction extends GHAction {
 		buffer.append(sessionid).append(tokenid).append(gamecode)
 				.append(platform).append(comefrom).append(language)
 				.append(version).append(timestamp).append(GHConfig.LOGIN_KEY);
-		String str = MD5.getMD5(buffer.toString());
+		String signature = MD5.getMD5(buffer.toString());
 
-		body.put("signature", str);
+		body.put("signature", signature);
 		GHPostBean bean = new GHPostBean(GHConfig.GET_SERVICE_LIST,
-				403, body,
+				GHRequestCode.GH_REQUEST_CODE_GET_SERVICE_LIST, body,
 				GHServerListInfo.class);
 		bean.setShowLoading(false);
 		jsonRequest(bean);
@@ -229,7 +230,7 @@ public class GHServiceAction extends GHAction {
 		buffer.append(sessionid).append(tokenid).append(gamecode)
 				.append(platform).append(comefrom).append(language)
 				.append(version).append(timestamp).append(GHConfig.LOGIN_KEY);
-		String str = MD5.getMD5(buffer.toString());
+		String signature = MD5.getMD5(buffer.toString());
 		body.put("sessionid", sessionid);
 		body.put("token", tokenid);
 		body.put("gamecode", gamecode);
@@ -239,9 +240,9 @@ public class GHServiceAction extends GHAction {
 		body.put("platform", platform);
 		body.put("comefrom", comefrom);
 		body.put("timestamp", timestamp);
-		body.put("signature", str);
+		body.put("signature", signature);
 		GHPostBean bean = new GHPostBean(GHConfig.SAVE_SERVER,
-				411, body);
+				GHRequestCode.GH_REQUEST_CODE_SAVE_SERVER, body);
 		bean.setHandlerService(false);
 		bean.setShowLoading(false);
 		jsonRequest(bean);
