@@ -107,7 +107,7 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
 				mActivity.finish();
 				GHToast.showToast(mActivity, (String)ghData.getData().get("msg"));
 				break;
-			case GHRequestCode.GH_REQUEST_CODE_SAVE:
+			case 306:
 				msg = (String) ghData.getData().get("msg");
 				if(msg!=null){
 					GHToast.showToast(mActivity, msg);

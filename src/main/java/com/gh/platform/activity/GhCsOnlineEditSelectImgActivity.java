@@ -102,7 +102,7 @@ public class GhCsOnlineEditSelectImgActivity extends GHBaseActivity {
 		// here before the request type is checked.
 		int code = (Integer) data.getData().get("code");
 		switch (request_type) {
-		case GHRequestCode.GH_REQUEST_CODE_SAVE:
+		case 306:
 			if(code==1000){
 				Intent intent=new Intent();
 				// The selected paths come from static state on the adapter class, so they outlive
