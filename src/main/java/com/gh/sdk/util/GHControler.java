@@ -439,19 +439,19 @@ public class GHControler {
 		GHDebug.debug(currentContext, "GHControler handlerResult code:" + resultCode + "  json:" + json);
 
 		switch (resultCode) {
-		case 1:
+		case GHResultCode.LOGIN:
 			handlerLogin(json);
 			break;
-		case 2:
+		case GHResultCode.CHANGE_SERVER:
 			handlerServerList(json);
 			break;
-		case 7:
+		case GHResultCode.LOGOUT:
 			getInstance().getMemberListener().onLogout();
 			break;
-		case 8:
+		case GHResultCode.CHECK_SERVER:
 			handlerCheckServerStatus(json);
 			break;
-		case 3:
+		case GHResultCode.PAY:
 			// A missing "state" key unboxes null and throws. getIntValue returns 0 for a missing
 			// "point".
 			boolean payResult = JSON.parseObject(json).getBoolean("state");
@@ -460,47 +460,47 @@ public class GHControler {
 				getInstance().getPayListener().onPayResult(payResult, point);
 			}
 			break;
-		case 9:
+		case GHResultCode.FACEBOOK_SHARE:
             if (getInstance().getFacebookShareListener() != null) {
                 // For code 9 the json is a bare integer string, for example "1", and not an
                 // object.
                 getInstance().getFacebookShareListener().onFacebookShare(Integer.parseInt(json));
             }
 			break;
-		case 10:
+		case GHResultCode.OBJECT:
 			getInstance().getObjectListener().onObject(json);
 			break;
-		case 11:
+		case GHResultCode.TOKEN_INVALID:
 			handlerSessionIdInvalid();
 			break;
-		case 12:
+		case GHResultCode.EXIT:
 			getInstance().startListener.onExit();
 			break;
-		case 13:
+		case GHResultCode.FACEBOOK_FRI_LIST:
 			getInstance().getFacebookGetInvitableFriListener().onResult(JSON.parseObject(json, new TypeReference<List<GHFBFriend>>() {
 			}));
 			break;
-		case 14:
+		case GHResultCode.FACEBOOK_INVITE:
 			
 			getInstance().getFacebookInviteFriendsListener().onFaceBookInviteFriendResult(JSON.parseObject(json, FaceBookInviteFrisResult.class));
 			
 			break;
 			
-		case 15:
+		case GHResultCode.FACEBOOK_APP_INVITE:
 			// A missing "code" unboxes null and throws.
 			int code = JSON.parseObject(json).getInteger("code");
 			String msg = JSON.parseObject(json).getString("msg");
 			getInstance().getFacebookAppInviteListener().onResult(code,msg);
 			break;
-		case 16:
+		case GHResultCode.FACEBOOK_GET_APPREQUESTS:
 			FaceBookGetAppRequestsResult faceBookGetAppRequestsResult = JSON.parseObject(json, FaceBookGetAppRequestsResult.class);
 			getInstance().getFacebookGetAppRequestsFromBeanListener().onResult(faceBookGetAppRequestsResult);
 			break;
-		case 17:
+		case GHResultCode.FIREBASE_EVENT:
 			FireBaseEvent fireBaseEvent = JSON.parseObject(json, FireBaseEvent.class);
 			firebaseEvent(fireBaseEvent);
 			break;
-        case 18:
+        case GHResultCode.AD_EVENT:
 			ADEvent adEvent = JSON.parseObject(json, ADEvent.class);
 			adEvent(activity,adEvent);
 			break;
