@@ -20,6 +20,7 @@ import com.gh.sdk.plugin.GHPluginLoader;
 import com.gh.sdk.plugin.GHPluginReflect;
 import com.gh.sdk.util.ActivityCode;
 import com.gh.sdk.util.GHControler;
+import com.gh.sdk.util.GHErrorCode;
 import com.gh.sdk.util.GHPluginParams;
 import com.gh.sdk.util.GHTip;
 import com.gh.sdk.util.GHUtil;
@@ -59,7 +60,7 @@ public class GHSDKActivity extends Activity implements ActivityCompat.OnRequestP
 		// dropped when setProxy is skipped after an error.
 		loadProxyActivity();
 		if (proxyActivity != null) {
-			GHPluginReflect.loadMethod(proxyActivity, "onCreate", new Class[] { Bundle.class }, new Object[] { bundle }, 304, this);
+			GHPluginReflect.loadMethod(proxyActivity, "onCreate", new Class[] { Bundle.class }, new Object[] { bundle }, GHErrorCode.LOAD_ONCREATE_ERROR, this);
 		}
 	}
 
@@ -156,13 +157,13 @@ public class GHSDKActivity extends Activity implements ActivityCompat.OnRequestP
 		proxyActivity = GHPluginReflect.loadNewInstance(ContextImpl.getInstance().getDexClassLoader(getApplication()), proxyClassName);
 		GHResInfo info = GHPluginLoader.getInstance().getResInfo(this);
 		if(info == null){
-			showError(306);
+			showError(GHErrorCode.LOAD_PLUGIN_RESINFO_ERROR);
 			proxyActivity = null;
 			return;
 		}
 		Resources res = getResources();
 		if(res == null){
-			showError(309);
+			showError(GHErrorCode.LOAD_PLUGIN_RESOURCES_ERROR);
 			proxyActivity = null;
 			return;
 		}
@@ -178,7 +179,7 @@ public class GHSDKActivity extends Activity implements ActivityCompat.OnRequestP
 		// The host Resources, already backed by the plugin resources, are handed over so the
 		// plugin resolves its own ids.
 		params.put("res", res);
-		GHPluginReflect.loadMethod(proxyActivity, "setProxy", new Class[] { Activity.class, Map.class, Handler.class }, new Object[] { this, params, handler }, 303, this);
+		GHPluginReflect.loadMethod(proxyActivity, "setProxy", new Class[] { Activity.class, Map.class, Handler.class }, new Object[] { this, params, handler }, GHErrorCode.LOAD_PLUGIN_PROXY_ACTIVITY_ERROR, this);
 	}
 
 	/**
