@@ -30,6 +30,7 @@ import com.gh.sdk.util.ADUtil;
 import com.gh.sdk.util.ActivityCode;
 import com.gh.sdk.util.BuglyUtil;
 import com.gh.sdk.util.GHControler;
+import com.gh.sdk.util.GHConstants;
 import com.gh.sdk.util.GHFile;
 import com.gh.sdk.util.GHLoadPluginAsyncTask;
 import com.gh.sdk.util.GHLog;
@@ -123,7 +124,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
 			listRequestPermission.addAll(permissionSet);
 		}
 		// 申请权限
-		GHPermissions.requestPermissions(this, 101, listRequestPermission.toArray(new String[listRequestPermission.size()]), this);
+		GHPermissions.requestPermissions(this, GHConstants.GH_PERMISSION_CHECK_VERSION_REQUEST_CODE, listRequestPermission.toArray(new String[listRequestPermission.size()]), this);
 	}
 
 	public void init() {
@@ -602,17 +603,17 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
 	@Override
 	public void onPermissionCallback(int requestCode, int result) {
 		// 权限返回
-		if (requestCode == 101) {
+		if (requestCode == GHConstants.GH_PERMISSION_CHECK_VERSION_REQUEST_CODE) {
 			switch (result) {
-			case -2:
+			case GHPermissions.PERMISSION_SETTING:
 				handlerError();
 				break;
-			case -1:
+			case GHPermissions.PERMISSION_FAIL:
 				handlerError();
 				break;
-			case 0:
+			case GHPermissions.PERMISSION_SUCCESS:
 				// 权限已授予
-				if (requestCode == 101) {
+				if (requestCode == GHConstants.GH_PERMISSION_CHECK_VERSION_REQUEST_CODE) {
 					init();
 				}
 				break;

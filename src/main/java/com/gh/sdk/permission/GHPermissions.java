@@ -11,6 +11,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.gh.sdk.dialog.GHPermissionTips;
 import com.gh.sdk.sp.GHPermissionSharedPreferences;
+import com.gh.sdk.util.GHConstants;
 import com.gh.sdk.util.GHTip;
 import com.gh.sdk.util.ResLoader;
 
@@ -74,7 +75,7 @@ public class GHPermissions {
 				// requestCode is 101; otherwise they are requested directly.
 				if (shouldShowList.size() > 0) {
 					// 101 is the only request code that can show the tips dialog.
-					if (requestCode == 101) { //被拒绝后再次索权
+					if (requestCode == GHConstants.GH_PERMISSION_CHECK_VERSION_REQUEST_CODE) { //被拒绝后再次索权
 						final GHPermissionSharedPreferences psp = new GHPermissionSharedPreferences(act);
 						// The flag is saved only when the user taps next, so the tips show until
 						// the user once gets through them.
