@@ -30,6 +30,7 @@ import com.gh.sdk.util.ADUtil;
 import com.gh.sdk.util.ActivityCode;
 import com.gh.sdk.util.BuglyUtil;
 import com.gh.sdk.util.GHControler;
+import com.gh.sdk.util.GHErrorCode;
 import com.gh.sdk.util.GHConstants;
 import com.gh.sdk.util.GHFile;
 import com.gh.sdk.util.GHLoadPluginAsyncTask;
@@ -228,7 +229,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
 					GHLib.getInstance().getConfigSP(this).setSdkVersion(Integer.parseInt(sdkVersion));
 				}
 			} else {
-				new GHTip(this).setMessage(ResLoader.getString(this, "gh_sdk_error") + 301).setOnSingleListenerName("gh_ok", new GHTip.SingleListener() {
+				new GHTip(this).setMessage(ResLoader.getString(this, "gh_sdk_error") + GHErrorCode.NO_PLUGIN_APK).setOnSingleListenerName("gh_ok", new GHTip.SingleListener() {
 					@Override
 					public void onPositive() {
 						handlerError();
@@ -360,7 +361,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
 	}
 
 	public void showLoadPluginError() {
-		String msg = ResLoader.getString(this, "gh_sdk_error") + 302;
+		String msg = ResLoader.getString(this, "gh_sdk_error") + GHErrorCode.LOAD_PLUGIN_APK_ERROR;
 		new GHTip(this).setMessage(msg).setOnSingleListenerName("gh_exist", new GHTip.SingleListener() {
 			@Override
 			public void onPositive() {
@@ -442,7 +443,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
 			}, 200);
 
 		} else {
-			new GHTip(this).setMessage(ResLoader.getString(this, "gh_sdk_error") + 301).setOnSingleListenerName("gh_ok", new GHTip.SingleListener() {
+			new GHTip(this).setMessage(ResLoader.getString(this, "gh_sdk_error") + GHErrorCode.NO_PLUGIN_APK).setOnSingleListenerName("gh_ok", new GHTip.SingleListener() {
 				@Override
 				public void onPositive() {
 					handlerError();
