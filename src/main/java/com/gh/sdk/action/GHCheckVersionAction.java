@@ -8,6 +8,7 @@ import com.gh.sdk.app.GHAppInfo;
 import com.gh.sdk.dto.GHData;
 import com.gh.sdk.dto.GHVersionInfo;
 import com.gh.sdk.http.GHHttpBody;
+import com.gh.sdk.util.GHConstants;
 import com.gh.sdk.util.GHTimeUtil;
 import com.gh.sdk.util.GHUtil;
 import com.gh.sdk.util.MD5;
@@ -54,7 +55,7 @@ public class GHCheckVersionAction extends GHBaseAction {
 
 		GHHttpBody ghBody = new GHHttpBody();
 		// requestType 1 is the value onSuccess tests for.
-		ghBody.setRequestType(1);
+		ghBody.setRequestType(GHConstants.GH_REQUEST_TYPE_GET_CONFIG);
 		ghBody.setUrl("https://data.sdkserver.example/mobile/get/config");
 		ghBody.setBodyMap(mapBody);
 		post(ghBody);
@@ -66,7 +67,7 @@ public class GHCheckVersionAction extends GHBaseAction {
 		// Clears the shared map that base notifyHttp will attach once this returns.
 		Map<String, Object> map = getEmptyMap();
 		try {
-			if (requestType == 1) {
+			if (requestType == GHConstants.GH_REQUEST_TYPE_GET_CONFIG) {
 				JSONObject jobjRoot = new JSONObject(response);
 				int code = jobjRoot.getInt("code");
 				String message = jobjRoot.getString("message");

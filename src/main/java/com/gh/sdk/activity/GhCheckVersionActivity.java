@@ -259,7 +259,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
 	@Override
 	public void onHttpSuccess(int requestType, GHData data) {
 		int code = data.getCode();
-		if (requestType == 1) {
+		if (requestType == GHConstants.GH_REQUEST_TYPE_GET_CONFIG) {
 
 			gh_loading_layout_bg.setVisibility(View.GONE);
 			gh_loading_update_layout.setVisibility(View.GONE);
@@ -291,7 +291,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
 
 	@Override
 	public void onHttpError(int requestType, GHData data) {
-		if (requestType == 1) {
+		if (requestType == GHConstants.GH_REQUEST_TYPE_GET_CONFIG) {
 			// 网络异常
 			showUpdateException(ResLoader.getString(this, "gh_update_error_content"));
 			// 取消加载
