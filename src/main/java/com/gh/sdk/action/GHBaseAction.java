@@ -151,7 +151,7 @@ public abstract class GHBaseAction extends Observable {
 	 * observers.
 	 */
 	public void notifySuccess(int requestType, int code, String response) {
-		if (code == 1000){
+		if (code == SUCCESS_CODE){
 			clearRetryCount(requestType);
 		}
 		onSuccess(requestType, data, response);

@@ -75,7 +75,7 @@ public class GHCheckVersionAction extends GHBaseAction {
 				// parsing stops part way.
 				data.setCode(code);
 
-				if (code == 1000) {
+				if (code == SUCCESS_CODE) {
 					//解析json中的data标签
 					GHVersionInfo versionInfo = new GHVersionInfo();
 					JSONObject jobjData = jobjRoot.getJSONObject("data");

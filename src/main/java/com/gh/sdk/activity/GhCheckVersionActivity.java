@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.gh.sdk.GHLib;
+import com.gh.sdk.action.GHBaseAction;
 import com.gh.sdk.action.GHCheckVersionAction;
 import com.gh.sdk.dialog.GHNoticeDialog;
 import com.gh.sdk.dialog.GHRetryDialog;
@@ -266,7 +267,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
 			mGHLoginLoading.cancel();
 
 			GHVersionInfo info = (GHVersionInfo) ((Map<String, Object>) data.getData()).get("versionInfo");
-			if (code == 1000) {
+			if (code == GHBaseAction.SUCCESS_CODE) {
 				// 需要弹出强制更新
 				int packageUpdate = info.getPackageUpdate();
 				// 需要弹出更新弹窗
