@@ -43,7 +43,7 @@ public class GHPluginLoader {
     }
 
     public DexClassLoader loadApk(File dexPath) {
-        File dexOutputDir = context.getDir("dex", 0);
+        File dexOutputDir = context.getDir("dex", Context.MODE_PRIVATE);
 
         loadRes(dexPath.getAbsolutePath());
         loadPackageInfo(dexPath.getAbsolutePath());
@@ -69,7 +69,7 @@ public class GHPluginLoader {
     }
 
     public void loadClassDex(Context context) {
-        File dexOutputDir = context.getDir("dex", 0);
+        File dexOutputDir = context.getDir("dex", Context.MODE_PRIVATE);
 
         try {
             dexClassLoader = new DexClassLoader(getLoadApkPath(context),
