@@ -67,13 +67,11 @@ public class GHFile {
      * 判断文件夹是否存在,不存在创建一个
      */
     public static File getDir(Context context) {
-        File appFile = context.getDir("gh", Context.MODE_PRIVATE);
-        return appFile;
+        return context.getDir("gh", Context.MODE_PRIVATE);
     }
 
     public static File getDirTemp(Context context) {
-        File appFile = context.getDir("temp", Context.MODE_PRIVATE);
-        return appFile;
+        return context.getDir("temp", Context.MODE_PRIVATE);
     }
 
     /**
@@ -211,8 +209,7 @@ public class GHFile {
             packageName = context.getPackageName();
         }
         int drawableId = res.getIdentifier(fileName, "drawable", packageName);
-        Bitmap bit = BitmapFactory.decodeResource(res, drawableId, bfoOptions);
-        return bit;
+        return BitmapFactory.decodeResource(res, drawableId, bfoOptions);
     }
 
     /**
