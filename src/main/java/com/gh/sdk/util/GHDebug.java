@@ -63,20 +63,20 @@ public class GHDebug {
 		GHDebug.methodMsg = methodMsg;
 		if (isDebug(context)) {
 			getMethodNames(new Throwable().getStackTrace());
-			for (Object[] obj : debugMsg) {
-				if (obj==null) {
+			for (Object[] pair : debugMsg) {
+				if (pair==null) {
 					Log.e(TAG, createLog("args is null"));
-				}else if (obj.length>=2) {
-					if (obj[1] == null) {
-						Log.e(TAG, createLog(obj[0] + " is null"));
+				}else if (pair.length>=2) {
+					if (pair[1] == null) {
+						Log.e(TAG, createLog(pair[0] + " is null"));
 					} else {
-						Log.e(TAG, createLog(obj[0] + ":" + obj[1].toString()));
+						Log.e(TAG, createLog(pair[0] + ":" + pair[1].toString()));
 					}
 				} else {
-					if (obj[0] == null) {
-						Log.e(TAG, createLog(obj[0] + " is null"));
+					if (pair[0] == null) {
+						Log.e(TAG, createLog(pair[0] + " is null"));
 					} else {
-						Log.e(TAG, createLog(obj[0] + ":" + obj[0].toString()));
+						Log.e(TAG, createLog(pair[0] + ":" + pair[0].toString()));
 					}
 				}
 			}
