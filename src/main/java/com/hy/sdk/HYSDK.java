@@ -33,6 +33,7 @@ import com.gh.sdk.plugin.GHPluginCheck;
 import com.gh.sdk.plugin.GHSDKCheckListener;
 import com.gh.sdk.share.ShareFacebookContent;
 import com.gh.sdk.util.ADUtil;
+import com.gh.sdk.util.GHADCode;
 import com.gh.sdk.util.ActivityCode;
 import com.gh.sdk.util.BuglyUtil;
 import com.gh.sdk.util.GHCSUitl;
@@ -343,11 +344,11 @@ public class HYSDK {
      * with type 8.
      */
     public static void newRoleName(Activity activity, String roleId, String roleName) {
-        GHControler.getInstance().ghSaveRoleInfo(activity, roleId, roleName, "1", 7);
+        GHControler.getInstance().ghSaveRoleInfo(activity, roleId, roleName, "1", GHADCode.onGameCreateRole);
     }
 
     public static void saveRoleName(Activity activity, String roleId, String roleName, String roleLevel) {
-        GHControler.getInstance().ghSaveRoleInfo(activity, roleId, roleName, roleLevel, 8);
+        GHControler.getInstance().ghSaveRoleInfo(activity, roleId, roleName, roleLevel, GHADCode.onGameSelectRole);
     }
 
     /**
@@ -363,7 +364,7 @@ public class HYSDK {
         map.put("activity", activity);
         map.put("event", event);
         map.put("mapEvent", mapEvent);
-        GHControler.getInstance().handlerAD(activity, 6, map);
+        GHControler.getInstance().handlerAD(activity, GHADCode.onGameEvent, map);
         ADUtil.getADUtil(activity).afEvent(activity, event, null);
     }
 

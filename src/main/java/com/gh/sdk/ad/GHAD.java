@@ -8,6 +8,7 @@ import android.os.Message;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.gh.platform.util.GHLog;
+import com.gh.sdk.util.GHADCode;
 
 import java.util.Map;
 
@@ -24,7 +25,7 @@ public class GHAD {
 			@Override
 			public void handleMessage(Message msg) {
 				GHLog.log("GHAD what:" + msg.what);
-				if (msg.what == 6 && FacebookSdk.isInitialized()) {
+				if (msg.what == GHADCode.onGameEvent && FacebookSdk.isInitialized()) {
 					Map<String, Object> map = (Map<String, Object>) msg.obj;
 					AppEventsLogger.newLogger((Activity) map.get("activity")).logEvent((String) map.get("event"));
 				}
