@@ -379,15 +379,15 @@ public class HYSDK {
     public static String getSDKVersion() {
         String version = null;
         try {
-            Class<?> cla = Class
+            Class<?> versionClass = Class
                     .forName("com.gh.sdk.util.SDKVersionUtil");
-            Object obj = cla.newInstance();
+            Object versionUtil = versionClass.newInstance();
             // the version is read from the last declared field
-            Field[] f = cla.getDeclaredFields();
+            Field[] fields = versionClass.getDeclaredFields();
             // Uses whatever field is declared last, as the existing comment says; declared-field
             // order is not guaranteed by reflection, so adding a field to that class can change
             // the result or throw ClassCastException. Any exception yields null and a stack trace.
-            version = (String) f[f.length - 1].get(obj);
+            version = (String) fields[fields.length - 1].get(versionUtil);
         } catch (Exception e) {
             e.printStackTrace();
         }
