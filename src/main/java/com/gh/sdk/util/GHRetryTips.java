@@ -20,9 +20,9 @@ public class GHRetryTips {
     private int requestType;
     public CountDownTimer mCountDownTimer;
 
-    public GHRetryTips(Context context, int code) {
+    public GHRetryTips(Context context, int requestType) {
         this.context = context;
-        this.requestType = code;
+        this.requestType = requestType;
         // The timer must exist before init(), because init() starts it once the dialog is shown.
         initTimer();
         init();
@@ -59,8 +59,8 @@ public class GHRetryTips {
          */
         mCountDownTimer = new CountDownTimer( 60 * 1000 , 1000 ) {
             @Override
-            public void onTick(long l) {
-                PositiveButton.setText(l / 1000+"s");
+            public void onTick(long millisUntilFinished) {
+                PositiveButton.setText(millisUntilFinished / 1000+"s");
             }
             @Override
             public void onFinish() {
