@@ -6,15 +6,15 @@ import android.widget.AdapterView;
 import java.lang.reflect.Method;
 
 /**
- * Routes a click by reflection to a public method on obj, named at setup, taking one View.
+ * Routes a click by reflection to a public method on target, named at setup, taking one View.
  */
 public class GHViewEvent implements View.OnClickListener, AdapterView.OnItemClickListener {
 
-    private Object obj;
+    private Object target;
     private String clickMethodName;
 
-    public GHViewEvent(Object obj) {
-        this.obj = obj;
+    public GHViewEvent(Object target) {
+        this.target = target;
     }
 
     public void setClickListener(View v, String clickMethodName) {
@@ -31,8 +31,8 @@ public class GHViewEvent implements View.OnClickListener, AdapterView.OnItemClic
     @Override
     public void onClick(View v) {
         try {
-            Method m = obj.getClass().getMethod(clickMethodName, View.class);
-            m.invoke(obj, v);
+            Method m = target.getClass().getMethod(clickMethodName, View.class);
+            m.invoke(target, v);
         } catch (Exception e) {
             e.printStackTrace();
         }
