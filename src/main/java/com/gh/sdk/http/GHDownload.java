@@ -16,7 +16,6 @@ import java.text.DecimalFormat;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -43,7 +42,6 @@ public class GHDownload {
             return;
         }
 
-        FormBody.Builder formBodyBuilder = new FormBody.Builder();
         final Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(info.getSdkUpdateUrl());
         if(isBreakpoint){
