@@ -50,24 +50,24 @@ public class GHRoleIdDb {
         dbHelper.close();
     }
 
-    public void save(GHRoleIdInfo GHUserIdInfo) {
+    public void save(GHRoleIdInfo roleIdInfo) {
         open();
         // queryInner uses the database opened just before and leaves it open, so the insert or
         // update below can use the same connection.
-        GHRoleIdInfo info = queryInner(GHUserIdInfo.getUserId());
+        GHRoleIdInfo info = queryInner(roleIdInfo.getUserId());
         if(info == null){
             ContentValues contenInfoValues = new ContentValues();
-            contenInfoValues.put(USER_ID, GHUserIdInfo.getUserId());
-            contenInfoValues.put(USER_ROLEID, GHUserIdInfo.getRoleId());
-            contenInfoValues.put(USER_ROLENAME, GHUserIdInfo.getRoleName());
+            contenInfoValues.put(USER_ID, roleIdInfo.getUserId());
+            contenInfoValues.put(USER_ROLEID, roleIdInfo.getRoleId());
+            contenInfoValues.put(USER_ROLENAME, roleIdInfo.getRoleName());
             // the level is written only when the column exists
             if(dbHelper.checkColumnExist(database, TABLE_NAME, USER_ROLELEVEL)) {
-            	contenInfoValues.put(USER_ROLELEVEL, GHUserIdInfo.getLevel());
+            	contenInfoValues.put(USER_ROLELEVEL, roleIdInfo.getLevel());
             }
             database.insert(TABLE_NAME, null, contenInfoValues);
         } else {
             // updateInner does not open or close, so the single close below covers both paths.
-            updateInner(GHUserIdInfo);
+            updateInner(roleIdInfo);
         }
         close();
     }
@@ -102,29 +102,29 @@ public class GHRoleIdDb {
     /**
      * Needs an open database and does not close it; it is used only inside save.
      */
-    private void updateInner(GHRoleIdInfo GHUserIdInfo) {
+    private void updateInner(GHRoleIdInfo roleIdInfo) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(USER_ROLEID, GHUserIdInfo.getRoleId());
-        contentValues.put(USER_ROLENAME, GHUserIdInfo.getRoleName());
+        contentValues.put(USER_ROLEID, roleIdInfo.getRoleId());
+        contentValues.put(USER_ROLENAME, roleIdInfo.getRoleName());
         if(dbHelper.checkColumnExist(database, TABLE_NAME, USER_ROLELEVEL)) {
-        	contentValues.put(USER_ROLELEVEL, GHUserIdInfo.getLevel());
+        	contentValues.put(USER_ROLELEVEL, roleIdInfo.getLevel());
         }
-        database.update(TABLE_NAME, contentValues, USER_ID + "=?", new String[]{GHUserIdInfo.getUserId()});
+        database.update(TABLE_NAME, contentValues, USER_ID + "=?", new String[]{roleIdInfo.getUserId()});
     }
 
     /**
      * Private and never called here; it does what updateInner does, but opens and closes the
      * database itself.
      */
-    private void update(GHRoleIdInfo GHUserIdInfo) {
+    private void update(GHRoleIdInfo roleIdInfo) {
         open();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(USER_ROLEID, GHUserIdInfo.getRoleId());
-        contentValues.put(USER_ROLENAME, GHUserIdInfo.getRoleName());
+        contentValues.put(USER_ROLEID, roleIdInfo.getRoleId());
+        contentValues.put(USER_ROLENAME, roleIdInfo.getRoleName());
         if(dbHelper.checkColumnExist(database, TABLE_NAME, USER_ROLELEVEL)) {
-        	contentValues.put(USER_ROLELEVEL, GHUserIdInfo.getLevel());
+        	contentValues.put(USER_ROLELEVEL, roleIdInfo.getLevel());
         }
-        database.update(TABLE_NAME, contentValues, USER_ID + "=?", new String[]{GHUserIdInfo.getUserId()});
+        database.update(TABLE_NAME, contentValues, USER_ID + "=?", new String[]{roleIdInfo.getUserId()});
         close();
     }
 
