@@ -36,10 +36,10 @@ public class GHInfoUserDB {
 			+ ");";
     //建表语句结束
 
-	public GHInfoUserDB(Context context, boolean cursAble) {
+	public GHInfoUserDB(Context context, boolean isCache) {
 		// Shares GHSQLiteHelper with the other tables; each one passes its own file name, version
 		// and create statement.
-		dbHelper = new GHSQLiteHelper(context, VERSION, "login_info.db", TABLE_NAME, sql, cursAble);
+		dbHelper = new GHSQLiteHelper(context, VERSION, "login_info.db", TABLE_NAME, sql, isCache);
 	}
 
 	public void open() {

@@ -50,9 +50,9 @@ public class GHResDB {
 			+ ");";
     //建表语句结束
 
-	public GHResDB(Context context, boolean cursAble) {
+	public GHResDB(Context context, boolean isCache) {
 		// Stored in its own file, res_info.db, with VERSION 1.
-		dbHelper = new GHSQLiteHelper(context, VERSION, "res_info.db", TABLE_NAME, sql, cursAble);
+		dbHelper = new GHSQLiteHelper(context, VERSION, "res_info.db", TABLE_NAME, sql, isCache);
 	}
 
 	public void open() {

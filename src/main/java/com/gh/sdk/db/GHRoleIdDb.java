@@ -38,8 +38,8 @@ public class GHRoleIdDb {
             + ");";
     
 
-    public GHRoleIdDb(Context context, boolean cursAble) {
-        dbHelper = new GHSQLiteHelper(context, VERSION, "role_info.db", TABLE_NAME, sql, cursAble);
+    public GHRoleIdDb(Context context, boolean isCache) {
+        dbHelper = new GHSQLiteHelper(context, VERSION, "role_info.db", TABLE_NAME, sql, isCache);
     }
 
     public void open() {
