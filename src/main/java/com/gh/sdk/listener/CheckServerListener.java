@@ -3,9 +3,8 @@ package com.gh.sdk.listener;
 import com.gh.sdk.dto.Server;
 
 /**
- * Callback that hands back the Server from a server check; the parameter name does not describe
- * its type.
+ * Callback that hands back the Server from a server check.
  */
 public interface CheckServerListener {
-	public void onCheckServer(Server Isverify);
+	public void onCheckServer(Server server);
 }

@@ -7,5 +7,5 @@ import com.gh.sdk.invite.FaceBookGetAppRequestsResult;
  */
 public interface FacebookGetAppRequestsFromBeanListener {
 
-	void onResult(FaceBookGetAppRequestsResult faceBookInviteFrisResult);
+	void onResult(FaceBookGetAppRequestsResult faceBookGetAppRequestsResult);
 }

@@ -6,5 +6,5 @@ import com.gh.sdk.dto.Server;
  * Callback that receives a Server, despite the list name.
  */
 public interface ServerListListener {
-	public void onServerList(Server serverList);
+	public void onServerList(Server server);
 }
