@@ -65,13 +65,13 @@ public abstract class GHBaseActivity extends FragmentActivity implements Observe
 	 * 7 sensor portrait. Any other value leaves the orientation unspecified.
 	 */
 	private void setScreenOrientation(int data){
-		if(data == 0){
+		if(data == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		}else if(data == 6){
+		}else if(data == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE){
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-		}else if(data == 1){
+		}else if(data == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		}else if(data == 7){
+		}else if(data == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT){
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}else{
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
