@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.gh.sdk.GHLib;
+import com.gh.sdk.action.GHBaseAction;
 import com.gh.sdk.action.GHCheckVersionAction;
 import com.gh.sdk.dialog.GHNoticeDialog;
 import com.gh.sdk.dialog.GHRetryDialog;
@@ -30,6 +31,8 @@ import com.gh.sdk.util.ADUtil;
 import com.gh.sdk.util.ActivityCode;
 import com.gh.sdk.util.BuglyUtil;
 import com.gh.sdk.util.GHControler;
+import com.gh.sdk.util.GHErrorCode;
+import com.gh.sdk.util.GHConstants;
 import com.gh.sdk.util.GHFile;
 import com.gh.sdk.util.GHLoadPluginAsyncTask;
 import com.gh.sdk.util.GHLog;
@@ -123,7 +126,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
 			listRequestPermission.addAll(permissionSet);
 		}
 		// 申请权限
-		GHPermissions.requestPermissions(this, 101, listRequestPermission.toArray(new String[listRequestPermission.size()]), this);
+		GHPermissions.requestPermissions(this, GHConstants.GH_PERMISSION_CHECK_VERSION_REQUEST_CODE, listRequestPermission.toArray(new String[listRequestPermission.size()]), this);
 	}
 
 	public void init() {
@@ -227,7 +230,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
 					GHLib.getInstance().getConfigSP(this).setSdkVersion(Integer.parseInt(sdkVersion));
 				}
 			} else {
-				new GHTip(this).setMessage(ResLoader.getString(this, "gh_sdk_error") + 301).setOnSingleListenerName("gh_ok", new GHTip.SingleListener() {
+				new GHTip(this).setMessage(ResLoader.getString(this, "gh_sdk_error") + GHErrorCode.NO_PLUGIN_APK).setOnSingleListenerName("gh_ok", new GHTip.SingleListener() {
 					@Override
 					public void onPositive() {
 						handlerError();
@@ -257,14 +260,14 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
 	@Override
 	public void onHttpSuccess(int requestType, GHData data) {
 		int code = data.getCode();
-		if (requestType == 1) {
+		if (requestType == GHConstants.GH_REQUEST_TYPE_GET_CONFIG) {
 
 			gh_loading_layout_bg.setVisibility(View.GONE);
 			gh_loading_update_layout.setVisibility(View.GONE);
 			mGHLoginLoading.cancel();
 
 			GHVersionInfo info = (GHVersionInfo) ((Map<String, Object>) data.getData()).get("versionInfo");
-			if (code == 1000) {
+			if (code == GHBaseAction.SUCCESS_CODE) {
 				// 需要弹出强制更新
 				int packageUpdate = info.getPackageUpdate();
 				// 需要弹出更新弹窗
@@ -289,7 +292,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
 
 	@Override
 	public void onHttpError(int requestType, GHData data) {
-		if (requestType == 1) {
+		if (requestType == GHConstants.GH_REQUEST_TYPE_GET_CONFIG) {
 			// 网络异常
 			showUpdateException(ResLoader.getString(this, "gh_update_error_content"));
 			// 取消加载
@@ -359,7 +362,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
 	}
 
 	public void showLoadPluginError() {
-		String msg = ResLoader.getString(this, "gh_sdk_error") + 302;
+		String msg = ResLoader.getString(this, "gh_sdk_error") + GHErrorCode.LOAD_PLUGIN_APK_ERROR;
 		new GHTip(this).setMessage(msg).setOnSingleListenerName("gh_exist", new GHTip.SingleListener() {
 			@Override
 			public void onPositive() {
@@ -441,7 +444,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
 			}, 200);
 
 		} else {
-			new GHTip(this).setMessage(ResLoader.getString(this, "gh_sdk_error") + 301).setOnSingleListenerName("gh_ok", new GHTip.SingleListener() {
+			new GHTip(this).setMessage(ResLoader.getString(this, "gh_sdk_error") + GHErrorCode.NO_PLUGIN_APK).setOnSingleListenerName("gh_ok", new GHTip.SingleListener() {
 				@Override
 				public void onPositive() {
 					handlerError();
@@ -602,17 +605,17 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
 	@Override
 	public void onPermissionCallback(int requestCode, int result) {
 		// 权限返回
-		if (requestCode == 101) {
+		if (requestCode == GHConstants.GH_PERMISSION_CHECK_VERSION_REQUEST_CODE) {
 			switch (result) {
-			case -2:
+			case GHPermissions.PERMISSION_SETTING:
 				handlerError();
 				break;
-			case -1:
+			case GHPermissions.PERMISSION_FAIL:
 				handlerError();
 				break;
-			case 0:
+			case GHPermissions.PERMISSION_SUCCESS:
 				// 权限已授予
-				if (requestCode == 101) {
+				if (requestCode == GHConstants.GH_PERMISSION_CHECK_VERSION_REQUEST_CODE) {
 					init();
 				}
 				break;
