@@ -289,14 +289,14 @@ public class GHLoginAction extends GHAction {
         }
         if (showMessage) {
             int loginType = user.getLoginType();
-            if (loginType == 3 || loginType == 4) {
+            if (loginType == GHConfig.GH_LOGIN_TYPE_EMAIL || loginType == GHConfig.GH_LOGIN_TYPE_PHONE) {
             } else {
                 String msg = null;
-                if (loginType == 2) {
+                if (loginType == GHConfig.GH_LOGIN_TYPE_TRIAL) {
                     msg = "gh_login_binding_msg_trial";
-                } else if (loginType == 1) {
+                } else if (loginType == GHConfig.GH_LOGIN_TYPE_FACEBOOK) {
                     msg = "gh_login_binding_msg_facebook";
-                } else if (loginType == 5) {
+                } else if (loginType == GHConfig.GH_LOGIN_TYPE_GOOGLE) {
                     msg = "gh_login_binding_msg_google";
                 }
                 if (mGHLoginActionListener != null) {

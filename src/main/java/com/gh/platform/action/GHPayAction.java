@@ -9,6 +9,7 @@ import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHPayItem;
+import com.gh.platform.util.GHConfig;
 import com.gh.platform.util.GHLog;
 import com.gh.platform.util.GHTimeUtil;
 import com.gh.sdk.GHLib;
@@ -89,12 +90,12 @@ public class GHPayAction extends GHAction {
         boolean gpPayEnable = GHLib.getInstance().getConfigSP(context).getGPPayEnable();
         if (gpPayEnable) {
             GHPayItem item = new GHPayItem();
-            item.setType(0);
+            item.setType(GHConfig.GH_PAY_GP);
             item.setName(ResLoader.getString(context, "gh_gp_title"));
             list.add(item);
         }
         GHPayItem moreItem = new GHPayItem();
-        moreItem.setType(2);
+        moreItem.setType(GHConfig.GH_PAY_MORE);
         moreItem.setName(ResLoader.getString(context, "gh_pay_more"));
         // Counts server items so the last page is added once all of them have been placed.
         int i = 0;
@@ -110,7 +111,7 @@ public class GHPayAction extends GHAction {
                     list = new ArrayList<GHPayItem>();
                     list.add(lastItem);
                 }
-                item.setType(1);
+                item.setType(GHConfig.GH_PAY_WEB);
                 list.add(item);
                 i += 1;
                 // The final page is added only after the last item.

@@ -16,6 +16,7 @@ import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.dto.GHBindingUserRecord;
 import com.gh.platform.util.GHCompoundDrawablesUtil;
+import com.gh.platform.util.GHConfig;
 import com.gh.platform.util.GHToast;
 import com.gh.platform.util.GHValidator;
 import com.gh.platform.view.GHBaseActivity;
@@ -65,7 +66,7 @@ public class GhLoginBindingEmailActivity extends GHBaseActivity {
         if (ghData.getRequestType() == GHRequestCode.GH_REQUEST_CODE_LOGIN_BINDING_EMAIL) {
             GHToast.showToast(getActivity(), ghData.getMessage());
             if (code == 1000) {
-                if (BindingTypeFrom == 1) {
+                if (BindingTypeFrom == GHConfig.GH_LOGIN_BINDING) {
                     // Result 201 tells the caller that the email binding succeeded.
                     getActivity().setResult(201);
                     getActivity().finish();

@@ -20,6 +20,7 @@ import com.gh.platform.dialog.GHPhoneAreaPop;
 import com.gh.platform.dto.GHBindingUserRecord;
 import com.gh.platform.dto.GHPhoneAreaCodeInfo;
 import com.gh.platform.util.GHCompoundDrawablesUtil;
+import com.gh.platform.util.GHConfig;
 import com.gh.platform.util.GHToast;
 import com.gh.platform.util.GHUtil;
 import com.gh.platform.view.GHBaseActivity;
@@ -90,7 +91,7 @@ public class GhLoginBindingPhoneActivity extends GHBaseActivity {
         } else if (requestType == GHRequestCode.GH_REQUEST_CODE_LOGIN_BINDING_PHONE) {
             GHToast.showToast(getActivity(), ghData.getMessage());
             if (code == 1000) {
-                if (BindingTypeFrom == 1) {
+                if (BindingTypeFrom == GHConfig.GH_LOGIN_BINDING) {
                     getActivity().setResult(203);
                     getActivity().finish();
                 } else {

@@ -30,6 +30,7 @@ import com.gh.platform.dto.GHGameSystemMessageData;
 import com.gh.platform.dto.GHServerInfo;
 import com.gh.platform.plugin.GHPluginActivityHelper;
 import com.gh.platform.util.GHCompoundDrawablesUtil;
+import com.gh.platform.util.GHConfig;
 import com.gh.platform.util.GHMessageHandler;
 import com.gh.platform.util.GHToast;
 import com.gh.platform.util.GHUtil;
@@ -281,10 +282,10 @@ public class GhMemberCenterActivity extends GHBaseActivity {
             }
             // The change-password button is only shown, never hidden here, for login types 3 and
             // 4. The Facebook row is shown only for type 2.
-            if (loginType == 3 || loginType == 4) {
+            if (loginType == GHConfig.GH_LOGIN_TYPE_EMAIL || loginType == GHConfig.GH_LOGIN_TYPE_PHONE) {
                 gh_member_center_modify_password.setVisibility(View.VISIBLE);
             }
-            int facebookVisibility = (loginType == 2) ? View.VISIBLE : View.GONE;
+            int facebookVisibility = (loginType == GHConfig.GH_LOGIN_TYPE_TRIAL) ? View.VISIBLE : View.GONE;
             gh_member_center_Safety_layout_facebook.setVisibility(facebookVisibility);
         }
         //绑定情况
@@ -482,7 +483,7 @@ public class GhMemberCenterActivity extends GHBaseActivity {
         } else if (v == gh_member_center_Safety_phone_btn) {
             if (this.phone == null || this.phone.trim().equals("")) {
                 Intent intent = new Intent(getActivity(), GhLoginBindingPhoneActivity.class);
-                intent.putExtra("type", 1);// type值为1，表示绑定用户
+                intent.putExtra("type", GHConfig.GH_LOGIN_BINDING);// type值为1，表示绑定用户
                 // Request code 203 must match the phone branch in onActivityResult, where a result
                 // code of 203 refreshes the rows.
                 GHPluginActivityHelper.startActivityForResult(getActivity(), intent, 203);
@@ -492,7 +493,7 @@ public class GhMemberCenterActivity extends GHBaseActivity {
         } else if (v == gh_member_center_Safety_email_btn) {
             if (this.email == null || this.email.trim().equals("")) {
                 Intent intent = new Intent(getActivity(), GhLoginBindingEmailActivity.class);
-                intent.putExtra("type", 1);
+                intent.putExtra("type", GHConfig.GH_LOGIN_BINDING);
                 // Request code 201 must match the email branch in onActivityResult, where a result
                 // code of 201 refreshes the rows.
                 GHPluginActivityHelper.startActivityForResult(getActivity(), intent, 201);

@@ -20,6 +20,7 @@ import com.gh.platform.dto.GHServerInfo;
 import com.gh.platform.dto.MessageEvent;
 import com.gh.platform.pay.gp.Base64;
 import com.gh.platform.plugin.GHPluginActivityHelper;
+import com.gh.platform.util.GHConfig;
 import com.gh.platform.util.GHLog;
 import com.gh.platform.view.GHBaseActivity;
 import com.gh.sdk.util.ActivityCode;
@@ -136,11 +137,11 @@ public class GhPayActivity extends GHBaseActivity implements AdapterView.OnItemC
 	{
 		GHPayItem item = items.get(position);
 		switch (item.getType()) {
-		case 0:// 渠道
+		case GHConfig.GH_PAY_GP:// 渠道
 			GHPluginActivityHelper.startActivityForResult(getActivity(), new Intent(getActivity(),
 			        GhGooglePlayActivity.class), ActivityCode.REQUEST_CODE);
 			break;
-		case 1:// PAY
+		case GHConfig.GH_PAY_WEB:// PAY
 			String url = item.getUrl();
 			// "&" is used when the URL already has a query, otherwise "?".
 			url += (url.indexOf("?") > -1 ? "&" : "?");
@@ -170,7 +171,7 @@ public class GhPayActivity extends GHBaseActivity implements AdapterView.OnItemC
 			intent.setClass(this, GhWebPayActivity.class);
 			GHPluginActivityHelper.startActivityForResult(getActivity(), intent, ActivityCode.REQUEST_CODE);
 			break;
-		case 2:// 其他线路
+		case GHConfig.GH_PAY_MORE:// 其他线路
 			// Type 2 opens the next page of pay options.
 			changeItem(1);
 			break;

@@ -16,6 +16,7 @@ import com.gh.platform.action.GHFindUidAction;
 import com.gh.platform.constant.GHRequestCode;
 import com.gh.platform.plugin.GHPluginActivityHelper;
 import com.gh.platform.util.GHCompoundDrawablesUtil;
+import com.gh.platform.util.GHConfig;
 import com.gh.platform.util.GHToast;
 import com.gh.platform.view.GHBaseActivity;
 import com.gh.platform.view.GHTip;
@@ -82,7 +83,7 @@ public class GhRetrieveGuestAccountActivity extends GHBaseActivity {
         if (type == GHRequestCode.GH_REQUEST_CODE_CHECK_UID) {
             if (code == 1000) {
                 Intent intent = new Intent(getActivity(), GhRetrieveGuestAccountPanelActivity.class);
-                intent.putExtra("type", 2);
+                intent.putExtra("type", GHConfig.GH_TRIAL_BINDING);
                 intent.putExtra("showid", uid);
                 intent.putExtra("randPwd", randPwd);
                 GHPluginActivityHelper.startActivity(getActivity(), intent);

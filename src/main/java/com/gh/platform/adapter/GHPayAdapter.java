@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.gh.platform.dto.GHPayItem;
 import com.gh.platform.holder.GHViewHolder;
+import com.gh.platform.util.GHConfig;
 import com.gh.utils.ResLoader;
 
 import java.util.List;
@@ -69,14 +70,14 @@ public class GHPayAdapter extends BaseAdapter {
         // Type 0 and 2 show a bundled drawable as placeholder, type 1 loads the item's picture
         // URL; any other type leaves the image cleared.
         switch (pgState) {
-            case 0:
+            case GHConfig.GH_PAY_GP:
                 //google支付方式
                 Glide.with(context).load("").placeholder(ResLoader.getDrawable(context, "gh_pay_gp_icon")).into(holder.gh_pay_type);
                 break;
-            case 1:
+            case GHConfig.GH_PAY_WEB:
                 Glide.with(context).load(pgMethodGroup.getPicUrl()).into(holder.gh_pay_type);
                 break;
-            case 2:
+            case GHConfig.GH_PAY_MORE:
                 Glide.with(context).load("").placeholder(ResLoader.getDrawable(context, "gh_pay_more")).into(holder.gh_pay_type);
                 break;
         }

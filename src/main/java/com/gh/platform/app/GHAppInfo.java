@@ -146,9 +146,9 @@ public class GHAppInfo {
     public String getSitecode(GHInfoUser userInfo) {
         // Login type 1 maps to "fb", 5 to "g+", every other type to the default site code.
         int loginType = userInfo.getLoginType();
-        if (loginType == 1) {
+        if (loginType == GHConfig.GH_LOGIN_TYPE_FACEBOOK) {
             return "fb";
-        } else if (loginType == 5) {
+        } else if (loginType == GHConfig.GH_LOGIN_TYPE_GOOGLE) {
             return "g+";
         } else {
             return GHConfig.GH_VALUE_GAMEDREAMER;
@@ -177,7 +177,7 @@ public class GHAppInfo {
      * are written.
      */
     public void saveUserBindingAccount(Context context, int loginType, GHBindingUserRecord user) {
-        if (loginType == 2) {
+        if (loginType == GHConfig.GH_LOGIN_TYPE_TRIAL) {
             String bindingPhoneAccount = user.getUserPhoneName();
             String bindingEmailAccount = user.getUserEmailName();
             if (bindingPhoneAccount != null) {

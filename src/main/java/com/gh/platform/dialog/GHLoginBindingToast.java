@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.gh.platform.activity.GhRetrieveGuestAccountPanelActivity;
 import com.gh.platform.plugin.GHPluginActivityHelper;
+import com.gh.platform.util.GHConfig;
 import com.gh.utils.ResLoader;
 import com.gh.view.GHFixHelper;
 
@@ -45,7 +46,7 @@ public class GHLoginBindingToast extends Toast {
             public void onClick(View view) {
                 cancel();
                 Intent intent = new Intent(context, GhRetrieveGuestAccountPanelActivity.class);
-                intent.putExtra("type",1);
+                intent.putExtra("type", GHConfig.GH_LOGIN_BINDING);
                 GHPluginActivityHelper.startActivity(context, intent);
             }
         });

@@ -44,24 +44,24 @@ public class GHUtil {
 		// Types 3 and 4 share one icon, and type 2 uses a generated bitmap. Any other type leaves
 		// the current image unchanged.
 		switch (type) {
-		case 1:// FB
+		case GHConfig.GH_LOGIN_TYPE_FACEBOOK:// FB
 			drawableName = "gh_login_type_facebook";
 			logintype
 					.setImageDrawable(ResLoader.getDrawable(logintype.getContext(), drawableName));
 
 			break;
 
-		case 2:// Trial
+		case GHConfig.GH_LOGIN_TYPE_TRIAL:// Trial
 			logintype.setImageBitmap(GHBitmap.getTrialBitmap(logintype.getContext()));
 			break;
 
-		case 3:
-		case 4:
+		case GHConfig.GH_LOGIN_TYPE_EMAIL:
+		case GHConfig.GH_LOGIN_TYPE_PHONE:
 			drawableName = "gh_login_type_gh";
 			logintype
 					.setImageDrawable(ResLoader.getDrawable(logintype.getContext(), drawableName));
 			break;
-		case 5:// google
+		case GHConfig.GH_LOGIN_TYPE_GOOGLE:// google
 
 			drawableName = "gh_login_type_google";
 			logintype

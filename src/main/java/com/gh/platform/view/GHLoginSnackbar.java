@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.gh.platform.activity.GhRetrieveGuestAccountPanelActivity;
 import com.gh.platform.plugin.GHPluginActivityHelper;
+import com.gh.platform.util.GHConfig;
 import com.gh.utils.ResLoader;
 import com.gh.view.GHFixHelper;
 
@@ -82,7 +83,7 @@ public class GHLoginSnackbar {
                     windowManager.removeView(contentView);
                 }
                 Intent intent = new Intent(activity, GhRetrieveGuestAccountPanelActivity.class);
-                intent.putExtra("type", 1);
+                intent.putExtra("type", GHConfig.GH_LOGIN_BINDING);
                 GHPluginActivityHelper.startActivity(activity, intent);
             }
         });
