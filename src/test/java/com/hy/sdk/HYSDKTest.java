@@ -39,7 +39,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HYSDKTest {
 
-	/** H8: with no listener the login comes back as the activity result, which handlerLogin decodes. */
+	/** With no listener the login comes back as the activity result, which handlerLogin decodes. */
 	@Test
 	public void loginWithoutListenerIsDecodedFromTheResult() {
 		Wolo game = Game.start();
@@ -61,7 +61,7 @@ public class HYSDKTest {
 		assertEquals("4", ((Server) got.get(1)).getServercode());
 	}
 
-	/** H1: the server list hands the chosen server to its listener. */
+	/** The server list hands the chosen server to its listener. */
 	@Test
 	public void serverListHandsOnTheChosenServer() {
 		Wolo game = Game.start();
@@ -84,7 +84,7 @@ public class HYSDKTest {
 		assertTrue(list.isFinishing());
 	}
 
-	/** H2: a web channel of the pay list hands the points paid to the pay listener. */
+	/** A web channel of the pay list hands the points paid to the pay listener. */
 	@Test
 	public void payListHandsOnThePointsOfAWebChannel() {
 		Wolo game = Game.start();
@@ -104,7 +104,7 @@ public class HYSDKTest {
 		assertEquals(Integer.valueOf(300), got.get(0));
 	}
 
-	/** H3: the Facebook friend list asked for by mode comes back to its listener (the friends who play). */
+	/** The Facebook friend list asked for by mode comes back to its listener (the friends who play). */
 	@Test
 	public void facebookFriendsComeBackToTheListener() {
 		Wolo game = Game.start();
@@ -115,7 +115,7 @@ public class HYSDKTest {
 		assertEquals(2, got.size());
 	}
 
-	/** H4: any plugin screen opens by its class name, here the notice page. */
+	/** Any plugin screen opens by its class name, here the notice page. */
 	@Test
 	public void objectOpensAPluginScreenByName() {
 		Wolo game = Game.start();
@@ -124,7 +124,7 @@ public class HYSDKTest {
 		assertTrue(Screens.texts(page).contains("Close"));
 	}
 
-	/** H5 and H6: logout turns the quick login off; the SDK version is the one SDKVersionUtil holds. */
+	/** Logout turns the quick login off; the SDK version is the one SDKVersionUtil holds. */
 	@Test
 	public void logoutEndsQuickLoginAndTheVersionIsKnown() {
 		Wolo game = Game.start();

@@ -28,7 +28,7 @@ import java.util.List;
 
 import server.StandInServer;
 
-/** P18: purchases paid but not credited (left in Play, or in the coin rows) are credited on the next check. */
+/** Purchases paid but not credited (left in Play, or in the coin rows) are credited on the next check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGHPluginActivity.class)
 public class GhCheckPurchaseActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.util.Arrays;
 import java.util.HashMap;
 
-/** P14: the CS center (online help only with a server code) and writing to customer service by email. */
+/** The CS center (online help only with a server code) and writing to customer service by email. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGHPluginActivity.class)
 public class GhCsCenterActivityTest {

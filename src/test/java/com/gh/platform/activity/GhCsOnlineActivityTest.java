@@ -33,7 +33,7 @@ import java.util.Base64;
 
 import server.StandInServer;
 
-/** P15: the list of the user's questions, and asking one (type, title, text). */
+/** The list of the user's questions, and asking one (type, title, text). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGHPluginActivity.class)
 public class GhCsOnlineActivityTest {

@@ -43,7 +43,7 @@ import java.awt.Color;
 
 import server.StandInServer;
 
-/** P15: a question's conversation: replying, new messages by polling, images, rating the answer. */
+/** A question's conversation: replying, new messages by polling, images, rating the answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGHPluginActivity.class)
 public class GhCsOnlineDetailActivityTest {

@@ -41,7 +41,7 @@ import java.util.Arrays;
 
 import server.StandInServer;
 
-/** P15: picking up to three gallery images for a new question; no storage or no images. */
+/** Picking up to three gallery images for a new question; no storage or no images. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGHPluginActivity.class)
 public class GhCsOnlineEditSelectImgActivityTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** P25: a Facebook app invite, started with its content as GHSDKTest.gamedreamerFBAppInvite does. */
+/** A Facebook app invite, started with its content as GHSDKTest.gamedreamerFBAppInvite does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGHPluginActivity.class)
 public class GhFacebookAppInviteActivityTest {

@@ -23,7 +23,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * P26: the game requests the player received, started as GHSDKTest.gamedreamerFbGetAppRequests
+ * The game requests the player received, started as GHSDKTest.gamedreamerFbGetAppRequests
  * does, on a device not yet logged in to Facebook.
  */
 @RunWith(RobolectricTestRunner.class)

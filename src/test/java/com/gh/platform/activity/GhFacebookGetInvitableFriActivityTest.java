@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * P24: the Facebook friend lists, started as GHSDKTest.gamedreamerFBGetInvitableFriList (no extra)
+ * The Facebook friend lists, started as GHSDKTest.gamedreamerFBGetInvitableFriList (no extra)
  * and gamedemaerFBGetFriList (the mode as JSON) do, on a device not yet logged in to Facebook.
  */
 @RunWith(RobolectricTestRunner.class)

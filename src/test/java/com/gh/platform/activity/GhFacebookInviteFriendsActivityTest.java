@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * P23: a Facebook game request to friends, started as GHSDKTest.gamedreamerFBInviteFriends does,
+ * A Facebook game request to friends, started as GHSDKTest.gamedreamerFBInviteFriends does,
  * by a player logged in to the game and a server, and to Facebook.
  */
 @RunWith(RobolectricTestRunner.class)

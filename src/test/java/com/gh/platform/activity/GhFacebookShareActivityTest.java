@@ -28,7 +28,7 @@ import java.util.Base64;
 
 import server.StandInServer;
 
-/** P22: a Facebook share, started with its content as GHSDKTest.gamedreamerFacebookShare does. */
+/** A Facebook share, started with its content as GHSDKTest.gamedreamerFacebookShare does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGHPluginActivity.class)
 public class GhFacebookShareActivityTest {

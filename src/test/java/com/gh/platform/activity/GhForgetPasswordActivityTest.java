@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 import server.StandInServer;
 
-/** P6: a forgotten password reset by email from the member login, or by phone with a region code. */
+/** A forgotten password reset by email from the member login, or by phone with a region code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGHPluginActivity.class)
 public class GhForgetPasswordActivityTest {

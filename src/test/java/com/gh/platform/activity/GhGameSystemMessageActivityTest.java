@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 /**
- * P21: the member center counts the unread system messages; one opened from the list shows in
+ * The member center counts the unread system messages; one opened from the list shows in
  * full and is counted read there, then and on the next visit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** P20: a gift pack from the member center gives its serial number, which copies; a second time it is taken. */
+/** A gift pack from the member center gives its serial number, which copies; a second time it is taken. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGHPluginActivity.class)
 public class GhGetGameGiftActivityTest {

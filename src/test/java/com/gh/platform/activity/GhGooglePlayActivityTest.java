@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.HashMap;
 
-/** P16/P17: the pay list's Google Play entry lists the items Play sells and buys the one chosen. */
+/** The pay list's Google Play entry lists the items Play sells and buys the one chosen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGHPluginActivity.class)
 public class GhGooglePlayActivityTest {

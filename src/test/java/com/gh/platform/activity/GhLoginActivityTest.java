@@ -33,7 +33,7 @@ import java.util.Arrays;
 
 import server.StandInServer;
 
-/** P2 guest login and P4 Facebook login, from the SDK login on a device with no saved account. */
+/** Guest login and Facebook login, from the SDK login on a device with no saved account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGHPluginActivity.class)
 public class GhLoginActivityTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import server.StandInServer;
 
 /**
- * P8: the logged-in account bound to an email, with a password first when it has no login name
+ * The logged-in account bound to an email, with a password first when it has no login name
  * yet, or to a phone with the SMS code alone when it has one; the member center is told by the
  * result code.
  */

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** P5: switching from the saved-account tip to the account list, deleting one account, playing with the other. */
+/** Switching from the saved-account tip to the account list, deleting one account, playing with the other. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGHPluginActivity.class)
 public class GhLoginSwitchActivityTest {

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import server.StandInServer;
 
 /**
- * P10 and P9: the member center shows the account, its bindings and the gift packs, opens its
+ * The member center shows the account, its bindings and the gift packs, opens its
  * screens and logs out; a guest binds Facebook from it.
  */
 @RunWith(RobolectricTestRunner.class)

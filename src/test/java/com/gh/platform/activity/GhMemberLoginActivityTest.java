@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** P3: email/phone login from the login screen; empty fields and a wrong password are refused. */
+/** Email/phone login from the login screen; empty fields and a wrong password are refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGHPluginActivity.class)
 public class GhMemberLoginActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** P11: the logged-in member changes the password; a wrong current password is refused. */
+/** The logged-in member changes the password; a wrong current password is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGHPluginActivity.class)
 public class GhModifyPasswordActivityTest {

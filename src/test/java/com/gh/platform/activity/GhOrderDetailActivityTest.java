@@ -32,7 +32,7 @@ import java.util.stream.Collectors;
 
 import server.StandInServer;
 
-/** P19: the month's orders from the member center, a row opened to its details, another tab and last month asked for. */
+/** The month's orders from the member center, a row opened to its details, another tab and last month asked for. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGHPluginActivity.class)
 public class GhOrderDetailActivityTest {

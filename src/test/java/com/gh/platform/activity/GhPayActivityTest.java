@@ -42,7 +42,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 
-/** P16: the pay list, in pages of four, leads to a channel's web pay page, which hands on what was paid. */
+/** The pay list, in pages of four, leads to a channel's web pay page, which hands on what was paid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGHPluginActivity.class)
 public class GhPayActivityTest {

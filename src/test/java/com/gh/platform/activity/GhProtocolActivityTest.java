@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P27: the terms page shows its title and loads the terms page of the chosen language. */
+/** The terms page shows its title and loads the terms page of the chosen language. */
 @RunWith(RobolectricTestRunner.class)
 public class GhProtocolActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 /**
- * P7: a guest account of another device retrieved by its UID and recovery code, then bound to an
+ * A guest account of another device retrieved by its UID and recovery code, then bound to an
  * email or a phone and logged in to with it; a guest bound already is sent to the member login.
  */
 @RunWith(RobolectricTestRunner.class)

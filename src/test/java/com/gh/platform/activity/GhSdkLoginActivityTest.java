@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** P1: the SDK login logs a saved account in by itself, after showing it for 3 s. */
+/** The SDK login logs a saved account in by itself, after showing it for 3 s. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGHPluginActivity.class)
 public class GhSdkLoginActivityTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 import java.util.HashMap;
 
-/** P12: choosing a server for a user id; a server under maintenance only shows its notice. */
+/** Choosing a server for a user id; a server under maintenance only shows its notice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGHPluginActivity.class)
 public class GhServerActivityTest {

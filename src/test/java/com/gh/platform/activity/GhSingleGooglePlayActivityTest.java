@@ -30,7 +30,7 @@ import java.util.List;
 
 import server.StandInServer;
 
-/** P17: the game buys one item by its id through Google Play; the pay server credits it. */
+/** The game buys one item by its id through Google Play; the pay server credits it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGHPluginActivity.class)
 public class GhSingleGooglePlayActivityTest {

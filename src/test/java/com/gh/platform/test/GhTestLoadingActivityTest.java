@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** P28: the loading-layout screen's three buttons show the content, the loading view and the error view. */
+/** The loading-layout screen's three buttons show the content, the loading view and the error view. */
 @RunWith(RobolectricTestRunner.class)
 public class GhTestLoadingActivityTest {
 

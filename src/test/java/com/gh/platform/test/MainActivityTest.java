@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
 
-/** P28: the framework demo shows the app's name and its list, and its hand-made action sends its request. */
+/** The framework demo shows the app's name and its list, and its hand-made action sends its request. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

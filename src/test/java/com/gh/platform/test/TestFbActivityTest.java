@@ -35,7 +35,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-/** P28: the test app's Facebook screens, whose results reach them through GHPluginActivity and GHSDKTest. */
+/** The test app's Facebook screens, whose results reach them through GHPluginActivity and GHSDKTest. */
 @RunWith(RobolectricTestRunner.class)
 public class TestFbActivityTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();

@@ -46,7 +46,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class GhCheckVersionActivityTest {
 
-	/** G1, download branch: a newer plugin is downloaded, replaces app_gh/ghmini.apk and is loaded. */
+	/** The start's download branch: a newer plugin is downloaded, replaces app_gh/ghmini.apk and is loaded. */
 	@Test
 	public void newerPluginIsDownloadedKeptAndLoaded() throws Exception {
 		File bundled = new File("target/generated-res/raw/ghmini.apk"); // versionCode 1
