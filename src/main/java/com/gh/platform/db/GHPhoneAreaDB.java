@@ -59,14 +59,14 @@ public class GHPhoneAreaDB {
      * */
     public List<GHPhoneAreaCodeInfo> query(){
     	open();
-    	Cursor dbCounts = null;
+    	Cursor cursor = null;
     	List<GHPhoneAreaCodeInfo> list = new ArrayList<GHPhoneAreaCodeInfo>();
     	try {
-    		dbCounts = database.rawQuery("select * from "+TABLE_NAME, null);
+    		cursor = database.rawQuery("select * from "+TABLE_NAME, null);
 
-            while (dbCounts.moveToNext()) {
+            while (cursor.moveToNext()) {
             	GHPhoneAreaCodeInfo areaCodeInfo = new GHPhoneAreaCodeInfo();
-            	String phoneArea = dbCounts.getString(dbCounts.getColumnIndex(PHONE_AREA_CODE));
+            	String phoneArea = cursor.getString(cursor.getColumnIndex(PHONE_AREA_CODE));
             	// Example: "A,B,C" splits into name A, value B and comments C. A row with no comma
             	// makes splits[1] throw; the exception is caught, and the rows read before it are
             	// returned.
@@ -83,8 +83,8 @@ public class GHPhoneAreaDB {
     	} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
-			if (dbCounts != null) {
-				dbCounts.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
     	close();
