@@ -201,7 +201,7 @@ public class GHLoginAction extends GHAction {
                 userInfo.setToken(thirdLogin.getToken());
                 userInfo.setLoginType(Integer.parseInt(thirdLogin.getCurrentType()));
                 map.put("user", userInfo);
-                String sitecode = (String) ghPostBean.getBodyMap().get(GHConfig.GH_PARAMS_SITECODE);
+                String sitecode = ghPostBean.getBodyMap().get(GHConfig.GH_PARAMS_SITECODE);
                 if (sitecode.equalsIgnoreCase("fb")) {
                     handlerLogEvent(GHEventType.GH_EVENT_TYPE_FB_LOGIN, null);
                 }

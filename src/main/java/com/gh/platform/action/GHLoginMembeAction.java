@@ -79,7 +79,7 @@ public class GHLoginMembeAction extends GHAction {
                 GHInfoUser ghInfoUser = new GHInfoUser();
                 ghInfoUser.setUserid(memberLogin.getUserid());
                 // The show name is the username exactly as typed, read back from the request body.
-                ghInfoUser.setShowname((String) ghPostBean.getBodyMap().get("username"));
+                ghInfoUser.setShowname(ghPostBean.getBodyMap().get("username"));
                 // currentType arrives as a string. A non-numeric value throws
                 // NumberFormatException here, before anything is saved.
                 ghInfoUser.setLoginType(Integer.parseInt(memberLogin.getCurrentType()));
@@ -88,7 +88,7 @@ public class GHLoginMembeAction extends GHAction {
                 GHAppInfo.getInstance().saveUserInfo(context, ghInfoUser);
                 GHUserRecordInfo ghUserRecordInfo = new GHUserRecordInfo();
                 ghUserRecordInfo.setUserId(memberLogin.getUserid());
-                ghUserRecordInfo.setUserName((String) ghPostBean.getBodyMap().get("username"));
+                ghUserRecordInfo.setUserName(ghPostBean.getBodyMap().get("username"));
                 ghUserRecordInfo.setUserLoginType(Integer.parseInt(memberLogin.getCurrentType()));
                 ghUserRecordInfo.setUserSessionid(memberLogin.getSessionid());
                 GHAppInfo.getInstance().saveUserRecord(context, ghUserRecordInfo);
