@@ -36,7 +36,10 @@ public class ADUtil {
 		 GHConfigSharedPreferences ghConfigSharedPreferences = new GHConfigSharedPreferences(activity);
 		 // If the stored key string holds no JSON object, key is null and nothing is started.
 		 ADKey key = JSON.parseObject(ghConfigSharedPreferences.getAdKey(), ADKey.class);
-		 if(key != null && key.getAppsFlyerKey() != null){
+		 if(key == null){
+			 return;
+		 }
+		 if(key.getAppsFlyerKey() != null){
 			 // The device identifiers are handed over before startTracking so they go out with the
 			 // first tracking call; either may be null.
 			 AppsFlyerLib.getInstance().setImeiData(getIMEI(activity));
@@ -45,7 +48,7 @@ public class ADUtil {
 			 // Currency is fixed here for all AppsFlyer events sent from this process.
 			 AppsFlyerLib.getInstance().setCurrencyCode("TWD");
 		 }
-		 if(key != null && key.getAdmobConversionKey() !=  null){
+		 if(key.getAdmobConversionKey() !=  null){
 			// Sends the conversion once per init, which means once per process given the singleton
 			// above.
 			AdWordsConversionReporter.reportWithConversionId(activity,key .getAdmobConversionKey(),key.getAdmobLabel() , key.getAdmobValue(), key.isAdmobIsRepateable());
