@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Observer;
 
 import server.StandInServer;
 
@@ -116,7 +117,7 @@ public class GhCheckVersionActivityTest {
 		Accounts.reset();
 		List<Boolean> got = new ArrayList<>();
 		GHCheckVersionAction action = new GHCheckVersionAction(RuntimeEnvironment.getApplication());
-		action.addObserver((o, data) -> got.add(((GHData) data).isSuccess()));
+		action.addObserver(requestTypeOneResults(got));
 		action.checkVersion();
 		Screens.idleUntil(() -> got.size() == 1, 5000);
 		action.post(body("https://data.sdkserver.example/files/none.apk"));
@@ -133,7 +134,7 @@ public class GhCheckVersionActivityTest {
 		String url = "https://data.sdkserver.example/files/ghmini.apk";
 		List<Boolean> got = new ArrayList<>();
 		GHCheckVersionAction action = new GHCheckVersionAction(RuntimeEnvironment.getApplication());
-		action.addObserver((o, data) -> got.add(((GHData) data).isSuccess()));
+		action.addObserver(requestTypeOneResults(got));
 		action.post(body(url));
 		Screens.idleUntil(() -> got.size() == 1, 5000);
 		action.post(url, "a=1", 1);
@@ -142,6 +143,15 @@ public class GhCheckVersionActivityTest {
 		Screens.idleUntil(() -> got.size() == 3, 5000);
 		assertEquals(Arrays.asList(false, false, false), got);
 		Accounts.reset();
+	}
+
+	/** Records the results of request type 1 only: a failure also posts an error report (501) through the action. */
+	private static Observer requestTypeOneResults(List<Boolean> got) {
+		return (o, data) -> {
+			if (((GHData) data).getRequestType() == 1) {
+				got.add(((GHData) data).isSuccess());
+			}
+		};
 	}
 
 	private static GHHttpBody body(String url) {
